@@ -1,0 +1,19 @@
+package app.dialog;
+
+import android.view.View;
+
+/**
+ * Cancel-button handler. It calls ja() on the fragment's self field, which c() assigns.
+ */
+class CancelClickListener implements View.OnClickListener {
+    final MailDialogFragment dialog;
+
+    CancelClickListener(MailDialogFragment dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.self.ja();
+    }
+}

@@ -1,0 +1,36 @@
+package app.ringtone.tabs;
+
+import a.b.g.h.l;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.BoosterListFragment;
+
+/**
+ * Touch on a row's drag handle. Down starts a drag unless an action mode is open, and up always
+ * ends it.
+ */
+class CardTouchListener implements View.OnTouchListener
+{
+    final RingtoneAdapter.ViewHolder holder;
+    final RingtoneAdapter adapter;
+
+    CardTouchListener(RingtoneAdapter adapter, RingtoneAdapter.ViewHolder holder)
+    {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        if (l.a(event) == MotionEvent.ACTION_DOWN && BoosterListFragment.actionMode == null) {
+            adapter.touchHelper.onDragStart(holder);
+        }
+        if (l.a(event) == MotionEvent.ACTION_UP) {
+            adapter.touchHelper.onDragEnd(holder);
+        }
+        // Returning true consumes every event on the handle, including those that start nothing.
+        return true;
+    }
+}

@@ -1,0 +1,402 @@
+package box.media.audiator.adapter;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Color;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MotionEventCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.PopupMenu;
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import box.media.audiator.beans.Musica;
+import box.media.audiator.design.ViewPagerHBS;
+import box.media.audiator.diag.DialogPlayer;
+import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.ChooseContactActivity;
+import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.Fragment_Booster_listResultor;
+import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.R;
+import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro._INDEX_ACTIVITY;
+import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro._INDEX_APPLICATION;
+
+import co.paulburke.android.itemtouchhelperdemo.helper.ItemTouchHelperAdapter;
+import co.paulburke.android.itemtouchhelperdemo.helper.OnStartDragListener;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Lists the shared static Musica._MSC_DONE list, so every row position is an index into it. The
+ * latest instance is published in _THIS, which the holders' click handlers call back into. Rows
+ * can be dragged, dismissed and multi-selected.
+ */
+public class CardViewDataAdapter_Resultor extends RecyclerView.Adapter<CardViewDataAdapter_Resultor.ViewHolder> implements ItemTouchHelperAdapter {
+    public static CardViewDataAdapter_Resultor _THIS;
+    public static int _SELECTED = -1;
+    public static Fragment_Booster_listResultor _FRG_INDEX;
+    static List<SwipedState> mItemSwipedStates;
+    int tmp = 0;
+    private final OnStartDragListener mDragStartListener;
+    private SparseBooleanArray selectedItems;
+
+    /**
+     * The fragment is both the drag listener and the target of selection clicks. Swipe states are
+     * rebuilt with one entry per current item.
+     */
+    public CardViewDataAdapter_Resultor(Fragment_Booster_listResultor _INDEX) {
+        CardViewDataAdapter_Resultor._THIS = this;
+        _FRG_INDEX = _INDEX;
+        mDragStartListener = _INDEX;
+        mItemSwipedStates = new ArrayList<>();
+        selectedItems = new SparseBooleanArray();
+        this._STATER();
+    }
+
+    /**
+     * Builds no drag listener and no fragment reference, and leaves the shared swipe-state list
+     * untouched.
+     */
+    public CardViewDataAdapter_Resultor() {
+        CardViewDataAdapter_Resultor._THIS = this;
+        mDragStartListener = null;
+        _FRG_INDEX = null;
+        selectedItems = new SparseBooleanArray();
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent,
+                                         int viewType) {
+        mItemSwipedStates.add(mItemSwipedStates.size(), SwipedState.SHOWING_PRIMARY_CONTENT);
+        ViewPager v = (ViewPager) LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.cardview_row_resultor, parent, false);
+        ViewHolder vh = new ViewHolder(v);
+        return vh;
+    }
+
+    /**
+     * Resets every row to its primary page. Call this whenever _MSC_DONE is replaced, so the state
+     * list keeps up with the items.
+     */
+    public void _STATER() {
+        mItemSwipedStates.clear();
+        for (int i = 0; i < Musica._MSC_DONE.size(); i++) {
+            mItemSwipedStates.add(i, SwipedState.SHOWING_PRIMARY_CONTENT);
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
+        viewHolder.tv_name.setText(Musica._MSC_DONE.get(position).nameNew);
+        viewHolder.tv_artist.setText(Musica._MSC_DONE.get(position).artist);
+        viewHolder.tv_dur.setText(Musica._MSC_DONE.get(position).getDurationFormated());
+
+        // Only the row at _SELECTED shows the "on" play icon. The default of -1 matches no row.
+        if (position == CardViewDataAdapter_Resultor._SELECTED)
+            viewHolder.imgBtnPly.setImageResource(R.drawable.ic_play_wp_ii_on);
+        else
+            viewHolder.imgBtnPly.setImageResource(R.drawable.ic_play_wp_ii_off);
+
+        try {
+            viewHolder.card.setCardBackgroundColor(selectedItems.get(position, false) ? ContextCompat.getColor(_INDEX_APPLICATION._CONTEXT, R.color.accent) : Color.WHITE);
+            // The enum ordinal is used as the pager page index, so SHOWING_PRIMARY_CONTENT must
+            // stay first and SHOWING_SECONDARY_CONTENT second.
+            viewHolder.pager.setCurrentItem(mItemSwipedStates.get(position).ordinal());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        viewHolder.handleView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                // A drag may start only while no action mode is active. Lifting the finger always
+                // ends the drag, and returning true consumes every touch on the handle.
+                if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN && Fragment_Booster_listResultor.actionMode == null) {
+                    mDragStartListener.onStartDrag(viewHolder);
+                }
+
+                if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_UP) {
+                    mDragStartListener.onFinishDrag(viewHolder);
+                }
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return Musica._MSC_DONE.size();
+    }
+
+    /**
+     * The item's delete() runs before it leaves the list, because the list removal loses the
+     * reference.
+     */
+    public void removeData(int position) {
+        Musica._MSC_DONE.get(position).delete();
+        Musica._MSC_DONE.remove(position);
+        notifyItemRemoved(position);
+    }
+
+    /**
+     * Selection is keyed by position, not by item. The array holds only selected keys, so its size
+     * is the selected count.
+     */
+    public void toggleSelection(int pos) {
+        if (selectedItems.get(pos, false)) {
+            selectedItems.delete(pos);
+        } else {
+            selectedItems.put(pos, true);
+        }
+        notifyItemChanged(pos);
+    }
+
+    public void toggleSelectionForceSelect(int pos) {
+        if (!selectedItems.get(pos, false)) {
+            selectedItems.put(pos, true);
+            notifyItemChanged(pos);
+        }
+    }
+
+    public void toggleSelectionForceUnSelect(int pos) {
+        if (selectedItems.get(pos, false)) {
+            selectedItems.delete(pos);
+            notifyItemChanged(pos);
+        }
+    }
+
+    public void clearSelections() {
+        selectedItems.clear();
+        notifyDataSetChanged();
+    }
+
+    public int getSelectedItemCount() {
+        return selectedItems.size();
+    }
+
+    /**
+     * SparseBooleanArray keeps keys sorted, so positions come back ascending. Selecting 5 and then
+     * 2 returns [2, 5].
+     */
+    public List<Integer> getSelectedItems() {
+        List<Integer> items =
+                new ArrayList<>(selectedItems.size());
+        for (int i = 0; i < selectedItems.size(); i++) {
+            items.add(selectedItems.keyAt(i));
+        }
+        return items;
+    }
+
+    @Override
+    public void onItemDismiss(int position) {
+        Musica._MSC_DONE.remove(position);
+        notifyItemRemoved(position);
+    }
+
+    @Override
+    public boolean onItemMove(int fromPosition, int toPosition) {
+        // After the swap, the two items trade their ordre values, so each position keeps the value
+        // it had. Example: A(ordre 1) at 0 and B(ordre 2) at 1, moved 0→1, give [B(1), A(2)]. Both
+        // items are saved.
+        Collections.swap(Musica._MSC_DONE, fromPosition, toPosition);
+        tmp = Musica._MSC_DONE.get(fromPosition).ordre;
+        Musica._MSC_DONE.get(fromPosition).ordre = Musica._MSC_DONE.get(toPosition).ordre;
+        Musica._MSC_DONE.get(toPosition).ordre = tmp;
+        Musica._MSC_DONE.get(toPosition).saveUpdate();
+        Musica._MSC_DONE.get(fromPosition).saveUpdate();
+        notifyItemMoved(fromPosition, toPosition);
+        return true;
+    }
+
+    @Override
+    public void onItemDrawed() {
+    }
+
+    enum SwipedState {
+        SHOWING_PRIMARY_CONTENT,
+        SHOWING_SECONDARY_CONTENT
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder
+            implements View.OnClickListener {
+
+        public TextView tv_name, tv_artist, tv_dur;
+        public ImageButton imgBtnPly, imgBtnMenu;
+        public CardView card;
+        public ViewPagerHBS pager;
+        public ImageView handleView;
+        ViewPagerAdapterSwiperItem adapter;
+
+        public ViewHolder(View itemLayoutView) {
+            super(itemLayoutView);
+            tv_name = (TextView) itemLayoutView.findViewById(R.id.frg_tv_name);
+            tv_artist = (TextView) itemLayoutView.findViewById(R.id.frg_tv_artist);
+            tv_dur = (TextView) itemLayoutView.findViewById(R.id.frg_tv_time);
+            imgBtnPly = (ImageButton) itemLayoutView.findViewById(R.id.frg_ply_ply);
+
+            imgBtnMenu = (ImageButton) itemLayoutView.findViewById(R.id.frg_ply_menu);
+
+            pager = (ViewPagerHBS) itemLayoutView.findViewById(R.id.viewPager);
+
+            card = (CardView) itemLayoutView.findViewById(R.id.primaryContentCardView);
+
+            handleView = (ImageView) itemLayoutView.findViewById(R.id.handle);
+
+            adapter = new ViewPagerAdapterSwiperItem();
+            pager.setAdapter(adapter);
+            pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                @Override
+                public void onPageScrolled(int position, float v, int i1) {
+                }
+
+                @Override
+                public void onPageSelected(int position) {
+                    // Stores the page the user swiped to, so a recycled holder is restored to the
+                    // right page when it is bound again.
+                    mItemSwipedStates.set(getAdapterPosition(), SwipedState.values()[position]);
+                }
+
+                @Override
+                public void onPageScrollStateChanged(int i) {
+                }
+            });
+
+            tv_artist.setOnClickListener(this);
+            tv_name.setOnClickListener(this);
+            imgBtnPly.setOnClickListener(this);
+            imgBtnMenu.setOnClickListener(this);
+            card.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+
+            // While an action mode is active, any click toggles selection instead of opening the
+            // menu or playing.
+            if (Fragment_Booster_listResultor.actionMode != null) {
+                _FRG_INDEX.myToggleSelection(getAdapterPosition());
+
+            } else {
+
+                switch (v.getId()) {
+
+
+                    case R.id.frg_ply_menu:
+                        PopupMenu popup = new PopupMenu(_INDEX_ACTIVITY._THIS, imgBtnMenu);
+                        popup.getMenuInflater().inflate(R.menu.play, popup.getMenu());
+                        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                            public boolean onMenuItemClick(MenuItem item) {
+                                ContentValues values = new ContentValues();
+                                int type = RingtoneManager.TYPE_RINGTONE;
+                                // These base values go into every media-store insert below. MIME
+                                // type starts as the output's extNew.
+                                values.put(MediaStore.MediaColumns.DATA, Musica._MSC_DONE.get(getAdapterPosition()).pathNew);
+                                values.put(MediaStore.MediaColumns.TITLE, Musica._MSC_DONE.get(getAdapterPosition()).nameNew);
+                                values.put(MediaStore.MediaColumns.MIME_TYPE, Musica._MSC_DONE.get(getAdapterPosition()).extNew);
+                                switch (item.getItemId()) {
+                                    case R.id.menu_play_contact:
+                                        // The contact branch inserts its own flagged entry and
+                                        // passes the new URI to the contact picker. It never
+                                        // changes a system default.
+                                        values.put(MediaStore.MediaColumns.DATA, Musica._MSC_DONE.get(getAdapterPosition()).pathNew);
+                                        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
+                                        values.put(MediaStore.Audio.Media.ARTIST, Musica._MSC_DONE.get(getAdapterPosition()).artist);
+                                        values.put(MediaStore.Audio.Media.TITLE, Musica._MSC_DONE.get(getAdapterPosition()).nameNew);
+                                        values.put(MediaStore.MediaColumns.SIZE, Musica._MSC_DONE.get(getAdapterPosition()).durationMS);
+                                        values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+                                        values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
+                                        values.put(MediaStore.Audio.Media.IS_ALARM, false);
+                                        values.put(MediaStore.Audio.Media.IS_MUSIC, false);
+                                        Uri uri = MediaStore.Audio.Media.getContentUriForPath(Musica._MSC_DONE.get(getAdapterPosition()).pathNew);
+                                        // Drop any existing media entry for this file before inserting it again
+                                        _INDEX_ACTIVITY._THIS.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{Musica._MSC_DONE.get(getAdapterPosition()).pathNew});
+                                        Uri newUri = _INDEX_ACTIVITY._THIS.getContentResolver().insert(uri, values);
+                                        Intent intent = new Intent(Fragment_Booster_listResultor._INDEX, ChooseContactActivity.class);
+                                        intent.setData(newUri);
+                                        Fragment_Booster_listResultor._INDEX.startActivity(intent);
+                                        return true;
+
+                                    case R.id.menu_play_call:
+                                        // The call, alarm and notification cases set one flag and
+                                        // the matching RingtoneManager type, then break to the
+                                        // shared insert below.
+                                        values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+                                        type = RingtoneManager.TYPE_RINGTONE;
+                                        break;
+                                    case R.id.menu_play_alarm:
+                                        values.put(MediaStore.Audio.Media.IS_ALARM, true);
+                                        type = RingtoneManager.TYPE_ALARM;
+                                        break;
+                                    case R.id.menu_play_notif:
+                                        values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
+                                        type = RingtoneManager.TYPE_NOTIFICATION;
+                                        break;
+
+                                    // The preview entries play the output (pathNew) or the source
+                                    // (pathOld) and leave the media store untouched.
+                                    case R.id.menu_prev_play:
+                                        DialogPlayer dFragmentPlay = DialogPlayer.getInstance(Musica._MSC_DONE.get(getAdapterPosition()).pathNew);
+                                        dFragmentPlay.show(_INDEX_ACTIVITY._THIS.getSupportFragmentManager(), "Dialog Fragment");
+                                        return true;
+
+                                    case R.id.menu_prev_play_orig:
+                                        DialogPlayer dFragmentPlayAfter = DialogPlayer.getInstance(Musica._MSC_DONE.get(getAdapterPosition()).pathOld);
+                                        dFragmentPlayAfter.show(_INDEX_ACTIVITY._THIS.getSupportFragmentManager(), "Dialog Fragment");
+                                        return true;
+
+                                    case R.id.menu_prev_rm:
+                                        _THIS.removeData(getAdapterPosition());
+                                        return true;
+                                }
+                                Uri uri = MediaStore.Audio.Media.getContentUriForPath(Musica._MSC_DONE.get(getAdapterPosition()).pathNew);
+
+                                // The entry is inserted with the chosen flag, and its URI becomes
+                                // the system default for that type.
+                                Uri newUri = _INDEX_ACTIVITY._THIS.getContentResolver().insert(uri, values);
+                                RingtoneManager.setActualDefaultRingtoneUri(_INDEX_ACTIVITY._THIS, type, newUri);
+
+                                _INDEX_ACTIVITY._THIS.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(Musica._MSC_DONE.get(getAdapterPosition()).pathNew), values);
+
+                                return true;
+                            }
+                        });
+                        popup.show();
+
+                        break;
+                    default:
+                        Intent intent = new Intent();
+                        intent.setAction(android.content.Intent.ACTION_VIEW);
+
+
+                        // Both the previous and the new selected rows are refreshed, so only one
+                        // shows the "on" icon.
+                        int tmp = _SELECTED;
+                        CardViewDataAdapter_Resultor._SELECTED = getAdapterPosition();
+                        CardViewDataAdapter_Resultor._THIS.notifyItemChanged(tmp);
+                        CardViewDataAdapter_Resultor._THIS.notifyItemChanged(CardViewDataAdapter_Resultor._SELECTED);
+
+                        DialogPlayer dFragment = DialogPlayer.getInstance(Musica._MSC_DONE.get(getAdapterPosition()).pathNew);
+                        dFragment.show(_INDEX_ACTIVITY._THIS.getSupportFragmentManager(), "Dialog Fragment");
+                        break;
+
+                }
+
+
+            }
+
+        }
+
+    }
+
+}

@@ -1,0 +1,402 @@
+package box.media.audiator.beans;
+
+import android.database.Cursor;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.util.Log;
+
+import box.media.audiator.R;
+import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro._INDEX_ACTIVITY;
+import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro._INDEX_APPLICATION;
+import box.media.audiator.tools.BIBLIO;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Row model for one audio file: its source path, the generated output path and name, tag metadata
+ * and conversion settings. Natural order is by nameOld.
+ */
+public class Musica implements Comparable<Musica> {
+	/**
+	 * Shared result lists. The modeling_sqlite_* methods clear and refill these same objects, so a
+	 * list returned earlier changes on the next call.
+	 */
+	public static ArrayList<Musica> _MSC_DONE = new ArrayList<Musica>();
+	public static ArrayList<Musica> _MSC_UNDONE = new ArrayList<Musica>();
+	public int _id;
+	public String pathOld = "";
+	public String pathNew = "";
+	public String extOld = "";
+	public String extNew = "";
+	public String nameOld = "";
+	public String nameNew = "";
+	public String artist = "";
+	public String album = "";
+	
+	public double durationMS = 0;
+	
+	/**
+	 * Negative means not processed yet; saveNew relies on this.
+	 */
+	public int state = -1; 
+	public Double boost=4D;
+	public Double opt=0D;
+	public int ordre=1;
+	
+	public long albumId=0;
+	public String composer="";
+	public Conf conf = new Conf();
+	
+	public Musica()
+	{
+		
+	}
+	public Musica(String pathOld,int ordre)
+	{
+		this.pathOld = pathOld;
+		// With no separator, lastIndexOf gives -1, so the whole path becomes the name.
+		this.nameOld = pathOld.substring(pathOld.lastIndexOf(File.separator) + 1);
+		this.durationMS = 0;
+		this.boost = 4D;
+		this.state = -1;
+		this.ordre=ordre;
+		this.artist = "Boostor";
+		this.album= "Boostor";
+		// With no dot, extOld becomes the whole path, not "". It is empty only when the path ends
+		// with a dot.
+		extOld = pathOld.substring(pathOld.lastIndexOf(".") + 1);
+		extNew = extOld.length() > 0 ? extOld : "mp3";
+		// Unsupported input extensions are converted to mp3
+		if(extOld.length()>0)
+		{
+			if(!_INDEX_APPLICATION._EXT_AUDIO.contains(extOld.toLowerCase()))
+			{
+				extNew = "mp3";
+			}
+		}
+		// Must run after extNew is settled, because the generated name ends with extNew.
+		updateNewNamePath();
+		
+		
+		// A failure anywhere here is only logged. Duration stays 0, but artist and album may
+		// already hold values read before the failure, possibly null.
+		try {
+			File fi = new File(pathOld);
+			MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+			Uri uri = Uri.fromFile(fi);
+			mediaMetadataRetriever.setDataSource(_INDEX_ACTIVITY._THIS, uri);
+			// artist takes the title tag.
+			this.artist = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+			this.album = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
+			// Double.valueOf throws when the duration tag is absent, which lands in the catch.
+			this.durationMS = Double.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+		}
+		catch (Exception e) {
+			Log.e("musica", "corrupted file: " + pathOld);
+		}
+	}
+	/**
+	 * Builds an item from database strings. Every numeric argument must parse, or this throws
+	 * NumberFormatException. Extensions and names come from the two paths, not from stored
+	 * columns.
+	 */
+	public Musica(String _id,String pathOld,String pathNew,String artist,String composer,String album ,long albumId,String duration,String boost,String opt,String state,String conf_vol ,String conf_opt ,String conf_ext,String ordre)
+	{
+		this._id=Integer.valueOf(_id);
+		this.pathOld = pathOld;
+		this.pathNew =pathNew;
+		this.extOld = pathOld.substring(pathOld.lastIndexOf(".") + 1);
+		this.extNew = pathNew.substring(pathNew.lastIndexOf(".") + 1);
+		this.artist = artist;
+		this.composer = composer;
+		this.album = album;
+		this.albumId = albumId;
+		this.durationMS = Double.valueOf(duration);
+		this.boost = Double.valueOf(boost);
+		this.opt =Double.valueOf(opt);
+		this.state = Integer.valueOf(state);
+		this.ordre =Integer.valueOf(ordre);
+		this.nameOld=pathOld.substring(pathOld.lastIndexOf(File.separator) + 1);
+		this.nameNew=pathNew.substring(pathNew.lastIndexOf(File.separator) + 1);
+		// conf.vol is later used as an index into BIBLIO.SpeedValSim, so it must be in range.
+		this.conf.vol=Integer.valueOf(conf_vol);
+		this.conf.opt=Integer.valueOf(conf_opt);
+	}
+	/**
+	 * Example: 3,725,000 ms gives 3725 s, then 62 min and 1 h, so "1:02:05". Anything under one
+	 * second shows as "00:01". Hours are not zero-padded.
+	 */
+	public String getDurationFormated()
+	{
+		int seconds = (int) (durationMS/1000);
+		if(seconds<1)
+			seconds=1;
+		
+        int minutes = seconds / 60;
+
+        int hours = minutes / 60;
+
+        minutes = minutes % 60;
+
+        seconds = seconds % 60;
+		String strDur="";
+		String _h="";
+		if(hours>0)
+			_h=""+hours+":";
+		strDur=_h+String.format(Locale.FRANCE,"%02d" , minutes)+":"+String.format(Locale.FRANCE,"%02d" , seconds);
+		return strDur;
+	}
+	public String getArtist() {
+		Log.e("Artist", ""+this.artist);
+		// Falls back to the artistDef resource when artist is null, empty or the literal text
+		// "null".
+		return this.artist==null?_INDEX_APPLICATION._CONTEXT.getString(R.string.artistDef):(this.artist.length()>0 && !this.artist.equalsIgnoreCase("null"))?this.artist:_INDEX_APPLICATION._CONTEXT.getString(R.string.artistDef);
+	}
+	public void delete() {
+		_INDEX_APPLICATION._DATA_BASER.delete_musica(this);
+	}
+	/**
+	 * Output name is base + "_" + _GENERATE_STR(nameOld, 3) + "_X" + SpeedValSim[conf.vol] + "_" +
+	 * opt + "." + extNew. opt is a Double, so the default prints as "0.0".
+	 */
+	public void updateNewNamePath() {
+		try {
+			// substring(0, -1) throws when nameOld has no dot, which switches to the fallback
+			// below. An out-of-range conf.vol throws from both branches.
+			this.nameNew = nameOld.substring(0, nameOld.lastIndexOf(".")) + "_"
+					+ _INDEX_APPLICATION._GENERATE_STR(nameOld, 3) + "_X"
+					+ BIBLIO.SpeedValSim[conf.vol] + "_" + opt + "." + extNew;
+
+			// _OUTPUT is prepended with no separator added.
+			this.pathNew = _INDEX_APPLICATION._OUTPUT + nameNew;
+			Log.e(">> NEW NAME", nameNew);
+
+		} catch (Exception e) {
+			// Name without an extension: keep the whole name as base
+			this.nameNew = nameOld + "_"
+					+ _INDEX_APPLICATION._GENERATE_STR(nameOld, 3) + "_X"
+					+ BIBLIO.SpeedValSim[conf.vol] + "_" + opt + "." + extNew;
+
+			this.pathNew = _INDEX_APPLICATION._OUTPUT + nameNew;
+
+		}
+		Log.e("--RANDOM--", "new: " + nameNew);
+		
+	}
+
+	//DATA BASER
+	public synchronized static ArrayList<Musica> modeling_sqlite_done()
+	{
+		_MSC_DONE.clear();
+		Cursor _cursor =_INDEX_APPLICATION._DATA_BASER.getAllDone();
+		if (_cursor!=null && _cursor.getCount()>0)
+		{
+			_cursor.moveToFirst();
+			do
+			{
+				String _id=String.valueOf(_cursor.getInt(_cursor.getColumnIndex("_id")));
+				// boost and opt are read as int, so fractional stored values are truncated before
+				// being parsed back to Double.
+				String boost=String.valueOf(_cursor.getInt(_cursor.getColumnIndex("boost")));
+				String opt=String.valueOf(_cursor.getInt(_cursor.getColumnIndex("opt")));
+				// A null duration column makes Double.valueOf throw.
+				String duration=String.valueOf(Double.valueOf(_cursor.getString(_cursor.getColumnIndex("duration"))));
+				String pathOld=_cursor.getString(_cursor.getColumnIndex("pathOld"));
+				String pathNew=_cursor.getString(_cursor.getColumnIndex("pathNew"));
+				String album=_cursor.getString(_cursor.getColumnIndex("album"));
+				long albumId=_cursor.getLong(_cursor.getColumnIndex("albumId"));
+				String state=_cursor.getString(_cursor.getColumnIndex("state"));
+				String conf_vol=_cursor.getString(_cursor.getColumnIndex("conf_vol"));
+				String conf_ext=_cursor.getString(_cursor.getColumnIndex("conf_ext"));
+				String ordre=_cursor.getString(_cursor.getColumnIndex("ordre"));
+				String artist=_cursor.getString(_cursor.getColumnIndex("artist"));
+				String composer=_cursor.getString(_cursor.getColumnIndex("composer"));
+				String conf_opt=_cursor.getString(_cursor.getColumnIndex("conf_opt"));
+				Musica cg = new Musica(_id,pathOld,pathNew,artist,composer,album,albumId,duration,boost,opt,state,conf_vol,conf_opt,conf_ext,ordre);
+				_MSC_DONE.add(cg);
+			}
+			while(_cursor.moveToNext());
+		}
+		return _MSC_DONE;
+	}
+	public synchronized static ArrayList<Musica> modeling_sqlite_undone()
+	{
+		_MSC_UNDONE.clear();
+		Cursor _cursor =_INDEX_APPLICATION._DATA_BASER.getAllUnDone();
+		if (_cursor!=null && _cursor.getCount()>0)
+		{
+			_cursor.moveToFirst();
+			do
+			{
+				String _id=String.valueOf(_cursor.getInt(_cursor.getColumnIndex("_id")));
+				
+				String boost=String.valueOf(_cursor.getInt(_cursor.getColumnIndex("boost")));
+				String opt=String.valueOf(_cursor.getInt(_cursor.getColumnIndex("opt")));
+				String duration=String.valueOf(Double.valueOf(_cursor.getString(_cursor.getColumnIndex("duration"))));
+				String pathOld=_cursor.getString(_cursor.getColumnIndex("pathOld"));
+				String pathNew=_cursor.getString(_cursor.getColumnIndex("pathNew"));
+				String album=_cursor.getString(_cursor.getColumnIndex("album"));
+				long albumId=_cursor.getLong(_cursor.getColumnIndex("albumId"));
+				String state=_cursor.getString(_cursor.getColumnIndex("state"));
+				String conf_vol=_cursor.getString(_cursor.getColumnIndex("conf_vol"));
+				String conf_opt=_cursor.getString(_cursor.getColumnIndex("conf_opt"));
+				String conf_ext=_cursor.getString(_cursor.getColumnIndex("conf_ext"));
+				String ordre=_cursor.getString(_cursor.getColumnIndex("ordre"));
+				String artist=_cursor.getString(_cursor.getColumnIndex("artist"));
+				String composer=_cursor.getString(_cursor.getColumnIndex("composer"));
+				Musica cg = new Musica(_id,pathOld,pathNew,artist,composer,album,albumId,duration,boost,opt,state,conf_vol,conf_opt,conf_ext,ordre);
+				_MSC_UNDONE.add(cg);
+			}
+			while(_cursor.moveToNext());
+		}
+		return _MSC_UNDONE;
+	}
+	/**
+	 * Shares _MSC_UNDONE with modeling_sqlite_undone and modeling_sqlite_last. Each call replaces
+	 * what the others returned.
+	 */
+	public synchronized static ArrayList<Musica> modeling_sqlite_undone_last()
+	{
+		_MSC_UNDONE.clear();
+		Cursor _cursor =_INDEX_APPLICATION._DATA_BASER.getLastUnDone();
+		if (_cursor!=null && _cursor.getCount()>0)
+		{
+			_cursor.moveToFirst();
+			do
+			{
+				String _id=String.valueOf(_cursor.getInt(_cursor.getColumnIndex("_id")));
+				String boost=String.valueOf(_cursor.getInt(_cursor.getColumnIndex("boost")));
+				String opt=String.valueOf(_cursor.getInt(_cursor.getColumnIndex("opt")));
+				String duration=String.valueOf(Double.valueOf(_cursor.getString(_cursor.getColumnIndex("duration"))));
+				String pathOld=_cursor.getString(_cursor.getColumnIndex("pathOld"));
+				String pathNew=_cursor.getString(_cursor.getColumnIndex("pathNew"));
+				String album=_cursor.getString(_cursor.getColumnIndex("album"));
+				long albumId=_cursor.getLong(_cursor.getColumnIndex("albumId"));
+				String state=_cursor.getString(_cursor.getColumnIndex("state"));
+				String conf_opt=_cursor.getString(_cursor.getColumnIndex("conf_opt"));
+				String conf_vol=_cursor.getString(_cursor.getColumnIndex("conf_vol"));
+				String conf_ext=_cursor.getString(_cursor.getColumnIndex("conf_ext"));
+				String ordre=_cursor.getString(_cursor.getColumnIndex("ordre"));
+				String artist=_cursor.getString(_cursor.getColumnIndex("artist"));
+				String composer=_cursor.getString(_cursor.getColumnIndex("composer"));
+				Musica cg = new Musica(_id,pathOld,pathNew,artist,composer,album,albumId,duration,boost,opt,state,conf_vol,conf_opt,conf_ext,ordre);
+				_MSC_UNDONE.add(cg);
+			}
+			while(_cursor.moveToNext());
+		}
+		return _MSC_UNDONE;
+	}
+	public synchronized static ArrayList<Musica> modeling_sqlite_last()
+	{
+		_MSC_UNDONE.clear();
+		Cursor _cursor =_INDEX_APPLICATION._DATA_BASER.getLast();
+		if (_cursor!=null && _cursor.getCount()>0)
+		{
+			_cursor.moveToFirst();
+			do
+			{
+				String _id=String.valueOf(_cursor.getInt(_cursor.getColumnIndex("_id")));
+				
+				String boost=String.valueOf(_cursor.getInt(_cursor.getColumnIndex("boost")));
+				String duration=String.valueOf(Double.valueOf(_cursor.getString(_cursor.getColumnIndex("duration"))));
+				
+				String pathOld=_cursor.getString(_cursor.getColumnIndex("pathOld"));
+				String pathNew=_cursor.getString(_cursor.getColumnIndex("pathNew"));
+				String album=_cursor.getString(_cursor.getColumnIndex("album"));
+				long albumId=_cursor.getLong(_cursor.getColumnIndex("albumId"));
+				String state=_cursor.getString(_cursor.getColumnIndex("state"));
+				String conf_vol=_cursor.getString(_cursor.getColumnIndex("conf_vol"));
+				String conf_ext=_cursor.getString(_cursor.getColumnIndex("conf_ext"));
+				String ordre=_cursor.getString(_cursor.getColumnIndex("ordre"));
+				String conf_opt=_cursor.getString(_cursor.getColumnIndex("conf_opt"));
+				String opt=String.valueOf(_cursor.getInt(_cursor.getColumnIndex("opt")));
+				String artist=_cursor.getString(_cursor.getColumnIndex("artist"));
+				String composer=_cursor.getString(_cursor.getColumnIndex("composer"));
+				Musica cg = new Musica(_id,pathOld,pathNew,artist,composer,album,albumId,duration,boost,opt,state,conf_vol,conf_opt,conf_ext,ordre);
+				_MSC_UNDONE.add(cg);
+			}
+			while(_cursor.moveToNext());
+		}
+		return _MSC_UNDONE;
+	}
+	
+	public String toString()
+	{
+		return "PathOld:"+pathOld+
+		"PathNew:"+pathNew+
+		"extOld:"+extOld+
+		"extNew:"+extNew
+		+"\nArtist:"+artist+
+		"\nDURATION:"+durationMS
+		+"\nBOOST:"+boost;
+	}
+
+	/**
+	 * Re-reads tags and duration from the output file, then writes the row even when reading
+	 * failed.
+	 */
+	public void saveUpdateDure() {
+		try {
+			File fi = new File(pathNew);
+			MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+			Uri uri = Uri.fromFile(fi);
+			mediaMetadataRetriever.setDataSource(_INDEX_ACTIVITY._THIS, uri);
+			this.artist = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+			this.album = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
+			this.durationMS = Double.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+		}
+		catch (Exception e) {
+			Log.e("musica", "corrupted file: " + pathOld);
+		}
+		int sizeCommited= _INDEX_APPLICATION._DATA_BASER.update_musica(this);
+		
+		Log.e("SIZE COMMITED LINE", ">"+String.valueOf(sizeCommited));
+	}
+	/**
+	 * Same re-read as saveUpdateDure, but nothing is persisted.
+	 */
+	public void UpdateDure() {
+		try {
+			File fi = new File(pathNew);
+			MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+			Uri uri = Uri.fromFile(fi);
+			mediaMetadataRetriever.setDataSource(_INDEX_ACTIVITY._THIS, uri);
+			this.artist = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+			this.album = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
+			this.durationMS = Double.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+		}
+		catch (Exception e) {
+			Log.e("musica", "corrupted file: " + pathOld);
+		}
+		
+	}
+	public void saveUpdate() {
+		int sizeCommited= _INDEX_APPLICATION._DATA_BASER.update_musica(this);
+		
+		Log.e("SIZE COMMITED LINE", ">"+String.valueOf(sizeCommited));
+	}
+	public void saveNew() {
+		// Not yet processed: the new file is the original one
+		if (state<0)
+		{
+			pathNew=pathOld;
+			nameNew=nameOld;
+			extNew=extOld;
+		}
+		// The returned row id is narrowed to int.
+		long _id= _INDEX_APPLICATION._DATA_BASER.new_musica(this); 
+		this._id=(int)_id;
+		Log.e("INSERTED ID", ">"+String.valueOf(this._id));
+	}
+	
+	@Override
+	public int compareTo(Musica another) {
+        // A null argument compares as equal.
+        if (another == null)
+            return 0;
+        // Case-sensitive ordering by original file name.
+        return this.nameOld.compareTo(another.nameOld);
+    }
+}

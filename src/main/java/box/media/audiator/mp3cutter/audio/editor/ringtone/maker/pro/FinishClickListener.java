@@ -1,0 +1,20 @@
+package box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro;
+
+import android.view.View;
+
+/**
+ * Finishes ChooseContactActivity on click; no result is set here.
+ */
+class FinishClickListener implements View.OnClickListener {
+
+    final ChooseContactActivity activity;
+
+    FinishClickListener(ChooseContactActivity value) {
+        activity = value;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,146 @@
+package box.media.audiator.tools;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+
+import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro._INDEX_APPLICATION;
+
+import java.util.Locale;
+
+/**
+ * Every setter commits synchronously through one shared editor.
+ */
+public class AppPreferences 
+{
+
+	SharedPreferences prefs;
+	SharedPreferences.Editor prefsEditor;
+	
+	
+
+	public AppPreferences(Context p_context) 
+	{
+
+		prefs = PreferenceManager.getDefaultSharedPreferences(p_context);
+		prefsEditor = prefs.edit();
+	}
+	
+	
+	
+	public Boolean getGotItBgProc()
+	{
+		return prefs.getBoolean("gotit_bgProc", false);
+	}
+	
+	public void setGotItBgProc(Boolean gotIt)
+	{
+		prefsEditor.putBoolean("gotit_bgProc", gotIt);
+		prefsEditor.commit();
+		
+		
+	}
+
+	public String getOutput()
+	{
+		// Without a stored value this falls back to basePath as it is at call time.
+		return prefs.getString("output", _INDEX_APPLICATION.basePath);
+	}
+	
+	public void setOutput(String outputPath)
+	{
+		prefsEditor.putString("output", outputPath);
+		// The static field is updated too, so code reading basePath directly sees the new path.
+		_INDEX_APPLICATION.basePath = outputPath;
+		prefsEditor.commit();
+		
+		
+	}
+
+
+	public String getRingtone()
+	{
+		return prefs.getString("ringtone",Settings.System.DEFAULT_NOTIFICATION_URI.toString());
+	}
+
+	public void setRingtone(String str)
+	{
+		prefsEditor.putString("ringtone", str);
+		prefsEditor.commit();
+
+
+	}
+
+
+
+	public int getEffectFadeIn()
+	{
+		// Numbers are stored as strings. A non-numeric value makes Integer.valueOf throw
+		// NumberFormatException.
+		return Integer.valueOf(prefs.getString("effect_fi", "5"));
+	}
+
+	public int getEffectFadeOut()
+	{
+		return Integer.valueOf(prefs.getString("effect_fo", "5"));
+	}
+
+	public double getEffectVolume()
+	{
+		return Double.valueOf(prefs.getString("effect_vl", "1"));
+	}
+
+
+
+
+	public int getBitrate()
+	{
+		return Integer.valueOf(prefs.getString("br", "128000"));
+	}
+
+	public int getSampleRate()
+	{
+		return Integer.valueOf(prefs.getString("sr", "44100"));
+	}
+
+	public int getChannels()
+	{
+		return Integer.valueOf(prefs.getString("chn", "2"));
+	}
+
+	/**
+	 * Defaults to the device language. It changes the JVM default locale and the resources of the
+	 * given context only.
+	 */
+	public void applyLanguage(Context _con)
+	{
+
+		String languageToLoad  = prefs.getString("lng", Locale.getDefault().getLanguage());
+		Locale locale = new Locale(languageToLoad);
+		Locale.setDefault(locale);
+		Configuration config = new Configuration();
+		config.locale = locale;
+
+		_con.getResources().updateConfiguration(config, _con.getResources().getDisplayMetrics());
+
+
+	}
+
+
+
+
+	public void setAskReset(boolean _ask)
+	{
+		prefsEditor.putBoolean("ask_reset", _ask);
+		prefsEditor.commit();
+
+
+	}
+	
+	public Boolean getAskReset()
+	{
+		return prefs.getBoolean("ask_reset", false);
+	}
+}

@@ -1,0 +1,273 @@
+package box.media.audiator.tools;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.support.design.widget.Snackbar;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.R;
+import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro._INDEX_ACTIVITY;
+import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro._INDEX_APPLICATION;
+
+/**
+ * Static helpers for dialogs, notifications and snackbars. They share the mutable static
+ * notification state below.
+ */
+public final class UiHelper
+{
+    /**
+     * AllowPermissionListener is wired to the allow label and PermissionSnackbarListener to the
+     * deny label.
+     */
+    public static void showPermissionDialog(Activity c, final View view) {
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(c);
+        builder.a(true);
+        builder.b("Permission necessary");
+        builder.a("Permission is necessary");
+        builder.b(R.string.permission_allow, new AllowPermissionListener(c));
+        builder.a(R.string.permission_deny, new PermissionSnackbarListener(view));
+        builder.a().show();
+
+    }
+
+    /**
+     * Only starts the activity when something resolves the market URI. Otherwise it does nothing.
+     * The argument is appended after id= unencoded.
+     */
+    public static void openMarket(Activity c, String k)
+    {
+        Uri uri = Uri.parse("market://details?id=" + k);
+        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+
+        if (_INDEX_APPLICATION.context.getPackageManager().queryIntentActivities(goToMarket, 0).size() > 0) {
+            c.startActivity(goToMarket);
+        }
+    }
+
+    public static void showRestartDialog(final Context c, final View view) {
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(c);
+        builder.a(true);
+        builder.b("Restart");
+        builder.a("Application restart is necessary!");
+        builder.b(R.string.permission_allow, new RestartAppListener(c));
+        builder.a(R.string.permission_deny, new RestartSnackbarListener(view, c));
+        builder.a().show();
+
+    }
+
+
+
+    /**
+     * notificationBuilder is only assigned in showOngoingNotification, so showNotification throws
+     * before that has run once.
+     */
+    public static NotificationManager notificationManager;
+    public static Notification ongoingNotification;
+    /**
+     * Shared id: showNotification, showOngoingNotification, and showNotificationWithId with id 0
+     * all replace the same notification.
+     */
+    public static int notificationId = 1;
+
+    public static NotificationCompat.Builder notificationBuilder;
+    public static void showNotification(Context ctx, String msg) {
+        notificationBuilder.b((CharSequence) msg);
+        long when = System.currentTimeMillis();
+        String contentTitle = ctx.getString(R.string.app_name_audiator);
+        Notification notification = null;
+
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notification = notificationBuilder.a(when).c(contentTitle).b((CharSequence) msg).c(R.drawable.ic_audiator).a();
+                notificationManager.notify(UiHelper.notificationId, notification);
+            } else {
+                notification = notificationBuilder.a(when).c(contentTitle).b((CharSequence) msg).c(R.drawable.ic_audiator).a();
+                notificationManager.notify(UiHelper.notificationId, notification);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+
+    /**
+     * ongoingNotification is built once and cached. Later calls re-post it unchanged, so msg only
+     * appears the first time, yet notificationBuilder is still replaced with an empty builder.
+     */
+    public static void showOngoingNotification(Context c, String msg, boolean showSound) {
+        long when = System.currentTimeMillis();
+
+        notificationManager = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+            String contentTitle = c.getString(R.string.app_name_audiator);
+
+
+            Intent notificationIntent = new Intent(c,
+                    _INDEX_ACTIVITY.class);
+            notificationIntent.setAction(Intent.ACTION_MAIN);
+            notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+            notificationIntent.putExtra("msg", msg);
+
+            PendingIntent contentIntent = PendingIntent
+                    .getActivity(c, 0, notificationIntent, 0);
+
+            NotificationChannel notificationChannel = new NotificationChannel("box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro", contentTitle, NotificationManager.IMPORTANCE_NONE);
+            notificationChannel.setLightColor(Color.WHITE);
+            notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+
+            // Creating an already existing channel again is allowed and does not reset its
+            // settings.
+            notificationManager.createNotificationChannel(notificationChannel);
+            notificationBuilder = new NotificationCompat.Builder(c, notificationChannel.getId());
+
+            if (ongoingNotification == null) {
+                notificationBuilder.b(true).c(R.drawable.ic_audiator).c(contentTitle).b((CharSequence) msg)
+                        .a(contentIntent).b(0).a("service")
+
+                        .a(true)
+                        .a(ContextCompat.getColor(c, R.color.primary));
+
+                ongoingNotification = notificationBuilder.a();
+            }
+
+        } else {
+            String contentTitle = c.getString(R.string.app_name_audiator);
+
+            Intent notificationIntent = new Intent(c,
+                    _INDEX_ACTIVITY.class);
+            notificationIntent.setAction(Intent.ACTION_MAIN);
+            notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+            notificationIntent.putExtra("msg", msg);
+            PendingIntent contentIntent = PendingIntent
+                    .getActivity(c, 0, notificationIntent, 0);
+            notificationBuilder = new NotificationCompat.Builder(c, "box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro");
+
+            if (ongoingNotification == null) {
+                notificationBuilder.a(when).c(contentTitle).b((CharSequence) msg).c(R.drawable.ic_audiator).a(contentIntent).a(ContextCompat.getColor(c, R.color.primary));
+                ongoingNotification = notificationBuilder.a();
+            }
+
+        }
+
+
+
+
+        Notification notification = ongoingNotification;
+        // OR-ing into the cached object is harmless to repeat.
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+
+
+
+
+        notificationManager.notify(UiHelper.notificationId, notification);
+    }
+
+    /**
+     * An id of 0 falls back to notificationId. The ringtone sound is always set; withSound only
+     * adds default vibration.
+     */
+    public static void showNotificationWithId(Context ctx, String msg, boolean withSound, int id)
+    {
+        long when = System.currentTimeMillis();
+        NotificationManager notificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        String contentTitle = ctx.getString(R.string.app_name_audiator);
+
+
+        Intent notificationIntent = new Intent(ctx,
+                _INDEX_ACTIVITY.class);
+        notificationIntent.setAction(Intent.ACTION_MAIN);
+        notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        notificationIntent.putExtra("msg", msg);
+
+        PendingIntent contentIntent = PendingIntent
+                .getActivity(ctx, 0, notificationIntent, 0);
+
+
+        Notification notification = null;
+
+        // Needs _INDEX_APPLICATION.storage initialised. The default is the system notification
+        // URI.
+        Uri mUri = Uri.parse(_INDEX_APPLICATION.storage.getRingtone());
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // On Android O and later the channel, not setSound, decides what plays. The channel
+            // also keeps the settings of its first creation.
+            NotificationChannel notificationChannel = new NotificationChannel("box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.TMP", contentTitle, NotificationManager.IMPORTANCE_DEFAULT);
+            notificationChannel.setLightColor(Color.WHITE);
+            notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+
+            notificationManager.createNotificationChannel(notificationChannel);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(ctx, notificationChannel.getId());
+
+            notificationBuilder.a(when).c(contentTitle).b((CharSequence) msg).c(R.drawable.ic_audiator).a(contentIntent).setSound(mUri).b(0).b("box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.TMP").a(ContextCompat.getColor(ctx, R.color.primary));
+
+            notification = notificationBuilder.a();
+
+        } else {
+
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(ctx, "box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.TMP");
+            notificationBuilder.a(when).c(contentTitle).b((CharSequence) msg).c(R.drawable.ic_audiator).a(contentIntent).setSound(mUri).a(ContextCompat.getColor(ctx, R.color.primary));
+
+            notification = notificationBuilder.a();
+
+        }
+
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+
+        if(withSound)
+            notification.defaults |= Notification.DEFAULT_VIBRATE;
+        notificationManager.notify(id == 0?notificationId:id, notification);
+    }
+
+
+    public static void showSnackbar(String message) {
+
+
+        // Needs _INDEX_ACTIVITY.instance. A null message throws. toUpperCase uses the default
+        // locale, which applyLanguage may have changed.
+        Snackbar mSnackbar = Snackbar.make(_INDEX_ACTIVITY.instance.findViewById(android.R.id.content), message.toUpperCase(), Snackbar.LENGTH_LONG);
+
+        ViewGroup group = (ViewGroup) mSnackbar.g();
+        // Centres only direct TextView children of the snackbar's group.
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View view = group.getChildAt(i);
+            if (view instanceof TextView) {
+                ((TextView) view).setGravity(Gravity.CENTER);
+            }
+        }
+        mSnackbar.l();
+    }
+
+    public static boolean canWriteSettings(Context c)
+    {
+        // Before Android M the write-settings permission was granted at install, so this reports
+        // true.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+            return Settings.System.canWrite(c);
+        else
+            return true;
+
+    }
+
+}

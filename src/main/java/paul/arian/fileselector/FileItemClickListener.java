@@ -1,0 +1,46 @@
+package paul.arian.fileselector;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.io.File;
+
+/**
+ * Row clicks in FileSelectionActivity save the scroll position, then open the entry if it lies in
+ * fileList.
+ */
+class FileItemClickListener implements AdapterView.OnItemClickListener {
+
+    final FileSelectionActivity activity;
+
+    FileItemClickListener(FileSelectionActivity activity) {
+        this.activity = activity;
+
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> listView, View view,
+                            int position, long rowId) {
+        activity.savedFirstVisible = activity.listView
+                .getFirstVisiblePosition();
+        View v = activity.listView.getChildAt(0);
+        // When no child is visible, the top offset is taken as 0.
+        activity.savedTop = (v == null) ? 0 : v.getTop();
+
+        final File previousFile = activity.currentFile;
+        try {
+
+            // Rows at or past fileList.size() do nothing here.
+            if (position < activity.fileList.size()) {
+                activity.currentFile = activity.fileList
+                        .get(position);
+                activity.loadFiles();
+            }
+
+        } catch (Throwable e) {
+
+            activity.currentFile = previousFile;
+            activity.loadFiles();
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package paul.arian.fileselector;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.R;
+
+import d.a.a.f_2;
+
+import java.io.File;
+
+/**
+ * Directory listing adapter. Folders get the folder icon and regular files a loaded image.
+ */
+public class FileOnlyListAdapter extends ArrayAdapter<String> {
+
+    FileOnlyRowHolder holder;
+    private final Activity activity;
+    private final String[] fileNames;
+    String directory;
+
+    public FileOnlyListAdapter(Activity items, String[] fileNames, String path) {
+
+        super(items, R.layout.file_list_single_only, fileNames);
+
+        activity = items;
+        this.fileNames = fileNames;
+        this.directory = path;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+
+        if (view == null) {
+
+            view = activity.getLayoutInflater().inflate(
+                    R.layout.file_list_single_only, null, true);
+            holder = new FileOnlyRowHolder();
+
+            holder.label = (TextView) view.findViewById(R.id.txt);
+
+            holder.icon = (ImageView) view.findViewById(R.id.img);
+            view.setTag(holder);
+
+        } else
+            holder = (FileOnlyRowHolder) view.getTag();
+        holder.label.setText(fileNames[position]);
+
+        // The path is rebuilt as directory + "/" + name. A name that no longer exists matches
+        // neither check.
+        if ((new File(directory + "/" + fileNames[position])).isDirectory()) {
+
+            holder.icon.setImageResource(R.drawable.folder);
+
+        } else if ((new File(directory + "/" + fileNames[position])).isFile()) {
+            // Image load errors are only logged.
+            try {
+
+                f_2 load = d.a.a.k
+                        .a(this.activity)
+                        .a(Uri.fromFile(
+                                new File(directory + "/"
+                                        + fileNames[position])));
+
+                load.b_5(R.drawable.document_gray
+                );
+                load.a_7(50, 50);
+                load.c();
+                load.a(holder.icon);
+
+            } catch (Exception E) {
+                E.printStackTrace();
+            }
+        }
+
+        return view;
+
+    }
+
+    static class FileOnlyRowHolder {
+        TextView label;
+        ImageView icon;
+
+    }
+}

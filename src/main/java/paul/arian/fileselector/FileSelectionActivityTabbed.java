@@ -1,0 +1,356 @@
+package paul.arian.fileselector;
+
+import android.annotation.SuppressLint;
+import android.content.pm.ActivityInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Button;
+
+import app.ringtone.tabs.FilePagerAdapter;
+
+import box.media.audiator.design.FileSwipeableViewPager;
+import box.media.audiator.design.SlidingTabLayoutFile;
+import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.BoosterFragment;
+import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.R;
+import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro._INDEX_ACTIVITY;
+import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro._INDEX_APPLICATION;
+import box.media.audiator.tools.UiHelper;
+
+import java.io.File;
+
+/**
+ * Tabbed file selection screen.
+ */
+public class FileSelectionActivityTabbed extends android.support.v7.app.m implements View.OnClickListener
+{
+
+	private FilePagerAdapter pagerAdapter;
+	SlidingTabLayoutFile tabs;
+	/**
+	 * Static so listeners and fragments can reach the pager. It holds the pager of whichever
+	 * instance last ran onCreate.
+	 */
+	public static FileSwipeableViewPager pager;
+	CharSequence[] tabTitles = new CharSequence[] { "SD CARD", "BIBLIO" };
+	public static FileSelectionActivityTabbed instance;
+	int savedFirstVisible = 0;
+	int savedTop = 0;
+	Button okButton;
+	Button allButton;
+	Button cancelButton;
+	private a.b.g.h.E.f pageListener = new PageChangeListener(this);
+	boolean finishedWithResult = false;
+	/**
+	 * currentDir and rootPath are static and shared with the SD card tab and
+	 * ParentDirClickListener. onCreate and onPostCreate reset both to the storage root.
+	 */
+	public static File currentDir = new File("" + Environment.getExternalStorageDirectory());
+	public static String rootPath = "" + Environment.getExternalStorageDirectory();
+	
+	public static boolean singleSelection;
+
+
+	/**
+	 * On tab 0, back moves up one directory and reloads. On tab 1, it switches to tab 0 instead of
+	 * closing.
+	 */
+	@Override
+	public void onBackPressed()
+	{
+		switch (pager.getCurrentItem())
+		{
+		case 0:
+			SdcardFileFragment frag = (SdcardFileFragment) pagerAdapter
+					.c(0);
+			try
+			{
+				if (!rootPath.equals((Environment
+						.getExternalStorageDirectory().getParentFile().getParentFile())))
+				{
+					currentDir = currentDir.getParentFile();
+
+					frag.loadFiles();
+
+					// Restores the scroll position kept in savedFirstVisible and savedTop.
+					frag.listView.setSelectionFromTop(savedFirstVisible,
+							savedTop);
+
+				}
+				else
+				{
+					this.finish();
+				}
+			} catch (Throwable e1)
+			{
+				e1.printStackTrace();
+			}
+			break;
+		case 1:
+
+			pager.setCurrentItem(0);
+			break;
+		}
+
+	}
+
+	/**
+	 * finishedWithResult picks the exit animation: zoom_out_b_c after OK, zoom_out_b_r otherwise.
+	 */
+	@Override
+	protected void onPause()
+	{
+
+		if (finishedWithResult)
+		{
+			this.overridePendingTransition(R.anim.hold,
+					R.anim.zoom_out_b_c);
+		}
+		else
+		{
+			this.overridePendingTransition(R.anim.hold,
+					R.anim.zoom_out_b_r);
+		}
+
+		super.onPause();
+	}
+
+	@SuppressLint("InlinedApi")
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		// Set before super.onCreate, so code running during that call already sees this activity.
+		instance = this;
+
+		super.onCreate(savedInstanceState);
+		// Portrait is requested on every API level except 26 (O). Any exception from the request
+		// is only logged.
+		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O)
+		{
+			try
+			{
+				this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+			} catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+		}
+		try
+		{
+		// The EXTERNAL_STORAGE environment variable wins. When it is unset, the platform's
+		// external storage directory is used.
+		rootPath = System.getenv("EXTERNAL_STORAGE");
+		if (rootPath == null){
+			rootPath = "" + Environment.getExternalStorageDirectory();
+		}
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		currentDir = new File(rootPath);
+		_INDEX_APPLICATION.storage.register(this);
+		FileSelectionActivityTabbed.super.setContentView(R.layout.file_activity_file_selection_index_tab);
+		overridePendingTransition(R.anim.zoom_in_b_r, R.anim.hold);
+
+		okButton = (Button) findViewById(R.id.ok);
+		allButton = (Button) findViewById(R.id.all);
+		cancelButton = (Button) findViewById(R.id.cancel);
+		okButton.setOnClickListener(this);
+		allButton.setOnClickListener(this);
+		cancelButton.setOnClickListener(this);
+		// Here we create our PagerAdapter
+		pagerAdapter = new FilePagerAdapter(d(),
+				tabTitles, singleSelection);
+
+		pager = (FileSwipeableViewPager) findViewById(R.id.pager);
+		pager.setAdapter(pagerAdapter);
+
+		pager.a(pageListener);
+		pager.requestDisallowInterceptTouchEvent(false);
+
+		tabs = (SlidingTabLayoutFile) findViewById(R.id.tabs);
+		tabs.setDistributeEvenly(true);
+		// Every tab indicator is white; see TabColorizer.
+		tabs.setCustomTabColorizer(new TabColorizer(this));
+		tabs.setViewPager(pager);
+}
+
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState)
+	{
+		super.onPostCreate(savedInstanceState);
+		// listFiles() returns null, not an empty array, when the path is missing or unreadable. An
+		// empty folder still passes this check.
+		currentDir = new File(rootPath);
+		// Storage cannot be listed: report it and close
+		if (currentDir.listFiles() == null)
+		{
+			BoosterFragment.selectionActive = false;
+			UiHelper.showSnackbar(_INDEX_APPLICATION.context.getString(R.string.not_file_inv));
+			_INDEX_ACTIVITY.onFileSelectionFailed();
+			finish();
+		}
+	}
+
+	@Override
+	public void onStart() {
+		// Sizes the window after super.onStart: -1 is MATCH_PARENT width and -2 is WRAP_CONTENT
+		// height.
+		super.onStart();
+
+		// set the layout params here to size the window
+
+		this.getWindow().setLayout(-1, -2); // set size.
+	}
+
+	/**
+	 * Buttons act on the visible tab: ok returns that tab's checked items, cancel closes without a
+	 * result, all toggles rows. finishedWithResult is set first because onPause reads it.
+	 */
+	@Override
+	public void onClick(View v)
+	{
+		switch (pager.getCurrentItem())
+		{
+		case 0:
+			SdcardFileFragment frag = (SdcardFileFragment) pagerAdapter
+					.c(0);
+
+			switch (v.getId())
+			{
+			case R.id.ok:
+
+				finishedWithResult = true;
+				frag.uploadSelected();
+				break;
+			case R.id.cancel:
+
+				finishedWithResult = false;
+				this.finish();
+				break;
+			case R.id.all:
+				if (!frag.allChecked)
+				{
+					// Only rows from index selectedFiles.size() onward are toggled; earlier rows
+					// keep their state.
+					for (int i = frag.selectedFiles.size(); i < frag.listView.getCount(); i++)
+					{
+						frag.listView.setItemChecked(i, true);
+					}
+					allButton.setText(getString(R.string.none));
+					frag.allChecked = true;
+
+				}
+				else
+				{
+					if (frag.allChecked)
+					{
+						for (int i = frag.selectedFiles.size(); i < frag.listView.getCount(); i++)
+						{
+							frag.listView.setItemChecked(i, false);
+						}
+						allButton.setText(getString(R.string.all));
+						frag.allChecked = false;
+					}
+				}
+				break;
+
+			}
+			break;
+		// On the audio tab, all covers every row in the list. With a search filter active, only
+		// the visible matches get checked.
+		case 1:
+			FileSelectionFragment frag2 = (FileSelectionFragment) pagerAdapter
+					.c(1);
+
+			switch (v.getId())
+			{
+			case R.id.ok:
+
+				finishedWithResult = true;
+				frag2.uploadSelected();
+				break;
+			case R.id.cancel:
+
+				finishedWithResult = false;
+				this.finish();
+				break;
+			case R.id.all:
+				if (!frag2.allChecked)
+				{
+					for (int i = 0; i < frag2.listView.getCount(); i++)
+					{
+						frag2.listView.setItemChecked(i, true);
+					}
+					allButton.setText(getString(R.string.none));
+					frag2.allChecked = true;
+
+				}
+				else
+				{
+					if (frag2.allChecked)
+					{
+						for (int i = 0; i < frag2.listView.getCount(); i++)
+						{
+							frag2.listView.setItemChecked(i, false);
+						}
+						allButton.setText(getString(R.string.all));
+						frag2.allChecked = false;
+					}
+				}
+				break;
+
+			}
+			break;
+		case 2:
+			FileSelectionFragment2 frag3 = (FileSelectionFragment2) pagerAdapter
+					.c(2);
+
+			switch (v.getId())
+			{
+			case R.id.ok:
+
+				finishedWithResult = true;
+				frag3.uploadSelected();
+				break;
+			case R.id.cancel:
+
+				finishedWithResult = false;
+				this.finish();
+				break;
+			case R.id.all:
+				// On this tab, scrollTop holds the all/none toggle state.
+				if (!frag3.scrollTop)
+				{
+					for (int i = 0; i < frag3.listView.getCount(); i++)
+					{
+						frag3.listView.setItemChecked(i, true);
+					}
+					allButton.setText(getString(R.string.none));
+					frag3.scrollTop = true;
+
+				}
+				else
+				{
+					if (frag3.scrollTop)
+					{
+						for (int i = 0; i < frag3.listView.getCount(); i++)
+						{
+							frag3.listView.setItemChecked(i, false);
+						}
+						allButton.setText(getString(R.string.all));
+						frag3.scrollTop = false;
+					}
+				}
+				break;
+
+			}
+			break;
+
+		}
+
+	}
+
+
+}

@@ -1,0 +1,32 @@
+package paul.arian.fileselector;
+
+/**
+ * Page change listener of the file pager; page changes need no handling.
+ */
+class PageChangeListener implements a.b.g.h.E.f
+{
+	final FileSelectionActivityTabbed activity;
+
+	PageChangeListener(FileSelectionActivityTabbed activity)
+	{
+		this.activity = activity;
+	}
+
+	/**
+	 * All callbacks are empty, so switching pages changes no selection state.
+	 */
+	@Override
+	public void a(int arg0)
+	{
+	}
+
+	@Override
+	public void a(int arg0, float arg1, int arg2)
+	{
+	}
+
+	@Override
+	public void b(int arg0)
+	{
+	}
+}

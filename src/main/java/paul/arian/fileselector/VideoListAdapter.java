@@ -1,0 +1,150 @@
+package paul.arian.fileselector;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.ringtone.model.Song;
+
+import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Same pattern as MediaListAdapter, but rows read the static FileSelectionFragment2.items. items
+ * holds the full, unfiltered copy.
+ */
+public class VideoListAdapter extends BaseAdapter {
+
+    public ArrayList<Song> items = new ArrayList<Song>();
+    VideoRowHolder holder;
+    Bitmap placeholderBitmap;
+    private final Activity activity;
+
+    public VideoListAdapter(Activity activity, ArrayList<Song> items) {
+
+        this.activity = activity;
+        this.items.addAll(items);
+
+        placeholderBitmap = BitmapFactory.decodeResource(
+                activity.getResources(), R.drawable.video);
+
+    }
+
+    /**
+     * Case-insensitive substring match on nameOld that rewrites the shared static list. An empty
+     * string restores everything, and a null one throws.
+     */
+    public void filter(String charText) {
+
+        if (charText.length() > 0) {
+            FileSelectionFragment2.items.clear();
+            for (Song wp : items) {
+                if (wp.nameOld.toLowerCase().contains(
+                        charText.toLowerCase())) {
+                    FileSelectionFragment2.items.add(wp);
+                }
+            }
+        } else {
+            FileSelectionFragment2.items.clear();
+            FileSelectionFragment2.items.addAll(items);
+        }
+
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+
+        return FileSelectionFragment2.items.size();
+
+    }
+
+    @Override
+    public Object getItem(int position) {
+
+        return null;
+
+    }
+
+    @Override
+    public long getItemId(int position) {
+
+        return 0;
+
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+
+        if (view == null) {
+
+            view = activity.getLayoutInflater().inflate(
+                    R.layout.file_list_item_media, null, true);
+
+            holder = new VideoRowHolder();
+
+            holder.label = (TextView) view.findViewById(R.id.txt);
+
+            holder.icon = (ImageView) view.findViewById(R.id.img);
+            view.setTag(holder);
+
+        } else
+            holder = (VideoRowHolder) view.getTag();
+
+        // The outer try covers the label and the inner one the thumbnail. A failed thumbnail
+        // therefore still leaves the label set.
+        try {
+
+            holder.label.setText(FileSelectionFragment2.items.get(position).nameOld);
+
+            try {
+                // The thumbnail transformation is built per row from the shared Glide bitmap pool
+                // and asks for ARGB_8888 decoding.
+                d.a.a.d.b.a.c_2 mBitmapPool
+                        = d.a.a.k.a((Context) activity).d();
+                com.bumptech.glide.load.resource.bitmap.k wallpaperCornerTransformation = new com.bumptech.glide.load.resource.bitmap.k(
+                        new com.bumptech.glide.load.resource.bitmap.u(1),
+                        mBitmapPool, d.a.a.d.a_2.PREFER_ARGB_8888
+                );
+
+                // The preview frame comes from the video file at the row item's pathOld.
+                File video = new File(FileSelectionFragment2.items.get(position).pathOld);
+                d.a.a.b_2 load = d.a.a.k
+                        .a(activity)
+                        .a(Uri.fromFile(video)).f();
+                load.a_6(50, 50);
+                load.c();
+
+
+                load.b(wallpaperCornerTransformation);
+                load.b_5(R.drawable.video);
+
+                load.a(holder.icon);
+
+            } catch (Exception E) {
+                E.printStackTrace();
+            }
+
+        } catch (Exception E) {
+            E.printStackTrace();
+
+        }
+
+        return view;
+    }
+
+    static class VideoRowHolder {
+        TextView label;
+        ImageView icon;
+
+    }
+}
