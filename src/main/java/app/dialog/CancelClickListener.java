@@ -3,7 +3,7 @@ package app.dialog;
 import android.view.View;
 
 /**
- * Cancel-button handler. It calls ja() on the fragment's self field, which c() assigns.
+ * Cancel-button handler. It calls dismiss() on the fragment's self field, which onCreate() assigns.
  */
 class CancelClickListener implements View.OnClickListener {
     final MailDialogFragment dialog;
@@ -14,6 +14,6 @@ class CancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.self.ja();
+        dialog.self.dismiss();
     }
 }

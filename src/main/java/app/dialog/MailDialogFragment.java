@@ -2,8 +2,8 @@ package app.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v7.app.l;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -16,7 +16,7 @@ import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.R;
  * Mail dialog with a subject spinner and a content field. The OK and Cancel buttons get their own
  * listener objects, so onClick here handles neither.
  */
-public class MailDialogFragment extends h implements View.OnClickListener {
+public class MailDialogFragment extends DialogFragment implements View.OnClickListener {
 
     View view;
     MailDialogFragment self;
@@ -32,18 +32,18 @@ public class MailDialogFragment extends h implements View.OnClickListener {
     public static MailDialogFragment newInstance() { return new MailDialogFragment(); }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // CancelClickListener reaches the fragment only through this field. A click before it is
         // assigned would find it null.
         self=this;
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        l.a_2 builder = new l.a_2(j(), R.style.AppCompatAlertDialogStyle);
-        view = j().getLayoutInflater().inflate(R.layout.dialog_mail, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogStyle);
+        view = getActivity().getLayoutInflater().inflate(R.layout.dialog_mail, null);
         okButton = (Button) view.findViewById(R.id.ok);
         cancelButton = (Button) view.findViewById(R.id.cnc);
         contentEdit = (EditText) view.findViewById(R.id.diagMailContent);
@@ -54,8 +54,8 @@ public class MailDialogFragment extends h implements View.OnClickListener {
 
         // The buttons and fields are looked up on the inflated view before it is handed to the
         // builder.
-        builder.b(view);
-        return builder.a();
+        builder.setView(view);
+        return builder.create();
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.h;
-import android.support.v7.app.l;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
@@ -22,7 +22,7 @@ import java.io.File;
  * Plays the file named by the PATH argument. It has a play/pause toggle and a 0–100 seek bar kept
  * current by ProgressUpdater.
  */
-public class PlayerDialogFragment extends h implements View.OnClickListener, MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener {
+public class PlayerDialogFragment extends DialogFragment implements View.OnClickListener, MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener {
 
     View dialogView;
     ImageButton playButton;
@@ -45,13 +45,13 @@ public class PlayerDialogFragment extends h implements View.OnClickListener, Med
     private Runnable progressRunnable = new ProgressUpdater(this);
 
     /**
-     * The path is stored in the arguments under "PATH" and read back in n().
+     * The path is stored in the arguments under "PATH" and read back in onCreateDialog().
      */
     public static PlayerDialogFragment newInstance(String path) {
         PlayerDialogFragment frag = new PlayerDialogFragment();
         Bundle args = new Bundle(1);
         args.putString("PATH", path);
-        frag.m(args);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -59,16 +59,16 @@ public class PlayerDialogFragment extends h implements View.OnClickListener, Med
     }
 
     @Override
-    public void Q() {
-        super.Q();
-        // Releases the player created in c(). No playback call is valid on it afterwards.
+    public void onDestroy() {
+        super.onDestroy();
+        // Releases the player created in onCreate(). No playback call is valid on it afterwards.
         player.release();
     }
 
     @Override
-    public void W() {
-        super.W();
-        Dialog dialog = ka();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // match parent width, wrap content height
             dialog.getWindow().setLayout(-1, -2);
@@ -76,8 +76,8 @@ public class PlayerDialogFragment extends h implements View.OnClickListener, Med
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         try {
 
@@ -105,8 +105,8 @@ public class PlayerDialogFragment extends h implements View.OnClickListener, Med
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         player = new MediaPlayer();
         player.setOnCompletionListener(this);
@@ -119,14 +119,14 @@ public class PlayerDialogFragment extends h implements View.OnClickListener, Med
 
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        l.a_2 builder;
-        // b() plays this file. While it is still null, b() ends in its catch and shows play_error.
-        file = new File(o().getString("PATH"));
+        AlertDialog.Builder builder;
+        // onActivityCreated() plays this file. While it is still null, onActivityCreated() ends in its catch and shows play_error.
+        file = new File(getArguments().getString("PATH"));
 
-            builder = new l.a_2(j(), R.style.AppCompatAlertDialogStyle);
-            dialogView = j().getLayoutInflater().inflate(R.layout.dialog_player, null);
+            builder = new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogStyle);
+            dialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_player, null);
             this.playButton = (ImageButton) dialogView.findViewById(R.id.diagPlay);
             this.playButton.setOnClickListener(this);
             this.playButton.setTag(false);
@@ -138,9 +138,9 @@ public class PlayerDialogFragment extends h implements View.OnClickListener, Med
             this.totalTimeView = (TextView) dialogView.findViewById(R.id.songTotalDurationLabel);
 
 
-            builder.b(dialogView);
+            builder.setView(dialogView);
 
-        return builder.a();
+        return builder.create();
     }
 
     /*

@@ -1,6 +1,6 @@
 package app.ringtone.tabs;
 
-import a.b.g.h.l;
+import android.support.v4.view.MotionEventCompat;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,10 +24,10 @@ class CardTouchListener implements View.OnTouchListener
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        if (l.a(event) == MotionEvent.ACTION_DOWN && BoosterListFragment.actionMode == null) {
+        if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN && BoosterListFragment.actionMode == null) {
             adapter.touchHelper.onDragStart(holder);
         }
-        if (l.a(event) == MotionEvent.ACTION_UP) {
+        if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_UP) {
             adapter.touchHelper.onDragEnd(holder);
         }
         // Returning true consumes every event on the handle, including those that start nothing.

@@ -1,6 +1,6 @@
 package app.ringtone.tabs;
 
-import a.b.g.h.t;
+import android.support.v4.view.PagerAdapter;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,16 +10,16 @@ import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.R;
 /**
  * Pages are existing child views of the card, found by id rather than inflated or added.
  */
-class ContentPagerAdapter extends t
+class ContentPagerAdapter extends PagerAdapter
 {
 
-  public int a()
+  public int getCount()
   {
     // one for each section state
     return 2;
   }
 
-  public Object a(ViewGroup container, int position)
+  public Object instantiateItem(ViewGroup container, int position)
   {
     int id = 0;
     switch (position)
@@ -35,7 +35,7 @@ class ContentPagerAdapter extends t
     return container.findViewById(id);
   }
 
-  public boolean a(View view, Object object)
+  public boolean isViewFromObject(View view, Object object)
   {
     return view == ((View)object);
   }
@@ -43,7 +43,7 @@ class ContentPagerAdapter extends t
   /**
    * Only the secondary page is narrow, at 0.2.
    */
-  public float b(int position)
+  public float getPageWidth(int position)
   {
     switch (position)
     {

@@ -1,8 +1,8 @@
 package app.ringtone.tabs;
 
-import android.support.v4.app.F;
-import android.support.v4.app.l;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.BoosterFragment;
 import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.BoosterListFragment;
@@ -15,32 +15,32 @@ import java.util.List;
 /**
  * Two tabs: the booster fragment at position 0 and the booster list at 1.
  */
-public class EditOutputPagerAdapter extends F
+public class EditOutputPagerAdapter extends FragmentStatePagerAdapter
 {
   CharSequence[] titles;
-  private List<l> fragments;
+  private List<Fragment> fragments;
 
-  public EditOutputPagerAdapter(s supportFragmentManager, CharSequence[] mtitles)
+  public EditOutputPagerAdapter(FragmentManager supportFragmentManager, CharSequence[] mtitles)
   {
     super(supportFragmentManager);
     this.titles = mtitles;
-    this.fragments = new ArrayList<l>();
-    // Insertion order is the tab order and must match the titles returned by a(int).
+    this.fragments = new ArrayList<Fragment>();
+    // Insertion order is the tab order and must match the titles returned by getPageTitle(int).
     this.fragments.add(new BoosterFragment());
     this.fragments.add(new BoosterListFragment());
   }
 
-  public l c(int pos)
+  public Fragment getItem(int pos)
   {
-    return (l)this.fragments.get(pos);
+    return (Fragment)this.fragments.get(pos);
   }
 
-  public int a()
+  public int getCount()
   {
     return this.fragments.size();
   }
 
-  public CharSequence a(int position)
+  public CharSequence getPageTitle(int position)
   {
     switch (position)
     {

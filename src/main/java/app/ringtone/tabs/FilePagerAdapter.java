@@ -1,8 +1,8 @@
 package app.ringtone.tabs;
 
-import android.support.v4.app.F;
-import android.support.v4.app.l;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.R;
 import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro._INDEX_APPLICATION;
@@ -17,13 +17,13 @@ import paul.arian.fileselector.SdCardSelectionFragment;
  * Two tabs share one multi-select mode: the sd card fragment at position 0 and the media fragment
  * at 1.
  */
-public class FilePagerAdapter extends F
+public class FilePagerAdapter extends FragmentStatePagerAdapter
 {
   public boolean multiSelect = false;
   public CharSequence[] titles;
-  private List<l> fragments;
+  private List<Fragment> fragments;
 
-  public FilePagerAdapter(s fm, CharSequence[] mtitles, boolean multiSelect)
+  public FilePagerAdapter(FragmentManager fm, CharSequence[] mtitles, boolean multiSelect)
   {
     super(fm);
     this.multiSelect = multiSelect;
@@ -35,29 +35,29 @@ public class FilePagerAdapter extends F
     sdcardFragment.multipleMode = multiSelect;
     fileSelectionFragment.multipleMode = multiSelect;
 
-    // Insertion order is the tab order and must match the titles returned by a(int).
+    // Insertion order is the tab order and must match the titles returned by getPageTitle(int).
     this.fragments.add(sdcardFragment);
     this.fragments.add(fileSelectionFragment);
   }
 
-  public l c(int pos)
+  public Fragment getItem(int pos)
   {
-    return (l)this.fragments.get(pos);
+    return (Fragment)this.fragments.get(pos);
   }
 
-  public int a()
+  public int getCount()
   {
     return this.fragments.size();
   }
 
-  public CharSequence a(int position)
+  public CharSequence getPageTitle(int position)
   {
     switch (position) {
     case 0:
       return _INDEX_APPLICATION.context.getString(R.string.tab_strip_file_sdcard);
     case 1:
       return _INDEX_APPLICATION.context.getString(R.string.tab_strip_file_media);
-    // a() reports only two pages, so no fragment backs this title.
+    // getCount() reports only two pages, so no fragment backs this title.
     case 2:
       return _INDEX_APPLICATION.context.getString(R.string.tab_strip_file_video);
     }

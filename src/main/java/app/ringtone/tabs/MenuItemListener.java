@@ -6,7 +6,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
-import android.support.v7.widget.Aa;
+import android.support.v7.widget.PopupMenu;
 import android.util.Log;
 import android.view.MenuItem;
 
@@ -25,7 +25,7 @@ import java.io.File;
  * Handles the row popup menu. Contact, share, play and remove return from inside the switch, and
  * every other id falls through to the permission check.
  */
-class MenuItemListener implements Aa.b_2 {
+class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
     final RingtoneAdapter.ViewHolder holder;
 
     MenuItemListener(RingtoneAdapter.ViewHolder holder) {
@@ -38,9 +38,9 @@ class MenuItemListener implements Aa.b_2 {
         // RingtoneManager.TYPE_RINGTONE, TYPE_NOTIFICATION and TYPE_ALARM.
         int RingtoneType = -1;
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, Song.allSongs.get(this.holder.f()).pathNew);
-        values.put(MediaStore.MediaColumns.TITLE, Song.allSongs.get(this.holder.f()).nameNew);
-        values.put(MediaStore.MediaColumns.MIME_TYPE, Song.allSongs.get(this.holder.f()).extNew);
+        values.put(MediaStore.MediaColumns.DATA, Song.allSongs.get(this.holder.getAdapterPosition()).pathNew);
+        values.put(MediaStore.MediaColumns.TITLE, Song.allSongs.get(this.holder.getAdapterPosition()).nameNew);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, Song.allSongs.get(this.holder.getAdapterPosition()).extNew);
         Uri newUri;
         Uri uri;
         switch (item.getItemId()) {
@@ -60,19 +60,19 @@ class MenuItemListener implements Aa.b_2 {
             // skips the permission check below and hands the new row to the contact chooser.
             case R.id.menu_play_contact:
                 values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-                values.put(MediaStore.MediaColumns.DATA, Song.allSongs.get(holder.f()).pathNew);
+                values.put(MediaStore.MediaColumns.DATA, Song.allSongs.get(holder.getAdapterPosition()).pathNew);
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
-                values.put(MediaStore.Audio.Media.ARTIST, Song.allSongs.get(holder.f()).artist);
-                values.put(MediaStore.Audio.Media.TITLE, Song.allSongs.get(holder.f()).nameNew);
-                values.put(MediaStore.Audio.Media.SIZE, Song.allSongs.get(holder.f()).duration);
+                values.put(MediaStore.Audio.Media.ARTIST, Song.allSongs.get(holder.getAdapterPosition()).artist);
+                values.put(MediaStore.Audio.Media.TITLE, Song.allSongs.get(holder.getAdapterPosition()).nameNew);
+                values.put(MediaStore.Audio.Media.SIZE, Song.allSongs.get(holder.getAdapterPosition()).duration);
                 values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                 values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
                 values.put(MediaStore.Audio.Media.IS_ALARM, false);
                 values.put(MediaStore.Audio.Media.IS_MUSIC, false);
-                uri = MediaStore.Audio.Media.getContentUriForPath(Song.allSongs.get(holder.f()).pathNew);
+                uri = MediaStore.Audio.Media.getContentUriForPath(Song.allSongs.get(holder.getAdapterPosition()).pathNew);
                 // drop any older media entry for the same file before inserting it again
                 _INDEX_ACTIVITY.instance.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?",
-                        new String[]{Song.allSongs.get(holder.f()).pathNew});
+                        new String[]{Song.allSongs.get(holder.getAdapterPosition()).pathNew});
                 // insert can return null, and the chooser then receives an intent with no data.
                 newUri = _INDEX_ACTIVITY.instance.getContentResolver().insert(uri, values);
                 Intent my_intent = new Intent(BoosterListFragment.activity, ChooseContactActivity.class);
@@ -83,27 +83,27 @@ class MenuItemListener implements Aa.b_2 {
                 Intent shareIntent = new Intent("android.intent.action.SEND");
                 shareIntent.setType("audio/*");
 
-                String createdFilePath = Song.allSongs.get(this.holder.f()).pathNew;
+                String createdFilePath = Song.allSongs.get(this.holder.getAdapterPosition()).pathNew;
                 File createdFile = new File(createdFilePath);
 
-                Uri uriFile = FileProvider.a(_INDEX_APPLICATION.context, "box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.provider", createdFile);
+                Uri uriFile = FileProvider.getUriForFile(_INDEX_APPLICATION.context, "box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.provider", createdFile);
 
                 shareIntent.putExtra("android.intent.extra.STREAM", uriFile);
 
-                RingtoneAdapter.fragment.a(Intent.createChooser(shareIntent, _INDEX_APPLICATION.context.getString(R.string.STR_MENU_PREV_SHARE_DONE)));
+                RingtoneAdapter.fragment.startActivity(Intent.createChooser(shareIntent, _INDEX_APPLICATION.context.getString(R.string.STR_MENU_PREV_SHARE_DONE)));
 
                 return true;
             case R.id.menu_prev_play:
-                PlayerDialogFragment playerDialog = PlayerDialogFragment.newInstance(Song.allSongs.get(this.holder.f()).pathNew);
-                playerDialog.a(_INDEX_ACTIVITY.instance.d(), "Dialog Fragment");
+                PlayerDialogFragment playerDialog = PlayerDialogFragment.newInstance(Song.allSongs.get(this.holder.getAdapterPosition()).pathNew);
+                playerDialog.show(_INDEX_ACTIVITY.instance.getSupportFragmentManager(), "Dialog Fragment");
                 return true;
             case R.id.menu_prev_play_orig:
-                PlayerDialogFragment playerDialog2 = PlayerDialogFragment.newInstance(Song.allSongs.get(this.holder.f()).pathOld);
-                playerDialog2.a(_INDEX_ACTIVITY.instance.d(), "Dialog Fragment");
+                PlayerDialogFragment playerDialog2 = PlayerDialogFragment.newInstance(Song.allSongs.get(this.holder.getAdapterPosition()).pathOld);
+                playerDialog2.show(_INDEX_ACTIVITY.instance.getSupportFragmentManager(), "Dialog Fragment");
                 return true;
             case R.id.menu_prev_rm:
                 // removeItem calls save() on the song before dropping it.
-                RingtoneAdapter.instance.removeItem(this.holder.f());
+                RingtoneAdapter.instance.removeItem(this.holder.getAdapterPosition());
                 return true;
             default:
                 break;
@@ -111,16 +111,16 @@ class MenuItemListener implements Aa.b_2 {
         // Reached by the call, notification and alarm items, and by any unknown id, which arrives
         // with type -1. Without permission only the request is made, and nothing here retries the
         // item.
-        if (!Tools.hasPermission(RingtoneAdapter.fragment.j())) {
+        if (!Tools.hasPermission(RingtoneAdapter.fragment.getActivity())) {
             Log.e("PERM", "onClick 1");
-            Tools.requestPermission(BoosterListFragment.activity, RingtoneAdapter.fragment.G());
+            Tools.requestPermission(BoosterListFragment.activity, RingtoneAdapter.fragment.getView());
         } else {
-            uri = MediaStore.Audio.Media.getContentUriForPath(Song.allSongs.get(this.holder.f()).pathNew);
+            uri = MediaStore.Audio.Media.getContentUriForPath(Song.allSongs.get(this.holder.getAdapterPosition()).pathNew);
             newUri = _INDEX_ACTIVITY.instance.getContentResolver().insert(uri, values);
             // The URI from the first insert is the one set as default. The later insert's result
             // is not used.
             RingtoneManager.setActualDefaultRingtoneUri(_INDEX_ACTIVITY.instance, RingtoneType, newUri);
-            _INDEX_ACTIVITY.instance.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(Song.allSongs.get(this.holder.f()).pathNew), values);
+            _INDEX_ACTIVITY.instance.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(Song.allSongs.get(this.holder.getAdapterPosition()).pathNew), values);
             switch (RingtoneType) {
                 case 1:
                     Tools.showMessage(_INDEX_APPLICATION.context.getString(R.string.STR_MENU_NOTIF_RINGTONE));

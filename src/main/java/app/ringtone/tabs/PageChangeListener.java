@@ -1,11 +1,11 @@
 package app.ringtone.tabs;
 
-import a.b.g.h.E;
+import android.support.v4.view.ViewPager;
 
 /**
  * Records which page this row's pager shows into RingtoneAdapter.sectionStates.
  */
-class PageChangeListener implements E.f
+class PageChangeListener implements ViewPager.OnPageChangeListener
 {
     final RingtoneAdapter.ViewHolder holder;
     int currentPage;
@@ -17,23 +17,23 @@ class PageChangeListener implements E.f
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels)
+    public void onPageScrolled(int position, float offset, int offsetPixels)
     {
         // move on to the next page once the drag passes 10%
         if (offset>=0.10)
         {
-            holder.viewPager.a(position + 1, true);
+            holder.viewPager.setCurrentItem(position + 1, true);
         }
     }
 
     @Override
-    public void a(int position)
+    public void onPageScrollStateChanged(int position)
     {
 
     }
 
     @Override
-    public void b(int position)
+    public void onPageSelected(int position)
     {
         // Repeated reports of the page already recorded are ignored.
         if (position == currentPage) return;
@@ -43,11 +43,11 @@ class PageChangeListener implements E.f
             case 0:
                 // Index errors, such as a holder with no position or a short state list, are only
                 // logged.
-                try { (RingtoneAdapter.sectionStates).set(holder.f(), RingtoneAdapter.ContentState.SHOWING_PRIMARY_CONTENT); } catch (Exception e) {e.printStackTrace();}
+                try { (RingtoneAdapter.sectionStates).set(holder.getAdapterPosition(), RingtoneAdapter.ContentState.SHOWING_PRIMARY_CONTENT); } catch (Exception e) {e.printStackTrace();}
                 break;
 
             case 1:
-                try { (RingtoneAdapter.sectionStates).set(holder.f(), RingtoneAdapter.ContentState.SHOWING_SECONDARY_CONTENT); } catch (Exception e) {e.printStackTrace();}
+                try { (RingtoneAdapter.sectionStates).set(holder.getAdapterPosition(), RingtoneAdapter.ContentState.SHOWING_SECONDARY_CONTENT); } catch (Exception e) {e.printStackTrace();}
                 break;
         }
         currentPage = position;

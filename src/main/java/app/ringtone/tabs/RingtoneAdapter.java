@@ -1,9 +1,9 @@
 package app.ringtone.tabs;
 
-import a.b.g.h.E;
+import android.support.v4.view.ViewPager;
 
 import android.content.Intent;
-import android.support.v7.widget.Aa;
+import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseBooleanArray;
@@ -34,7 +34,7 @@ import java.util.List;
  * moves here change that list for every user. The newest adapter and its fragment are kept in
  * statics.
  */
-public class RingtoneAdapter extends RecyclerView.a_2<RingtoneAdapter.ViewHolder> implements ItemTouchAdapter {
+public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.ViewHolder> implements ItemTouchAdapter {
     private SparseBooleanArray selectedItems;
     /**
      * -1 means nothing is playing. Otherwise, only the row at this index shows the on icon.
@@ -68,7 +68,7 @@ public class RingtoneAdapter extends RecyclerView.a_2<RingtoneAdapter.ViewHolder
     }
 
     @Override
-    public void b(ViewHolder holder, final int position) {
+    public void onBindViewHolder(ViewHolder holder, final int position) {
 
         holder.nameText.setText(Song.allSongs.get(position).nameNew);
         holder.artistText.setText(Song.allSongs.get(position).artist);
@@ -78,7 +78,7 @@ public class RingtoneAdapter extends RecyclerView.a_2<RingtoneAdapter.ViewHolder
         try {
             // change the card color depending upon item being selected or not
             if (selectedItems.get(position, false))
-                holder.primaryCard.setCardBackgroundColor(android.support.v4.content.a_2.a(_INDEX_APPLICATION.context, R.color.accent));
+                holder.primaryCard.setCardBackgroundColor(android.support.v4.content.ContextCompat.getColor(_INDEX_APPLICATION.context, R.color.accent));
             else
                 holder.primaryCard.setCardBackgroundColor(-1);
 
@@ -93,7 +93,7 @@ public class RingtoneAdapter extends RecyclerView.a_2<RingtoneAdapter.ViewHolder
         try {
             // Red marks a song with negative boost and zero duration. The same test selects the
             // failure menu in onClick.
-            holder.nameText.setTextColor((Song.allSongs.get(position).boost < 0 && Song.allSongs.get(position).duration == 0) ? android.support.v4.content.a_2.a(_INDEX_APPLICATION.context, R.color.my_red) : android.support.v4.content.a_2.a(_INDEX_APPLICATION.context, R.color.black));
+            holder.nameText.setTextColor((Song.allSongs.get(position).boost < 0 && Song.allSongs.get(position).duration == 0) ? android.support.v4.content.ContextCompat.getColor(_INDEX_APPLICATION.context, R.color.my_red) : android.support.v4.content.ContextCompat.getColor(_INDEX_APPLICATION.context, R.color.black));
         } catch (Exception e) { e.printStackTrace(); }
 
     }
@@ -105,7 +105,7 @@ public class RingtoneAdapter extends RecyclerView.a_2<RingtoneAdapter.ViewHolder
     public void onItemDismiss(int position) {
         // Removes without calling save(), unlike removeItem.
         Song.allSongs.remove(position);
-        this.e(position);
+        this.notifyItemRemoved(position);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class RingtoneAdapter extends RecyclerView.a_2<RingtoneAdapter.ViewHolder
         Song.allSongs.get(toPosition).filter = swapTemp;
         Song.allSongs.get(toPosition).commitSize();
         Song.allSongs.get(fromPosition).commitSize();
-        b(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         return true;
     }
 
@@ -127,16 +127,16 @@ public class RingtoneAdapter extends RecyclerView.a_2<RingtoneAdapter.ViewHolder
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return Song.allSongs.size();
     }
 
     @Override
-    public ViewHolder b(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // every created holder starts on the primary page
         RingtoneAdapter.sectionStates.add(sectionStates.size(), ContentState.SHOWING_PRIMARY_CONTENT);
-        // The layout root must be an E, or this cast throws ClassCastException.
-        final E v = (E) LayoutInflater.from(parent.getContext()).inflate(R.layout.cardview_row_resultor, parent, false);
+        // The layout root must be a ViewPager, or this cast throws ClassCastException.
+        final ViewPager v = (ViewPager) LayoutInflater.from(parent.getContext()).inflate(R.layout.cardview_row_resultor, parent, false);
 
         final ViewHolder holder = new ViewHolder(v);
 
@@ -167,7 +167,7 @@ public class RingtoneAdapter extends RecyclerView.a_2<RingtoneAdapter.ViewHolder
         Song.allSongs.get(position).save();
         Song.allSongs.remove(position);
 
-        e(position);
+        notifyItemRemoved(position);
     }
 
     // ------------------------------------------------------------------------//
@@ -181,18 +181,18 @@ public class RingtoneAdapter extends RecyclerView.a_2<RingtoneAdapter.ViewHolder
         else
             selectedItems.put(pos, true);
 
-        d(pos);
+        notifyItemChanged(pos);
     }
 
     public void clearSelection() {
         selectedItems.clear();
-        e();
+        notifyDataSetChanged();
     }
 
     public void selectItem(int pos) {
         if (!selectedItems.get(pos, false)) {
             selectedItems.put(pos, true);
-            d(pos);
+            notifyItemChanged(pos);
         }
     }
 
@@ -204,7 +204,7 @@ public class RingtoneAdapter extends RecyclerView.a_2<RingtoneAdapter.ViewHolder
     public void deselectItem(int pos) {
         if (selectedItems.get(pos, false)) {
             selectedItems.delete(pos);
-            d(pos);
+            notifyItemChanged(pos);
         }
     }
 
@@ -222,7 +222,7 @@ public class RingtoneAdapter extends RecyclerView.a_2<RingtoneAdapter.ViewHolder
     // ------------------------------------------------------------------------//
     // VIEW HOLDER
     // ------------------------------------------------------------------------//
-    public static class ViewHolder extends RecyclerView.x implements View.OnClickListener {
+    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView nameText;
         public TextView artistText;
         public TextView timeText;
@@ -250,7 +250,7 @@ public class RingtoneAdapter extends RecyclerView.a_2<RingtoneAdapter.ViewHolder
             pagerAdapter = new ContentPagerAdapter();
             viewPager.setAdapter(pagerAdapter);
 
-            viewPager.a(new PageChangeListener(this));
+            viewPager.addOnPageChangeListener(new PageChangeListener(this));
 
             artistText.setOnClickListener(this);
             nameText.setOnClickListener(this);
@@ -266,37 +266,37 @@ public class RingtoneAdapter extends RecyclerView.a_2<RingtoneAdapter.ViewHolder
             // While an action mode is open, every click toggles selection instead of its usual
             // action.
             if (BoosterListFragment.actionMode != null) {
-                RingtoneAdapter.fragment.toggleItem(f());
+                RingtoneAdapter.fragment.toggleItem(getAdapterPosition());
                 return;
             }
 
             // The menu button opens a popup, and any other clicked view plays the song in a
             // dialog.
             if (view.getId() == R.id.frg_ply_menu) {
-                Aa popupMenu = new Aa(_INDEX_ACTIVITY.instance, menuButton);
+                PopupMenu popupMenu = new PopupMenu(_INDEX_ACTIVITY.instance, menuButton);
                 // Negative boost with zero duration picks the failure menu, matching the red name
-                // set in b.
-                if (Song.allSongs.get(this.f()).boost < 0 && Song.allSongs.get(this.f()).duration == 0) {
-                    popupMenu.b().inflate(R.menu.play_faild, popupMenu.a());
+                // set in onBindViewHolder.
+                if (Song.allSongs.get(this.getAdapterPosition()).boost < 0 && Song.allSongs.get(this.getAdapterPosition()).duration == 0) {
+                    popupMenu.getMenuInflater().inflate(R.menu.play_faild, popupMenu.getMenu());
                 } else {
-                    popupMenu.b().inflate(R.menu.play, popupMenu.a());
+                    popupMenu.getMenuInflater().inflate(R.menu.play, popupMenu.getMenu());
                 }
-                popupMenu.a(new MenuItemListener(this));
-                popupMenu.c();
+                popupMenu.setOnMenuItemClickListener(new MenuItemListener(this));
+                popupMenu.show();
             }
             else {
                 Intent i = new Intent();
                 i.setAction(android.content.Intent.ACTION_VIEW);
 
-                // The previous position is kept so both it and the new one go to d. With no
+                // The previous position is kept so both it and the new one go to notifyItemChanged. With no
                 // earlier playback it is -1.
                 int p = RingtoneAdapter.playingPosition;
-                RingtoneAdapter.playingPosition = this.f();
-                RingtoneAdapter.instance.d(p);
-                RingtoneAdapter.instance.d(RingtoneAdapter.playingPosition);
+                RingtoneAdapter.playingPosition = this.getAdapterPosition();
+                RingtoneAdapter.instance.notifyItemChanged(p);
+                RingtoneAdapter.instance.notifyItemChanged(RingtoneAdapter.playingPosition);
 
-                PlayerDialogFragment playerDialog = PlayerDialogFragment.newInstance(Song.allSongs.get(this.f()).pathNew);
-                playerDialog.a(_INDEX_ACTIVITY.instance.d(), "Dialog Fragment");
+                PlayerDialogFragment playerDialog = PlayerDialogFragment.newInstance(Song.allSongs.get(this.getAdapterPosition()).pathNew);
+                playerDialog.show(_INDEX_ACTIVITY.instance.getSupportFragmentManager(), "Dialog Fragment");
             }
         }
     }

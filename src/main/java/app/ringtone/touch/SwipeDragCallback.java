@@ -23,7 +23,7 @@ public class SwipeDragCallback extends ItemTouchHelper.Callback {
 	}
 
 	@Override
-	public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+	public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
 		// fade the row out while it is swiped away
 		if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
 			// Fades linearly with swipe distance: dX of ±300 on a 600 px row gives 0.5, and a
@@ -32,24 +32,24 @@ public class SwipeDragCallback extends ItemTouchHelper.Callback {
 			viewHolder.itemView.setAlpha(alpha);
 			viewHolder.itemView.setTranslationX(dX);
 		} else {
-			super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+			super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 		}
 	}
 
 	@Override
-	public void a(RecyclerView.ViewHolder viewHolder, int actionState) {
+	public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
 		// Only non-idle states notify the holder. The superclass call still runs in every case.
 		if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && viewHolder instanceof ItemTouchViewHolder) {
 			ItemTouchViewHolder itemViewHolder = (ItemTouchViewHolder) viewHolder;
 			itemViewHolder.onItemSelected();
 		}
 
-		super.a(viewHolder, actionState);
+		super.onSelectedChanged(viewHolder, actionState);
 	}
 
 	@Override
-	public void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-		super.a(recyclerView, viewHolder);
+	public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+		super.clearView(recyclerView, viewHolder);
 
 		// Restores the alpha lowered during a swipe, so a recycled row is not drawn faded.
 		viewHolder.itemView.setAlpha(1.0f);
@@ -61,49 +61,49 @@ public class SwipeDragCallback extends ItemTouchHelper.Callback {
 	}
 
 	@Override
-	public void b(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-		super.b(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+	public void onChildDrawOver(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+		super.onChildDrawOver(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 	}
 
 
 	@Override
-	public void b(RecyclerView.ViewHolder viewHolder, int i) {
+	public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
 		// The dismissal goes straight to the adapter, which owns removing the row.
-		adapter.onItemDismiss(viewHolder.f());
+		adapter.onItemDismiss(viewHolder.getAdapterPosition());
 	}
 
 	@Override
-	public boolean b() {
+	public boolean isItemViewSwipeEnabled() {
 		return false;
 	}
 
 	@Override
-	public int c(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+	public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 		if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
 			int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
-			return ItemTouchHelper.Callback.d(dragFlags, 0);
+			return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, 0);
 		} else {
 			final int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
 			final int swipeFlags = ItemTouchHelper.START | ItemTouchHelper.END;
-			return ItemTouchHelper.Callback.d(dragFlags, swipeFlags);
+			return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
 		}
 	}
 
 
 	@Override
-	public boolean c() {
+	public boolean isLongPressDragEnabled() {
 		return false;
 	}
 
 	@Override
-	public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+	public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
 
-		// A move is refused when the two holders' h() values differ.
-		if (viewHolder.h() != target.h()) {
+		// A move is refused when the two holders' getItemViewType() values differ.
+		if (viewHolder.getItemViewType() != target.getItemViewType()) {
 			return false;
 		}
 
-		adapter.onItemMove(viewHolder.f(), target.f());
+		adapter.onItemMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
 		// Called after each accepted move, not only when the drag ends.
 		adapter.onItemClear();
 

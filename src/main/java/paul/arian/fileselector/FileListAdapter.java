@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.R;
 
-import d.a.a.f_2;
+import com.bumptech.glide.DrawableTypeRequest;
 
 import java.io.File;
 
@@ -59,16 +59,16 @@ public class FileListAdapter extends ArrayAdapter<String> {
         // Image load errors are only logged, so the row still shows its label.
         try {
 
-            f_2 load = d.a.a.k
-                    .a(this.activity)
-                    .a(Uri.fromFile(
+            DrawableTypeRequest load = com.bumptech.glide.Glide
+                    .with(this.activity)
+                    .load(Uri.fromFile(
                             new File(directory + "/"
                                     + fileNames[position])));
 
-            load.a_7(50, 50);
-            load.c();
-            load.b_5(R.drawable.document);
-            load.a(holder.icon);
+            load.override(50, 50);
+            load.centerCrop();
+            load.placeholder(R.drawable.document);
+            load.into(holder.icon);
 
         } catch (Exception E) {
             E.printStackTrace();

@@ -23,7 +23,7 @@ import java.io.File;
 /**
  * Tabbed file selection screen.
  */
-public class FileSelectionActivityTabbed extends android.support.v7.app.m implements View.OnClickListener
+public class FileSelectionActivityTabbed extends android.support.v7.app.AppCompatActivity implements View.OnClickListener
 {
 
 	private FilePagerAdapter pagerAdapter;
@@ -40,7 +40,7 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.m implem
 	Button okButton;
 	Button allButton;
 	Button cancelButton;
-	private a.b.g.h.E.f pageListener = new PageChangeListener(this);
+	private android.support.v4.view.ViewPager.OnPageChangeListener pageListener = new PageChangeListener(this);
 	boolean finishedWithResult = false;
 	/**
 	 * currentDir and rootPath are static and shared with the SD card tab and
@@ -63,7 +63,7 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.m implem
 		{
 		case 0:
 			SdcardFileFragment frag = (SdcardFileFragment) pagerAdapter
-					.c(0);
+					.getItem(0);
 			try
 			{
 				if (!rootPath.equals((Environment
@@ -160,13 +160,13 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.m implem
 		allButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
 		// Here we create our PagerAdapter
-		pagerAdapter = new FilePagerAdapter(d(),
+		pagerAdapter = new FilePagerAdapter(getSupportFragmentManager(),
 				tabTitles, singleSelection);
 
 		pager = (FileSwipeableViewPager) findViewById(R.id.pager);
 		pager.setAdapter(pagerAdapter);
 
-		pager.a(pageListener);
+		pager.addOnPageChangeListener(pageListener);
 		pager.requestDisallowInterceptTouchEvent(false);
 
 		tabs = (SlidingTabLayoutFile) findViewById(R.id.tabs);
@@ -215,7 +215,7 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.m implem
 		{
 		case 0:
 			SdcardFileFragment frag = (SdcardFileFragment) pagerAdapter
-					.c(0);
+					.getItem(0);
 
 			switch (v.getId())
 			{
@@ -262,7 +262,7 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.m implem
 		// the visible matches get checked.
 		case 1:
 			FileSelectionFragment frag2 = (FileSelectionFragment) pagerAdapter
-					.c(1);
+					.getItem(1);
 
 			switch (v.getId())
 			{
@@ -305,7 +305,7 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.m implem
 			break;
 		case 2:
 			FileSelectionFragment2 frag3 = (FileSelectionFragment2) pagerAdapter
-					.c(2);
+					.getItem(2);
 
 			switch (v.getId())
 			{

@@ -27,7 +27,7 @@ import java.util.Iterator;
  * to the host activity.
  */
 @SuppressWarnings("deprecation")
-public class FileSelectionFragment extends android.support.v4.app.l
+public class FileSelectionFragment extends android.support.v4.app.Fragment
 {
 	FileSelectionActivityTabbed hostActivity;
 	/**
@@ -70,7 +70,7 @@ public class FileSelectionFragment extends android.support.v4.app.l
 
 	// Creates the view of this tab
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
 		View rootView = inflater.inflate(
@@ -104,14 +104,14 @@ public class FileSelectionFragment extends android.support.v4.app.l
 		adapter.filter(charText);
 	}
 
-	// Called once the host activity has been created
+	// Called when this fragment is created; the host activity is already attached
 	@Override
-	public void c(android.os.Bundle savedInstanceState)
+	public void onCreate(android.os.Bundle savedInstanceState)
 	{
-		super.c(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		// The cast fails unless the host is a FileSelectionActivityTabbed. Every later use of
 		// hostActivity depends on this assignment.
-		hostActivity = (FileSelectionActivityTabbed) j();
+		hostActivity = (FileSelectionActivityTabbed) getActivity();
 		self = this;
 
 	}

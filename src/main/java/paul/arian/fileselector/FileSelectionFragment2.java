@@ -20,7 +20,7 @@ import box.media.audiator.tools.UiHelper;
 import java.io.File;
 import java.util.ArrayList;
 
-public class FileSelectionFragment2 extends android.support.v4.app.l {
+public class FileSelectionFragment2 extends android.support.v4.app.Fragment {
 
 
 
@@ -75,7 +75,7 @@ public class FileSelectionFragment2 extends android.support.v4.app.l {
 
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.file_tab_three_video, container, false);
 
 
@@ -108,11 +108,11 @@ public class FileSelectionFragment2 extends android.support.v4.app.l {
 
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// loadFiles, updateChoiceMode and uploadSelected all read activity, so it must be set here
-		// before a or uploadSelected runs.
-		activity = (FileSelectionActivityTabbed) j();
+		// before onCreateView or uploadSelected runs.
+		activity = (FileSelectionActivityTabbed) getActivity();
 
 		fragment = this;
 

@@ -12,7 +12,7 @@ import app.ringtone.model.Song;
 import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.R;
 import box.media.audiator.tools.MediaQuery;
 
-import d.a.a.f_2;
+import com.bumptech.glide.DrawableTypeRequest;
 
 import java.util.ArrayList;
 
@@ -100,16 +100,16 @@ public class MediaListAdapter extends BaseAdapter {
 
             // Album art is looked up through the song's albumId. Any failure is only logged,
             // leaving the label in place.
-            f_2 load = d.a.a.k
-                    .a(activity)
-                    .a(MediaQuery.albumArtUri(activity, Long.valueOf(FileSelectionFragment.mediaItems.get(position).albumId)));
+            DrawableTypeRequest load = com.bumptech.glide.Glide
+                    .with(activity)
+                    .load(MediaQuery.albumArtUri(activity, Long.valueOf(FileSelectionFragment.mediaItems.get(position).albumId)));
 
-            load.b_5(R.drawable.document);
-            load.a_6(R.drawable.document
+            load.placeholder(R.drawable.document);
+            load.error(R.drawable.document
             );
-            load.a_7(50, 50);
-            load.c();
-            load.a(holder.icon);
+            load.override(50, 50);
+            load.centerCrop();
+            load.into(holder.icon);
 
         } catch (Exception E) {
             E.printStackTrace();

@@ -3,7 +3,7 @@ package paul.arian.fileselector;
 /**
  * Page change listener of the file pager; page changes need no handling.
  */
-class PageChangeListener implements a.b.g.h.E.f
+class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener
 {
 	final FileSelectionActivityTabbed activity;
 
@@ -16,17 +16,17 @@ class PageChangeListener implements a.b.g.h.E.f
 	 * All callbacks are empty, so switching pages changes no selection state.
 	 */
 	@Override
-	public void a(int arg0)
+	public void onPageScrollStateChanged(int arg0)
 	{
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int arg0, float arg1, int arg2)
 	{
 	}
 
 	@Override
-	public void b(int arg0)
+	public void onPageSelected(int arg0)
 	{
 	}
 }

@@ -109,26 +109,26 @@ public class VideoListAdapter extends BaseAdapter {
             try {
                 // The thumbnail transformation is built per row from the shared Glide bitmap pool
                 // and asks for ARGB_8888 decoding.
-                d.a.a.d.b.a.c_2 mBitmapPool
-                        = d.a.a.k.a((Context) activity).d();
-                com.bumptech.glide.load.resource.bitmap.k wallpaperCornerTransformation = new com.bumptech.glide.load.resource.bitmap.k(
-                        new com.bumptech.glide.load.resource.bitmap.u(1),
-                        mBitmapPool, d.a.a.d.a_2.PREFER_ARGB_8888
+                com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool mBitmapPool
+                        = com.bumptech.glide.Glide.get((Context) activity).getBitmapPool();
+                com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDecoder wallpaperCornerTransformation = new com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDecoder(
+                        new com.bumptech.glide.load.resource.bitmap.VideoBitmapDecoder(1),
+                        mBitmapPool, com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888
                 );
 
                 // The preview frame comes from the video file at the row item's pathOld.
                 File video = new File(FileSelectionFragment2.items.get(position).pathOld);
-                d.a.a.b_2 load = d.a.a.k
-                        .a(activity)
-                        .a(Uri.fromFile(video)).f();
-                load.a_6(50, 50);
-                load.c();
+                com.bumptech.glide.BitmapTypeRequest load = com.bumptech.glide.Glide
+                        .with(activity)
+                        .load(Uri.fromFile(video)).asBitmap();
+                load.override(50, 50);
+                load.centerCrop();
 
 
-                load.b(wallpaperCornerTransformation);
-                load.b_5(R.drawable.video);
+                load.videoDecoder(wallpaperCornerTransformation);
+                load.placeholder(R.drawable.video);
 
-                load.a(holder.icon);
+                load.into(holder.icon);
 
             } catch (Exception E) {
                 E.printStackTrace();

@@ -1,14 +1,14 @@
 package box.media.audiator.design;
 
-import a.b.g.h.E;
+import android.support.v4.view.ViewPager;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * Adds no behaviour of its own; both constructors only forward to E.
+ * Adds no behaviour of its own; both constructors only forward to ViewPager.
  */
-public class FileSwipeableViewPager extends E {
+public class FileSwipeableViewPager extends ViewPager {
 
   public FileSwipeableViewPager(Context context) {
     super(context);

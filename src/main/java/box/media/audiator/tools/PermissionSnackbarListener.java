@@ -19,6 +19,6 @@ final class PermissionSnackbarListener implements DialogInterface.OnClickListene
 
   @Override public void onClick(DialogInterface dialog, int which) {
     dialog.dismiss();
-    Snackbar.make(view, R.string.permission_msg_needed, Snackbar.LENGTH_LONG).l();
+    Snackbar.make(view, R.string.permission_msg_needed, Snackbar.LENGTH_LONG).show();
   }
 }

@@ -22,6 +22,6 @@ final class RestartSnackbarListener implements DialogInterface.OnClickListener {
   @Override public void onClick(DialogInterface dialog, int which) {
     dialog.dismiss();
     // The action label is a fixed English string, not a resource.
-    Snackbar.make(view, R.string.permission_restart_msg_needed, Snackbar.LENGTH_LONG).setAction("Restart", new RestartClickListener(this)).l();
+    Snackbar.make(view, R.string.permission_restart_msg_needed, Snackbar.LENGTH_LONG).setAction("Restart", new RestartClickListener(this)).show();
   }
 }

@@ -37,12 +37,12 @@ public final class UiHelper
     public static void showPermissionDialog(Activity c, final View view) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(c);
-        builder.a(true);
-        builder.b("Permission necessary");
-        builder.a("Permission is necessary");
-        builder.b(R.string.permission_allow, new AllowPermissionListener(c));
-        builder.a(R.string.permission_deny, new PermissionSnackbarListener(view));
-        builder.a().show();
+        builder.setCancelable(true);
+        builder.setTitle("Permission necessary");
+        builder.setMessage("Permission is necessary");
+        builder.setPositiveButton(R.string.permission_allow, new AllowPermissionListener(c));
+        builder.setNegativeButton(R.string.permission_deny, new PermissionSnackbarListener(view));
+        builder.create().show();
 
     }
 
@@ -63,12 +63,12 @@ public final class UiHelper
     public static void showRestartDialog(final Context c, final View view) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(c);
-        builder.a(true);
-        builder.b("Restart");
-        builder.a("Application restart is necessary!");
-        builder.b(R.string.permission_allow, new RestartAppListener(c));
-        builder.a(R.string.permission_deny, new RestartSnackbarListener(view, c));
-        builder.a().show();
+        builder.setCancelable(true);
+        builder.setTitle("Restart");
+        builder.setMessage("Application restart is necessary!");
+        builder.setPositiveButton(R.string.permission_allow, new RestartAppListener(c));
+        builder.setNegativeButton(R.string.permission_deny, new RestartSnackbarListener(view, c));
+        builder.create().show();
 
     }
 
@@ -88,17 +88,17 @@ public final class UiHelper
 
     public static NotificationCompat.Builder notificationBuilder;
     public static void showNotification(Context ctx, String msg) {
-        notificationBuilder.b((CharSequence) msg);
+        notificationBuilder.setContentText((CharSequence) msg);
         long when = System.currentTimeMillis();
         String contentTitle = ctx.getString(R.string.app_name_audiator);
         Notification notification = null;
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                notification = notificationBuilder.a(when).c(contentTitle).b((CharSequence) msg).c(R.drawable.ic_audiator).a();
+                notification = notificationBuilder.setWhen(when).setContentTitle(contentTitle).setContentText((CharSequence) msg).setSmallIcon(R.drawable.ic_audiator).build();
                 notificationManager.notify(UiHelper.notificationId, notification);
             } else {
-                notification = notificationBuilder.a(when).c(contentTitle).b((CharSequence) msg).c(R.drawable.ic_audiator).a();
+                notification = notificationBuilder.setWhen(when).setContentTitle(contentTitle).setContentText((CharSequence) msg).setSmallIcon(R.drawable.ic_audiator).build();
                 notificationManager.notify(UiHelper.notificationId, notification);
             }
         } catch (Exception e) {
@@ -141,13 +141,13 @@ public final class UiHelper
             notificationBuilder = new NotificationCompat.Builder(c, notificationChannel.getId());
 
             if (ongoingNotification == null) {
-                notificationBuilder.b(true).c(R.drawable.ic_audiator).c(contentTitle).b((CharSequence) msg)
-                        .a(contentIntent).b(0).a("service")
+                notificationBuilder.setOngoing(true).setSmallIcon(R.drawable.ic_audiator).setContentTitle(contentTitle).setContentText((CharSequence) msg)
+                        .setContentIntent(contentIntent).setPriority(0).setCategory("service")
 
-                        .a(true)
-                        .a(ContextCompat.getColor(c, R.color.primary));
+                        .setAutoCancel(true)
+                        .setColor(ContextCompat.getColor(c, R.color.primary));
 
-                ongoingNotification = notificationBuilder.a();
+                ongoingNotification = notificationBuilder.build();
             }
 
         } else {
@@ -163,8 +163,8 @@ public final class UiHelper
             notificationBuilder = new NotificationCompat.Builder(c, "box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro");
 
             if (ongoingNotification == null) {
-                notificationBuilder.a(when).c(contentTitle).b((CharSequence) msg).c(R.drawable.ic_audiator).a(contentIntent).a(ContextCompat.getColor(c, R.color.primary));
-                ongoingNotification = notificationBuilder.a();
+                notificationBuilder.setWhen(when).setContentTitle(contentTitle).setContentText((CharSequence) msg).setSmallIcon(R.drawable.ic_audiator).setContentIntent(contentIntent).setColor(ContextCompat.getColor(c, R.color.primary));
+                ongoingNotification = notificationBuilder.build();
             }
 
         }
@@ -220,16 +220,16 @@ public final class UiHelper
             notificationManager.createNotificationChannel(notificationChannel);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(ctx, notificationChannel.getId());
 
-            notificationBuilder.a(when).c(contentTitle).b((CharSequence) msg).c(R.drawable.ic_audiator).a(contentIntent).setSound(mUri).b(0).b("box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.TMP").a(ContextCompat.getColor(ctx, R.color.primary));
+            notificationBuilder.setWhen(when).setContentTitle(contentTitle).setContentText((CharSequence) msg).setSmallIcon(R.drawable.ic_audiator).setContentIntent(contentIntent).setSound(mUri).setPriority(0).setChannelId("box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.TMP").setColor(ContextCompat.getColor(ctx, R.color.primary));
 
-            notification = notificationBuilder.a();
+            notification = notificationBuilder.build();
 
         } else {
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(ctx, "box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.TMP");
-            notificationBuilder.a(when).c(contentTitle).b((CharSequence) msg).c(R.drawable.ic_audiator).a(contentIntent).setSound(mUri).a(ContextCompat.getColor(ctx, R.color.primary));
+            notificationBuilder.setWhen(when).setContentTitle(contentTitle).setContentText((CharSequence) msg).setSmallIcon(R.drawable.ic_audiator).setContentIntent(contentIntent).setSound(mUri).setColor(ContextCompat.getColor(ctx, R.color.primary));
 
-            notification = notificationBuilder.a();
+            notification = notificationBuilder.build();
 
         }
 
@@ -248,7 +248,7 @@ public final class UiHelper
         // locale, which applyLanguage may have changed.
         Snackbar mSnackbar = Snackbar.make(_INDEX_ACTIVITY.instance.findViewById(android.R.id.content), message.toUpperCase(), Snackbar.LENGTH_LONG);
 
-        ViewGroup group = (ViewGroup) mSnackbar.g();
+        ViewGroup group = (ViewGroup) mSnackbar.getView();
         // Centres only direct TextView children of the snackbar's group.
         for (int i = 0; i < group.getChildCount(); i++) {
             View view = group.getChildAt(i);
@@ -256,7 +256,7 @@ public final class UiHelper
                 ((TextView) view).setGravity(Gravity.CENTER);
             }
         }
-        mSnackbar.l();
+        mSnackbar.show();
     }
 
     public static boolean canWriteSettings(Context c)

@@ -1,6 +1,6 @@
 package box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro;
 
-import a.b.g.h.J;
+import android.support.v4.view.ViewPropertyAnimatorCompat;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -11,7 +11,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.Snackbar;
-import android.support.v4.app.G;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.AppCompatButton;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -47,7 +47,7 @@ import tn.com.alphalab.audia.core._INDEX_JNI;
  * instance created owns them.
  */
 public class BoosterFragment
-        extends android.support.v4.app.l
+        extends android.support.v4.app.Fragment
         implements View.OnClickListener, MediaPlayer.OnCompletionListener {
   public static BoosterFragment instance;
   public static TimeUtils audioTools;
@@ -65,7 +65,7 @@ public class BoosterFragment
   Button filterFiButton;
   Button filterFoButton;
   Button filterVlButton;
-  android.support.v4.app.s fragmentManager;
+  android.support.v4.app.FragmentManager fragmentManager;
   public ImageView backgroundView;
   ImageButton pickButton;
   ImageButton pauseButton;
@@ -91,8 +91,8 @@ public class BoosterFragment
   }
 
   @Override
-  public void V() {
-    super.V();
+  public void onResume() {
+    super.onResume();
 
     updatePreviewVisibility();
 
@@ -103,7 +103,7 @@ public class BoosterFragment
       Log.e("PERM", "onResume 2");
       Intent fileIntent = new Intent(activity, FileSelectionActivityTabbed.class);
       fileIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-      a(fileIntent, 2);
+      startActivityForResult(fileIntent, 2);
       pendingFilePick = false;
     }
 
@@ -111,19 +111,19 @@ public class BoosterFragment
   }
 
   @Override
-  public void W() {
-    super.W();
+  public void onStart() {
+    super.onStart();
 
     handler.sendEmptyMessage(2);
   }
 
   @Override
-  public void X() {
-    super.X();
+  public void onStop() {
+    super.onStop();
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.fargment_booster_adv, container, false);
 
     bindViews(rootView);
@@ -133,8 +133,8 @@ public class BoosterFragment
   }
 
   @Override
-  public void a(int requestCode, int resultCode, Intent data) {
-    super.a(requestCode, resultCode, data);
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
 
     // Request code 2 matches both file-selector launches. Results that arrive while the worker
     // runs are dropped, not queued.
@@ -202,7 +202,7 @@ public class BoosterFragment
   }
 
   @Override
-  public void a(int requestCode, String[] permissions, int[] grantResults) {
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     Log.e("PERM", "onRequestPermissionsResult 1");
     if (requestCode == 1) {
       // 0 is the granted result. An empty result array counts as denied.
@@ -220,35 +220,35 @@ public class BoosterFragment
         }
       } else {
         Log.e("PERM", "onRequestPermissionsResult 3");
-        if (j() == null) {
+        if (getActivity() == null) {
           return;
         }
 
         // Depending on that check, the permission is asked for again with code 1, or a snackbar
         // offers the settings screen.
-        if (android.support.v4.app.b_2.a(BoosterFragment.this.j(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
-          android.support.v4.app.b_2.a(BoosterFragment.this.activity, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 1);
+        if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(BoosterFragment.this.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+          android.support.v4.app.ActivityCompat.requestPermissions(BoosterFragment.this.activity, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 1);
         } else {
-          Snackbar snackbar = Snackbar.a(this.G(), R.string.permission_msg_needed, 0);
-          snackbar.a("settings", new OpenSettingsClickListener(this));
+          Snackbar snackbar = Snackbar.make(this.getView(), R.string.permission_msg_needed, 0);
+          snackbar.setAction("settings", new OpenSettingsClickListener(this));
 
-          snackbar.l();
+          snackbar.show();
         }
 
-        // A denial cancels any selector launch still waiting in V().
+        // A denial cancels any selector launch still waiting in onResume().
         pendingFilePick = false;
       }
     }
   }
 
   @Override
-  public void a(Menu menu, MenuInflater inflater) {
+  public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     activity.getMenuInflater().inflate(R.menu.main, menu);
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
   }
 
   public void showSelectedItem(Song song) {
@@ -257,9 +257,9 @@ public class BoosterFragment
       // view returns.
       if (song.duration>0) {
         effectFragment = SongPreviewFragment.newInstance(song.pathOld, song.nameOld, song.getArtist(), song.getDurationText());
-        G localG = this.fragmentManager.a();
-        localG.b(R.id.frame, effectFragment);
-        localG.a();
+        FragmentTransaction localG = this.fragmentManager.beginTransaction();
+        localG.replace(R.id.frame, effectFragment);
+        localG.commit();
       } else {
         song.save();
 
@@ -272,8 +272,8 @@ public class BoosterFragment
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     this.created = true;
 
     refreshQueue();
@@ -299,10 +299,10 @@ public class BoosterFragment
   }
 
   @Override
-  public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     instance=this;
-    this.activity = ((_INDEX_ACTIVITY)j());
+    this.activity = ((_INDEX_ACTIVITY)getActivity());
     this.workerService= WorkerService.getInstance();
 
     IntentFilter localIntentFilter = new IntentFilter();
@@ -310,11 +310,11 @@ public class BoosterFragment
 
     // The progress receiver is registered on the activity's local broadcast manager for the
     // worker's PROGRESS action.
-    android.support.v4.content.d_2.a(this.activity).a(this.progressReceiver, localIntentFilter);
+    android.support.v4.content.LocalBroadcastManager.getInstance(this.activity).registerReceiver(this.progressReceiver, localIntentFilter);
 
     Log.e("_CONSTRUCTOR ERROR", "1");
-    this.fragmentManager = p();
-    g(true);
+    this.fragmentManager = getChildFragmentManager();
+    setHasOptionsMenu(true);
 
     audioTools = new TimeUtils();
     handler = new ProgressHandler(this);
@@ -329,8 +329,8 @@ public class BoosterFragment
   }
 
   @Override
-  public boolean b(MenuItem item) {
-    return super.b(item);
+  public boolean onOptionsItemSelected(MenuItem item) {
+    return super.onOptionsItemSelected(item);
   }
 
   /**
@@ -364,7 +364,7 @@ public class BoosterFragment
 
         song.save();
 
-        UiHelper.showSnackbar(a(R.string.play_error));
+        UiHelper.showSnackbar(getString(R.string.play_error));
         refreshQueue();
       } else {
         showSelectedItem(Song.boostedSongs.get(0));
@@ -466,29 +466,29 @@ public class BoosterFragment
         }
         // A non-zero check result requests the permission with code 1, and the click falls through
         // to the log line.
-        if (android.support.v4.content.a_2.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-          a(new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 1);
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+          requestPermissions(new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 1);
         } else {
           // Spins the background 360 degrees over 250 ms before FileSelectorLauncher takes over.
-          J animator = a.b.g.h.x.a(view);
-          animator.d();
-          animator.b(360.0F);
-          animator.a(250L);
-          animator.a(new FileSelectorLauncher(this));
+          ViewPropertyAnimatorCompat animator = android.support.v4.view.ViewCompat.animate(view);
+          animator.withLayer();
+          animator.rotationBy(360.0F);
+          animator.setDuration(250L);
+          animator.withEndAction(new FileSelectorLauncher(this));
           return;
         }
         break;
 
       case R.id.buttonpick_img :
-        if (android.support.v4.content.a_2.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-          a(new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 1);
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+          requestPermissions(new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 1);
         } else {
           // Same pattern as the background, with a 180-degree turn.
-          J animator = a.b.g.h.x.a(view);
-          animator.d();
-          animator.b(180.0F);
-          animator.a(250L);
-          animator.a(new FileSelectorRunnable(this));
+          ViewPropertyAnimatorCompat animator = android.support.v4.view.ViewCompat.animate(view);
+          animator.withLayer();
+          animator.rotationBy(180.0F);
+          animator.setDuration(250L);
+          animator.withEndAction(new FileSelectorRunnable(this));
           return;
         }
         break;
@@ -514,8 +514,8 @@ public class BoosterFragment
           return;
         }
 
-        if (android.support.v4.content.a_2.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-          a(new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 1);
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+          requestPermissions(new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 1);
           break;
         }
 
@@ -523,7 +523,7 @@ public class BoosterFragment
         if (Song.boostedSongs.size() == 0) {
           Intent intent = new Intent(activity, FileSelectionActivityTabbed.class);
           intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-          a(intent, 2);
+          startActivityForResult(intent, 2);
           return;
         }
 
@@ -531,12 +531,12 @@ public class BoosterFragment
           // show() does not wait for the answer, so the boost starts whether or not the notice is
           // confirmed.
           if (!_INDEX_APPLICATION.storage.isBackgroundNoticeDisabled()) {
-            android.support.v7.app.l.a_2 localA = new android.support.v7.app.l.a_2(activity);
-            localA.b(_INDEX_APPLICATION.context.getString(R.string.index_bg_title));
-            localA.a(_INDEX_APPLICATION.context.getString(R.string.index_bg_msg));
-            localA.a(_INDEX_APPLICATION.context.getString(R.string.no), null);
-            localA.b(_INDEX_APPLICATION.context.getString(R.string.yes), new MoveToBackClickListener(this));
-            localA.a().show();
+            android.support.v7.app.AlertDialog.Builder localA = new android.support.v7.app.AlertDialog.Builder(activity);
+            localA.setTitle(_INDEX_APPLICATION.context.getString(R.string.index_bg_title));
+            localA.setMessage(_INDEX_APPLICATION.context.getString(R.string.index_bg_msg));
+            localA.setNegativeButton(_INDEX_APPLICATION.context.getString(R.string.no), null);
+            localA.setPositiveButton(_INDEX_APPLICATION.context.getString(R.string.yes), new MoveToBackClickListener(this));
+            localA.create().show();
           }
 
           // Failures starting the worker are only logged, and the controls are left as they were.

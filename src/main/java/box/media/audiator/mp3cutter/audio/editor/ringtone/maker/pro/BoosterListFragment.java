@@ -24,10 +24,10 @@ import java.util.List;
  * Selection screen for the song list. A long press opens a selection mode, taps then toggle rows,
  * and drags set the shared actionModeActive flag.
  */
-public class BoosterListFragment extends android.support.v4.app.l implements
+public class BoosterListFragment extends android.support.v4.app.Fragment implements
         View.OnClickListener,
-        RecyclerView.m,
-        a.b.h.h.b_2.a_2,
+        RecyclerView.OnItemTouchListener,
+        android.support.v7.view.ActionMode.Callback,
         DragStateListener {
     /**
      * These statics hold the latest fragment, its host and the open mode, so PagerChangeListener
@@ -35,14 +35,14 @@ public class BoosterListFragment extends android.support.v4.app.l implements
      */
     public static _INDEX_ACTIVITY activity;
 
-    public static a.b.h.h.b_2 actionMode;
+    public static android.support.v7.view.ActionMode actionMode;
     public static boolean actionModeActive;
     public static BoosterListFragment instance;
-    private android.support.v7.widget.a.h itemTouchHelper;
+    private android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper;
     public RingtoneAdapter adapter;
 
     @Override
-    public boolean b(a.b.h.h.b_2 mode, Menu menu) {
+    public boolean onPrepareActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
         return false;
     }
 
@@ -62,7 +62,7 @@ public class BoosterListFragment extends android.support.v4.app.l implements
     public static void clearActionMode(){
     actionModeActive = false;
         if (actionMode != null){
-        actionMode.a();
+        actionMode.finish();
         actionMode = null;
     }
 
@@ -70,19 +70,19 @@ public class BoosterListFragment extends android.support.v4.app.l implements
     }
     public ImageView emptyView;
     @Override
-    public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
         instance = this;
         // The host must be an _INDEX_ACTIVITY, or this cast throws.
-        activity = (_INDEX_ACTIVITY) j();
-    g(true);
-    // Built before the view, because b(RecyclerView, MotionEvent) passes every touch to it.
-    gestureDetector = new a.b.g.h.f(activity, new GestureListener());
+        activity = (_INDEX_ACTIVITY) getActivity();
+    setHasOptionsMenu(true);
+    // Built before the view, because onInterceptTouchEvent(RecyclerView, MotionEvent) passes every touch to it.
+    gestureDetector = new android.support.v4.view.GestureDetectorCompat(activity, new GestureListener());
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fargment_booster_list_resultor, container, false);
         recyclerView = (RecyclerView)rootView.findViewById(R.id.my_recycler_view);
         layoutManager = new AlphaLinearLayoutManager(activity);
@@ -93,38 +93,38 @@ public class BoosterListFragment extends android.support.v4.app.l implements
         adapter = new RingtoneAdapter(this);
         recyclerView.setAdapter(adapter);
         // Registers this fragment for touches, which is how the gesture detector gets fed.
-        recyclerView.a(this);
+        recyclerView.addOnItemTouchListener(this);
         emptyView = (ImageView)rootView.findViewById(R.id.my_recycler_view_bg);
         updateEmptyState();
         return rootView;
     }
 
     @Override
-    public void a(a.b.h.h.b_2 mode) {
+    public void onDestroyActionMode(android.support.v7.view.ActionMode mode) {
     // The selection is cleared whenever the mode ends, however it was closed.
     actionMode = null;
     adapter.clearSelection();
     }
 
     @Override
-    public void onDragStart(RecyclerView.x viewHolder) {
+    public void onDragStart(RecyclerView.ViewHolder viewHolder) {
     // While a row is dragged, the flag keeps a long press from opening a selection mode.
     actionModeActive = true;
-        itemTouchHelper.b(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
     }
 
     @Override
-    public void onDragEnd(RecyclerView.x viewHolder) {
+    public void onDragEnd(RecyclerView.ViewHolder viewHolder) {
     actionModeActive = false;
     }
 
     @Override
-    public void a(boolean arg0) {
+    public void onRequestDisallowInterceptTouchEvent(boolean arg0) {
     }
 
     @Override
-    public boolean a(a.b.h.h.b_2 actionMode, Menu menu) {
-    actionMode.d().inflate(R.menu.menu_cab_recyclerviewdemoactivity, menu);
+    public boolean onCreateActionMode(android.support.v7.view.ActionMode actionMode, Menu menu) {
+    actionMode.getMenuInflater().inflate(R.menu.menu_cab_recyclerviewdemoactivity, menu);
         return true;
     }
 
@@ -134,7 +134,7 @@ public class BoosterListFragment extends android.support.v4.app.l implements
 
     public Boolean allChecked = false;
     @Override
-    public boolean a(a.b.h.h.b_2 actionMode, MenuItem item) {
+    public boolean onActionItemClicked(android.support.v7.view.ActionMode actionMode, MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_delete:
                 List<Integer> selected = adapter.getSelectedItems();
@@ -146,7 +146,7 @@ public class BoosterListFragment extends android.support.v4.app.l implements
                 }
 
 
-                actionMode.a();
+                actionMode.finish();
                 updateEmptyState();
                 return true;
             case R.id.menu_checkall:
@@ -154,19 +154,19 @@ public class BoosterListFragment extends android.support.v4.app.l implements
                 // Alternates between selecting and deselecting every row. It tracks presses, not
                 // what is currently selected.
                 if (allChecked == false) {
-                    for (int i = 0; i < adapter.b(); i++) {
+                    for (int i = 0; i < adapter.getItemCount(); i++) {
                         selectItem(i);
 
                     }
                 } else {
-                    for (int i = 0; i < adapter.b(); i++) {
+                    for (int i = 0; i < adapter.getItemCount(); i++) {
                         deselectItem(i);
 
                     }
                 }
                 // A failed title update is only logged. The selection change stands.
                 try {
-                    actionMode.b(adapter.getSelectedItemCount() + " " + a(R.string.selected_count));
+                    actionMode.setTitle(adapter.getSelectedItemCount() + " " + getString(R.string.selected_count));
                 }
                 catch (Exception e)
                 {
@@ -181,30 +181,30 @@ public class BoosterListFragment extends android.support.v4.app.l implements
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
           activity.getMenuInflater().inflate(R.menu.main, menu);
     }
 
     @Override
-    public boolean b(MenuItem item) {
-        return super.b(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
-    public RecyclerView.i layoutManager;
+    public RecyclerView.LayoutManager layoutManager;
 
     private class GestureListener extends GestureDetector.SimpleOnGestureListener {
 
         @Override
         public void onLongPress(MotionEvent event) {
 
-            View v = recyclerView.a(event.getX(), event.getY());
+            View v = recyclerView.findChildViewUnder(event.getX(), event.getY());
 
 
 
             // Opens a mode only when none is open, the press hit a row and no drag is running. The
             // pressed row is then toggled.
             if (actionMode == null && v != null && !actionModeActive) {
-                actionMode = _INDEX_ACTIVITY.instance.b(BoosterListFragment.this);
-                int idx = recyclerView.f(v);
+                actionMode = _INDEX_ACTIVITY.instance.startSupportActionMode(BoosterListFragment.this);
+                int idx = recyclerView.getChildAdapterPosition(v);
 
                 toggleItem(idx);
 
@@ -216,7 +216,7 @@ public class BoosterListFragment extends android.support.v4.app.l implements
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent event) {
-            View child = recyclerView.a(event.getX(), event.getY());
+            View child = recyclerView.findChildViewUnder(event.getX(), event.getY());
             if (child != null) {
                 // A confirmed tap goes to onClick, which acts only on the card view while a mode
                 // is open.
@@ -227,14 +227,14 @@ public class BoosterListFragment extends android.support.v4.app.l implements
         }
     }
 
-    a.b.g.h.f gestureDetector;
+    android.support.v4.view.GestureDetectorCompat gestureDetector;
 
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.primaryContentCardView) {
             if (actionMode != null) {
                 // Main Action
-                int idx = recyclerView.f(view);
+                int idx = recyclerView.getChildAdapterPosition(view);
                 toggleItem(idx);
             }
         }
@@ -246,7 +246,7 @@ public class BoosterListFragment extends android.support.v4.app.l implements
         adapter.toggleSelection(position);
         try {
             // The title is the selected count, a space, then the selected_count string.
-            actionMode.b(adapter.getSelectedItemCount() + " " + a(R.string.selected_count));
+            actionMode.setTitle(adapter.getSelectedItemCount() + " " + getString(R.string.selected_count));
         }
         catch (Exception e)
         {
@@ -255,16 +255,16 @@ public class BoosterListFragment extends android.support.v4.app.l implements
     }
 
     @Override
-    public void a(RecyclerView recycleView, MotionEvent event) {
+    public void onTouchEvent(RecyclerView recycleView, MotionEvent event) {
 
     }
 
 
 
     @Override
-    public boolean b(RecyclerView recyclerView, MotionEvent e)
+    public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent e)
     {
-        gestureDetector.a(e);
+        gestureDetector.onTouchEvent(e);
         // Returns false so the RecyclerView still handles the touch. The detector only observes
         // it.
         return false;
@@ -297,19 +297,19 @@ public class BoosterListFragment extends android.support.v4.app.l implements
 
         updateEmptyState();
         adapter.resetSectionStates();
-        adapter.e();
+        adapter.notifyDataSetChanged();
 
     }
 
     @Override
-    public void a(android.view.View view, android.os.Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(android.view.View view, android.os.Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
             SwipeDragCallback swipeDragCallback = new SwipeDragCallback(adapter);
-        itemTouchHelper = new android.support.v7.widget.a.h(swipeDragCallback);
+        itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(swipeDragCallback);
         // Attached here because recyclerView only exists once the view is built. onDragStart
         // relies on itemTouchHelper being set.
-        itemTouchHelper.a(recyclerView);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
     }
 

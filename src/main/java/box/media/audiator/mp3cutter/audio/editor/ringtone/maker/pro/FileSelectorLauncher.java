@@ -5,7 +5,7 @@ import android.content.Intent;
 import paul.arian.fileselector.FileSelectionActivityTabbed;
 
 /**
- * Builds a file selector intent with CLEAR_TOP and passes it to owner.a with code 2.
+ * Builds a file selector intent with CLEAR_TOP and passes it to owner.startActivityForResult with code 2.
  */
 class FileSelectorLauncher implements Runnable {
 
@@ -19,6 +19,6 @@ class FileSelectorLauncher implements Runnable {
     public void run() {
         Intent intent = new Intent(owner.activity, FileSelectionActivityTabbed.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        owner.a(intent, 2);
+        owner.startActivityForResult(intent, 2);
     }
 }

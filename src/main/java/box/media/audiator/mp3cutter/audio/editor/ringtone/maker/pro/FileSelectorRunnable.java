@@ -5,7 +5,7 @@ import android.content.Intent;
 import paul.arian.fileselector.FileSelectionActivityTabbed;
 
 /**
- * Same as FileSelectorLauncher: a CLEAR_TOP file selector intent goes to owner.a with code 2.
+ * Same as FileSelectorLauncher: a CLEAR_TOP file selector intent goes to owner.startActivityForResult with code 2.
  */
 class FileSelectorRunnable implements Runnable {
 
@@ -19,6 +19,6 @@ class FileSelectorRunnable implements Runnable {
     public void run() {
         Intent intent = new Intent(owner.activity, FileSelectionActivityTabbed.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        owner.a(intent, 2);
+        owner.startActivityForResult(intent, 2);
     }
 }

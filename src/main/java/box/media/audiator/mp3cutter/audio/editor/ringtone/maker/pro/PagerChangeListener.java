@@ -1,32 +1,32 @@
 package box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro;
 
-import a.b.g.h.E;
+import android.support.v4.view.ViewPager;
 
-class PagerChangeListener implements E.f {
+class PagerChangeListener implements ViewPager.OnPageChangeListener {
     final _INDEX_ACTIVITY activity;
     PagerChangeListener(_INDEX_ACTIVITY activity){
         this.activity = activity;
     }
 
     @Override
-    public void a(int i, float v, int i1)
+    public void onPageScrolled(int i, float v, int i1)
     {
 
     }
 
     @Override
-    public void a(int i)
+    public void onPageScrollStateChanged(int i)
     {
 
     }
 
     @Override
-    public void b(int state)
+    public void onPageSelected(int state)
     {
 
-        // scroll state 1: dragging
+        // page 1 selected (the Output tab)
         if (state == 1){
-            // Reloads the list and ends any selection when a drag begins.
+            // Reloads the list and ends any selection when the Output tab is selected.
             // BoosterListFragment.instance must already be set, or this throws.
             BoosterListFragment.instance.reloadList();
             BoosterListFragment.clearActionMode();

@@ -8,13 +8,13 @@ import box.media.audiator.tools.UiHelper;
  * Passes this app's own package name to UiHelper.openMarket. Returning true marks the click
  * handled.
  */
-class RateAppListener implements Preference.d_2{
+class RateAppListener implements Preference.OnPreferenceClickListener{
     final SettingsFragment host;
     RateAppListener(SettingsFragment settingsFragment){
         this.host = settingsFragment;
     }
     @Override
-    public boolean a(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         UiHelper.openMarket(SettingsFragment.activity, _INDEX_APPLICATION.context.getPackageName());
         return true;
     }

@@ -2,7 +2,7 @@ package box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.G;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
@@ -10,7 +10,7 @@ import android.view.MenuItem;
  * Opened for result with request code 4 from _INDEX_ACTIVITY, which restarts itself whenever this
  * activity returns.
  */
-public class SettingsActivity extends android.support.v7.app.m {
+public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
 
     String intentAction;
 
@@ -19,20 +19,20 @@ public class SettingsActivity extends android.support.v7.app.m {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // Show the Up button in the action bar.
-        i().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Intent intent = getIntent();
         intentAction = intent.getAction();
 
-        i().b(R.string.action_settings);
+        getSupportActionBar().setTitle(R.string.action_settings);
 
         SettingsFragment settingsFragment = new SettingsFragment();
-        G transaction = d().a();
-        transaction.b(R.id.fragment_container, settingsFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, settingsFragment);
+        transaction.commit();
     }
 
     @Override

@@ -20,13 +20,13 @@ import paul.arian.fileselector.FolderSelectionActivity;
  * Settings screen. It wires preference keys to listeners and handles the folder picker (3), the
  * ringtone picker (9) and the storage permission (11).
  */
-public class SettingsFragment extends android.support.v7.preference.q {
+public class SettingsFragment extends android.support.v7.preference.PreferenceFragmentCompat {
     Preference outputPreference;
     public static SettingsActivity activity;
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // The chosen path comes in the "upload" extra. A separator is appended, so
             // "/sdcard/Music" is stored as "/sdcard/Music/".
@@ -44,12 +44,12 @@ public class SettingsFragment extends android.support.v7.preference.q {
 
                         }
                         else
-                            Snackbar.a(G(), R.string.permission_denied_folder,
-                                    0).l();
+                            Snackbar.make(getView(), R.string.permission_denied_folder,
+                                    0).show();
                     }catch (Exception e){
                         e.printStackTrace();
-                        Snackbar.a(G(), R.string.permission_denied_folder,
-                                0).l();
+                        Snackbar.make(getView(), R.string.permission_denied_folder,
+                                0).show();
                     }
                 }
                 break;
@@ -73,7 +73,7 @@ public class SettingsFragment extends android.support.v7.preference.q {
                             uri = Uri.parse(_INDEX_APPLICATION.storage.getRingtone());
                             Ringtone ringtone = RingtoneManager.getRingtone(activity, uri);
                             String name = ringtone.getTitle(activity);
-                            a("ringtone").a(name);
+                            findPreference("ringtone").setSummary(name);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -96,7 +96,7 @@ public class SettingsFragment extends android.support.v7.preference.q {
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Log.e("PERM", "onRequestPermissionsResult 1");
         // Request 11 is the storage permission asked for when the output preference is clicked.
         if (requestCode == 11) {
@@ -106,7 +106,7 @@ public class SettingsFragment extends android.support.v7.preference.q {
                 // folder is created if missing.
                 Intent i = new Intent(_INDEX_ACTIVITY.instance, FolderSelectionActivity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                a(i, 3);
+                startActivityForResult(i, 3);
                 try {
                     File f = new File(_INDEX_APPLICATION.storage.getOutput());
                     if (!f.exists()) {
@@ -118,21 +118,21 @@ public class SettingsFragment extends android.support.v7.preference.q {
 
             } else {
                 Log.e("PERM", "onRequestPermissionsResult 3");
-                // With no host, nothing is shown. Otherwise b_2.a decides between asking again and
+                // With no host, nothing is shown. Otherwise ActivityCompat.shouldShowRequestPermissionRationale decides between asking again and
                 // a snackbar with a settings action.
-                if (j() == null)
+                if (getActivity() == null)
                     return;
-                if (android.support.v4.app.b_2.a(j(),
+                if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
-                    android.support.v4.app.b_2.a(activity,
+                    android.support.v4.app.ActivityCompat.requestPermissions(activity,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             11);
                 } else {
-                    Snackbar snackbar= Snackbar.a(G(), R.string.permission_msg_needed,
+                    Snackbar snackbar= Snackbar.make(getView(), R.string.permission_msg_needed,
                             0);
-                    snackbar.a("settings", new PermissionSettingsListener(this));
-                    snackbar.l();
+                    snackbar.setAction("settings", new PermissionSettingsListener(this));
+                    snackbar.show();
 
                 }
             }
@@ -140,47 +140,47 @@ public class SettingsFragment extends android.support.v7.preference.q {
     }
 
     @Override
-    public void a(Bundle bundle, String rootKey) {
-        d(R.xml.settings);
+    public void onCreatePreferences(Bundle bundle, String rootKey) {
+        addPreferencesFromResource(R.xml.settings);
 
-        outputPreference = ma().a((CharSequence) "output");
-        outputPreference.a(_INDEX_APPLICATION.storage.getOutput());
+        outputPreference = getPreferenceManager().findPreference((CharSequence) "output");
+        outputPreference.setSummary(_INDEX_APPLICATION.storage.getOutput());
 
 
         _INDEX_APPLICATION.exitRequested = true;
-        outputPreference = ma().a( (CharSequence) "output");
-        outputPreference.a(_INDEX_APPLICATION.storage.getOutput());
+        outputPreference = getPreferenceManager().findPreference( (CharSequence) "output");
+        outputPreference.setSummary(_INDEX_APPLICATION.storage.getOutput());
 
         // Each listener is attached only if its key exists in R.xml.settings.
-        Preference button = ma().a( (CharSequence) "pref_rate");
+        Preference button = getPreferenceManager().findPreference( (CharSequence) "pref_rate");
         if (button != null) {
-            button.a(new RateAppListener(this));
+            button.setOnPreferenceClickListener(new RateAppListener(this));
         }
 
 
-        button = ma().a( (CharSequence) "pref_fb");
+        button = getPreferenceManager().findPreference( (CharSequence) "pref_fb");
         if (button != null) {
-            button.a(new FacebookListener(this));
+            button.setOnPreferenceClickListener(new FacebookListener(this));
         }
 
-        button = ma().a( (CharSequence) "pref_com");
+        button = getPreferenceManager().findPreference( (CharSequence) "pref_com");
         if (button != null) {
-            button.a(new ShowDialogListener(this));
+            button.setOnPreferenceClickListener(new ShowDialogListener(this));
         }
 
-        button = ma().a( (CharSequence) "pref_top");
+        button = getPreferenceManager().findPreference( (CharSequence) "pref_top");
         if (button != null) {
-            button.a(new BoostAppListener(this));
+            button.setOnPreferenceClickListener(new BoostAppListener(this));
         }
 
-        button = ma().a( (CharSequence) "pref_top_util");
+        button = getPreferenceManager().findPreference( (CharSequence) "pref_top_util");
         if (button != null) {
-            button.a(new ConvertAppListener(this));
+            button.setOnPreferenceClickListener(new ConvertAppListener(this));
         }
 
-        button = ma().a( (CharSequence) "ringtone");
+        button = getPreferenceManager().findPreference( (CharSequence) "ringtone");
         if (button != null) {
-            button.a(new RingtonePreferenceListener(this));
+            button.setOnPreferenceClickListener(new RingtonePreferenceListener(this));
         }
 
         // A failure resolving the stored ringtone title is only logged. It leaves the summary
@@ -189,8 +189,8 @@ public class SettingsFragment extends android.support.v7.preference.q {
             Uri uri = Uri.parse(_INDEX_APPLICATION.storage.getRingtone());
             Ringtone ringtone = RingtoneManager.getRingtone(activity, uri);
             String name = ringtone.getTitle(activity);
-            a("ringtone").a(name);
-            a("synch_media");
+            findPreference("ringtone").setSummary(name);
+            findPreference("synch_media");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -198,14 +198,14 @@ public class SettingsFragment extends android.support.v7.preference.q {
 
 
     @Override
-    public boolean a(Preference preference)
+    public boolean onPreferenceTreeClick(Preference preference)
     {
         // Only the output key is handled here. Without the storage grant, request 11 is made first
         // and its result opens the picker. Other keys go to super.
-        if (preference.g().equals("output")){
-            if (android.support.v4.content.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (preference.getKey().equals("output")){
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
-                a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         11);
                 Log.e("PERM", "onClick 1");
             }
@@ -213,12 +213,12 @@ public class SettingsFragment extends android.support.v7.preference.q {
                 Intent i = new Intent(_INDEX_ACTIVITY.instance, FolderSelectionActivity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                a(i, 3);
+                startActivityForResult(i, 3);
             }
             return true;
         }
 
-        return super.a(preference);
+        return super.onPreferenceTreeClick(preference);
     }
 
     /**
@@ -245,16 +245,16 @@ public class SettingsFragment extends android.support.v7.preference.q {
 
 
         if (outputPreference != null) {
-            outputPreference.a(_INDEX_APPLICATION.storage.getOutput());
+            outputPreference.setSummary(_INDEX_APPLICATION.storage.getOutput());
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Sets the static activity used by the listeners and result handlers. The host must be a
         // SettingsActivity.
-        activity = (SettingsActivity) j();
+        activity = (SettingsActivity) getActivity();
     }
 
 
@@ -271,6 +271,6 @@ public class SettingsFragment extends android.support.v7.preference.q {
             browse = new Intent( Intent.ACTION_VIEW , Uri.parse( "https://www.facebook.com/examplepage" ) );
         }
 
-        a( browse );
+        startActivity( browse );
     }
 }

@@ -4,17 +4,17 @@ import android.support.v7.preference.Preference;
 
 import app.dialog.MailDialogFragment;
 
-class ShowDialogListener implements Preference.d_2 {
+class ShowDialogListener implements Preference.OnPreferenceClickListener {
     final SettingsFragment host;
     ShowDialogListener(SettingsFragment settingsFragment){
         this.host = settingsFragment;
     }
     @Override
-    public boolean a(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
 
         // Relies on SettingsFragment.activity, which is only set after a SettingsFragment has been
         // created.
-        MailDialogFragment.newInstance().a(SettingsFragment.activity.d(), "Dialog Fragment");
+        MailDialogFragment.newInstance().show(SettingsFragment.activity.getSupportFragmentManager(), "Dialog Fragment");
         return true;
     }
 }

@@ -16,7 +16,7 @@ import java.util.List;
  * Main screen with the Boost and Output tabs. pager, toolbar and instance are static and stay null
  * until onCreate runs.
  */
-public class _INDEX_ACTIVITY extends android.support.v7.app.m {
+public class _INDEX_ACTIVITY extends android.support.v7.app.AppCompatActivity {
 
     public static NonSwipeableViewPager pager;
     SlidingTabLayout tabLayout;
@@ -28,7 +28,7 @@ public class _INDEX_ACTIVITY extends android.support.v7.app.m {
      * screen through it.
      */
     public static _INDEX_ACTIVITY instance;
-    private a.b.g.h.E.f pageChangeListener = new PagerChangeListener(this);
+    private android.support.v4.view.ViewPager.OnPageChangeListener pageChangeListener = new PagerChangeListener(this);
 
     public static void refreshPreview() {
         // The ask-reset flag is cleared before the delete, so a delete that throws is not repeated
@@ -57,7 +57,7 @@ public class _INDEX_ACTIVITY extends android.support.v7.app.m {
     }
 
     public void selectTab(int index) {
-        pager.a(index, true);
+        pager.setCurrentItem(index, true);
     }
 
     @Override
@@ -79,17 +79,17 @@ public class _INDEX_ACTIVITY extends android.support.v7.app.m {
         if (pager.getCurrentItem() != 0) {
             selectTab(0);
         } else {
-            android.support.v7.app.l.a_2 builder = new android.support.v7.app.l.a_2(
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
                     this);
-            builder.b(getString(R.string.index_exit_title));
-            builder.a(getString(R.string.index_exit_msg));
+            builder.setTitle(getString(R.string.index_exit_title));
+            builder.setMessage(getString(R.string.index_exit_msg));
 
             // No listener is set, so "no" only dismisses the dialog.
-            builder.a(getString(R.string.no), null);
-            builder.b(getString(R.string.yes),
+            builder.setNegativeButton(getString(R.string.no), null);
+            builder.setPositiveButton(getString(R.string.yes),
                     new ExitDialogListener(this));
 
-            android.support.v7.app.l dialog = builder.a();
+            android.support.v7.app.AlertDialog dialog = builder.create();
             dialog.show();
         }
     }
@@ -104,7 +104,7 @@ public class _INDEX_ACTIVITY extends android.support.v7.app.m {
         super.setContentView(R.layout.activity_index);
 
         toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // actionBarHeight is -1 when the attribute lookup in _INDEX_APPLICATION.onCreate found
         // nothing.
         toolbar.setMinimumHeight(_INDEX_APPLICATION.actionBarHeight);
@@ -113,10 +113,10 @@ public class _INDEX_ACTIVITY extends android.support.v7.app.m {
 
         // The tabTitles order fixes tab indexes: 0 is Boost and 1 is Output, which selectTab(1)
         // relies on.
-        pagerAdapter = new EditOutputPagerAdapter(d(), tabTitles);
+        pagerAdapter = new EditOutputPagerAdapter(getSupportFragmentManager(), tabTitles);
         pager = (NonSwipeableViewPager) findViewById(R.id.pager);
         pager.setAdapter(pagerAdapter);
-        pager.a(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
         pager.requestDisallowInterceptTouchEvent(false);
         tabLayout = (SlidingTabLayout) findViewById(R.id.tabs);
         tabLayout.setDistributeEvenly(true);
@@ -140,14 +140,14 @@ public class _INDEX_ACTIVITY extends android.support.v7.app.m {
                 return true;
 
             case R.id.action_help:
-                android.support.v7.app.l.a_2 builder = new android.support.v7.app.l.a_2(
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
                         instance);
-                builder.b(_INDEX_APPLICATION.context.getString(R.string.user_man_title_edt_pro));
-                builder.a(_INDEX_APPLICATION.context.getString(R.string.user_man_content_edt_pro));
+                builder.setTitle(_INDEX_APPLICATION.context.getString(R.string.user_man_title_edt_pro));
+                builder.setMessage(_INDEX_APPLICATION.context.getString(R.string.user_man_content_edt_pro));
 
-                builder.a(_INDEX_APPLICATION.context.getString(R.string.back), null);
+                builder.setNegativeButton(_INDEX_APPLICATION.context.getString(R.string.back), null);
 
-                android.support.v7.app.l dialog = builder.a();
+                android.support.v7.app.AlertDialog dialog = builder.create();
                 dialog.show();
                 return true;
 
@@ -161,11 +161,11 @@ public class _INDEX_ACTIVITY extends android.support.v7.app.m {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A null list is skipped. Each entry gets its own try, so one that throws does not stop
         // the rest.
-        List<android.support.v4.app.l> fragments = d().b();
+        List<android.support.v4.app.Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null) {
-            for (android.support.v4.app.l fragment : fragments) {
+            for (android.support.v4.app.Fragment fragment : fragments) {
                 try {
-                    fragment.a(requestCode, permissions, grantResults);
+                    fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
