@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.R;
 import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro._INDEX_APPLICATION;
-import box.media.audiator.tools.Utilities;
-import box.media.audiator.tools.class_trait;
+import box.media.audiator.tools.TimeUtils;
+import box.media.audiator.tools.UiHelper;
 
 import java.io.File;
 
@@ -82,7 +82,7 @@ public class DialogPlayer extends DialogFragment implements View.OnClickListener
         // both use the player; it is released in onDestroy.
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(this);
-        utils = new Utilities();
+        utils = new TimeUtils();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class DialogPlayer extends DialogFragment implements View.OnClickListener
             if (song.getName().toUpperCase().endsWith("MP3") || song.getName().toUpperCase().endsWith("AAC")) {
 
             } else {
-                class_trait.generateSnack(_INDEX_APPLICATION._CONTEXT.getString(box.media.audiator.R.string.formatUnknow));
+                UiHelper.showSnackbar(_INDEX_APPLICATION.context.getString(R.string.formatUnknow));
             }
             // Returns the player to the idle state so setDataSource is accepted.
             mediaPlayer.reset();
@@ -107,7 +107,7 @@ public class DialogPlayer extends DialogFragment implements View.OnClickListener
 
             // set Progress bar values
             songProgressBar.setProgress(0);
-            // Progress is kept in percent, matching the 100 passed to progressToTimer when
+            // Progress is kept in percent, matching the 100 passed to scaleValue when
             // seeking.
             songProgressBar.setMax(100);
 
@@ -124,7 +124,7 @@ public class DialogPlayer extends DialogFragment implements View.OnClickListener
         mHandler.postDelayed(mUpdateTimeTask, 100);
     }
 
-    private Utilities utils;
+    private TimeUtils utils;
 
     @Override
     public void onClick(View v) {
@@ -174,7 +174,7 @@ public class DialogPlayer extends DialogFragment implements View.OnClickListener
         mHandler.removeCallbacks(mUpdateTimeTask);
         int totalDuration = mediaPlayer.getDuration();
         // Converts the 0..100 seek position back to a playback time for seekTo.
-        int currentPosition = utils.progressToTimer(seekBar.getProgress(), totalDuration,100);
+        int currentPosition = utils.scaleValue(seekBar.getProgress(), totalDuration,100);
 
         // forward or backward to certain seconds
         mediaPlayer.seekTo(currentPosition);
@@ -205,12 +205,12 @@ public class DialogPlayer extends DialogFragment implements View.OnClickListener
                 long currentDuration = mediaPlayer.getCurrentPosition();
 
                 // Displaying Total Duration time
-                songTotalDurationLabel.setText("" + Utilities.milliSecondsToTimer(totalDuration));
+                songTotalDurationLabel.setText("" + TimeUtils.formatDuration(totalDuration));
                 // Displaying time completed playing
-                songCurrentDurationLabel.setText("" + Utilities.milliSecondsToTimer(currentDuration));
+                songCurrentDurationLabel.setText("" + TimeUtils.formatDuration(currentDuration));
 
                 // Updating progress bar
-                int progress = (int) (Utilities.getProgressPercentage(currentDuration, totalDuration));
+                int progress = (int) (TimeUtils.percentage(currentDuration, totalDuration));
                 songProgressBar.setProgress(progress);
 
                 // Running this task again after 100 milliseconds
