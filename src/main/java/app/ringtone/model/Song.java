@@ -120,12 +120,12 @@ public class Song implements Comparable<Song> {
     }
 
     /**
-     * Fills allSongs from queryAll. A null or empty cursor leaves the list empty. All three
+     * Fills allSongs from queryPending. A null or empty cursor leaves the list empty. All three
      * loaders lock on Song.class, so one load's clear and refill never interleave with another's.
      */
     public static synchronized ArrayList<Song> loadAll() {
         Song.allSongs.clear();
-        Cursor cursor = _INDEX_APPLICATION.initializer.queryAll();
+        Cursor cursor = _INDEX_APPLICATION.initializer.queryPending();
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -173,7 +173,7 @@ public class Song implements Comparable<Song> {
         // This is declared outside the loop, so a failing flt read keeps the previous row's value,
         // or "1" on the first row.
         String flt = "1";
-        Cursor cursor = _INDEX_APPLICATION.initializer.queryBoosted();
+        Cursor cursor = _INDEX_APPLICATION.initializer.queryLatest();
 
         if (cursor != null) {
             if (cursor.getCount() > 0) {
@@ -214,12 +214,12 @@ public class Song implements Comparable<Song> {
     }
 
     /**
-     * Fills boostedSongs from queryFiltered. flt, conf_flt and conf_ext are read here without
+     * Fills boostedSongs from queryCompleted. flt, conf_flt and conf_ext are read here without
      * fallbacks, so any column read that throws ends the load.
      */
     public static synchronized ArrayList<Song> loadFiltered() {
         Song.boostedSongs.clear();
-        Cursor cursor = _INDEX_APPLICATION.initializer.queryFiltered();
+        Cursor cursor = _INDEX_APPLICATION.initializer.queryCompleted();
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -277,7 +277,7 @@ public class Song implements Comparable<Song> {
     }
 
     public void save() {
-        _INDEX_APPLICATION.initializer.updateSong(this);
+        _INDEX_APPLICATION.initializer.deleteItem(this);
     }
 
     /**
@@ -310,13 +310,13 @@ public class Song implements Comparable<Song> {
     }
 
     public void insert() {
-        // The long row id from insertSong is narrowed to int.
-        this.id = (int) _INDEX_APPLICATION.initializer.insertSong(this);
+        // The long row id from insertItem is narrowed to int.
+        this.id = (int) _INDEX_APPLICATION.initializer.insertItem(this);
         Log.e("INSERTED ID", ">" + String.valueOf(id));
     }
 
     public void commitSize() {
-        Log.e("SIZE COMMITED LINE", ">" + String.valueOf(_INDEX_APPLICATION.initializer.commitSize(this)));
+        Log.e("SIZE COMMITED LINE", ">" + String.valueOf(_INDEX_APPLICATION.initializer.updateItem(this)));
     }
 
 
@@ -327,11 +327,11 @@ public class Song implements Comparable<Song> {
     public void generateNewName() {
         try {
             nameNew = nameOld.substring(0, nameOld.lastIndexOf(".")) + "_" + _INDEX_APPLICATION.randomString(nameOld, 3) + "_X" + StringArrays.boostIndexSimValues[settings.volumeLevel] + "." + extNew;
-            pathNew = _INDEX_APPLICATION.storage.getOutputPath() + nameNew;
+            pathNew = _INDEX_APPLICATION.storage.getOutput() + nameNew;
             Log.e(">> NEW NAME", nameNew);
         } catch (Exception e) {
             nameNew = nameOld + "_" + _INDEX_APPLICATION.randomString(nameOld, 3) + "_X" + StringArrays.boostIndexSimValues[settings.volumeLevel] + "." + extNew;
-            pathNew = _INDEX_APPLICATION.storage.getOutputPath() + nameNew;
+            pathNew = _INDEX_APPLICATION.storage.getOutput() + nameNew;
         }
     }
 

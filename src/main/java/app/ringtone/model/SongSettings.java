@@ -9,4 +9,5 @@ public class SongSettings {
     public int filterLevel = 0;
     public int extraLevel = 0;
     public boolean fadeEnabled = true;
+    public int progress = 0;
 }

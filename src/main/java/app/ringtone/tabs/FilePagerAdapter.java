@@ -10,8 +10,8 @@ import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro._INDEX_APPLI
 import java.util.ArrayList;
 import java.util.List;
 
-import paul.arian.fileselector.MediaSelectionFragment;
-import paul.arian.fileselector.SdCardSelectionFragment;
+import paul.arian.fileselector.FileSelectionFragment;
+import paul.arian.fileselector.SdcardFileFragment;
 
 /**
  * Two tabs share one multi-select mode: the sd card fragment at position 0 and the media fragment
@@ -29,8 +29,8 @@ public class FilePagerAdapter extends FragmentStatePagerAdapter
     this.multiSelect = multiSelect;
     this.titles = mtitles;
     this.fragments = new ArrayList();
-    SdCardSelectionFragment sdcardFragment = new SdCardSelectionFragment();
-    MediaSelectionFragment fileSelectionFragment = new MediaSelectionFragment();
+    SdcardFileFragment sdcardFragment = new SdcardFileFragment();
+    FileSelectionFragment fileSelectionFragment = new FileSelectionFragment();
 
     sdcardFragment.multipleMode = multiSelect;
     fileSelectionFragment.multipleMode = multiSelect;

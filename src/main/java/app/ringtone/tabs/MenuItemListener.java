@@ -9,6 +9,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.widget.PopupMenu;
 import android.util.Log;
 import android.view.MenuItem;
+import android.webkit.MimeTypeMap;
 
 import app.dialog.PlayerDialogFragment;
 import app.ringtone.model.Song;
@@ -17,7 +18,7 @@ import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.ChooseContac
 import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.R;
 import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro._INDEX_ACTIVITY;
 import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro._INDEX_APPLICATION;
-import box.media.audiator.tools.Tools;
+import box.media.audiator.tools.UiHelper;
 
 import java.io.File;
 
@@ -40,7 +41,8 @@ class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, Song.allSongs.get(this.holder.getAdapterPosition()).pathNew);
         values.put(MediaStore.MediaColumns.TITLE, Song.allSongs.get(this.holder.getAdapterPosition()).nameNew);
-        values.put(MediaStore.MediaColumns.MIME_TYPE, Song.allSongs.get(this.holder.getAdapterPosition()).extNew);
+        // The media store takes a MIME type here, not the bare extension, and refuses a non-audio one.
+        values.put(MediaStore.MediaColumns.MIME_TYPE, MimeTypeMap.getSingleton().getMimeTypeFromExtension(Song.allSongs.get(this.holder.getAdapterPosition()).extNew));
         Uri newUri;
         Uri uri;
         switch (item.getItemId()) {
@@ -111,9 +113,9 @@ class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
         // Reached by the call, notification and alarm items, and by any unknown id, which arrives
         // with type -1. Without permission only the request is made, and nothing here retries the
         // item.
-        if (!Tools.hasPermission(RingtoneAdapter.fragment.getActivity())) {
+        if (!UiHelper.canWriteSettings(RingtoneAdapter.fragment.getActivity())) {
             Log.e("PERM", "onClick 1");
-            Tools.requestPermission(BoosterListFragment.activity, RingtoneAdapter.fragment.getView());
+            UiHelper.showPermissionDialog(BoosterListFragment.activity, RingtoneAdapter.fragment.getView());
         } else {
             uri = MediaStore.Audio.Media.getContentUriForPath(Song.allSongs.get(this.holder.getAdapterPosition()).pathNew);
             newUri = _INDEX_ACTIVITY.instance.getContentResolver().insert(uri, values);
@@ -123,13 +125,13 @@ class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
             _INDEX_ACTIVITY.instance.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(Song.allSongs.get(this.holder.getAdapterPosition()).pathNew), values);
             switch (RingtoneType) {
                 case 1:
-                    Tools.showMessage(_INDEX_APPLICATION.context.getString(R.string.STR_MENU_NOTIF_RINGTONE));
+                    UiHelper.showSnackbar(_INDEX_APPLICATION.context.getString(R.string.STR_MENU_NOTIF_RINGTONE));
                     break;
                 case 2:
-                    Tools.showMessage(_INDEX_APPLICATION.context.getString(R.string.STR_MENU_NOTIF_NOTIF));
+                    UiHelper.showSnackbar(_INDEX_APPLICATION.context.getString(R.string.STR_MENU_NOTIF_NOTIF));
                     break;
                 case 4:
-                    Tools.showMessage(_INDEX_APPLICATION.context.getString(R.string.STR_MENU_NOTIF_ALARM));
+                    UiHelper.showSnackbar(_INDEX_APPLICATION.context.getString(R.string.STR_MENU_NOTIF_ALARM));
                     break;
                 default:
                     // Type -1 shows no message.

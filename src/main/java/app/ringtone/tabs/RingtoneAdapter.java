@@ -19,7 +19,7 @@ import app.ringtone.model.Song;
 import app.ringtone.touch.DragStateListener;
 import app.ringtone.touch.ItemTouchAdapter;
 
-import box.media.audiator.design.ViewPagerHBS;
+import box.media.audiator.design.FileSwipeableViewPager;
 import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.BoosterListFragment;
 import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.R;
 import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro._INDEX_ACTIVITY;
@@ -228,7 +228,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.ViewHo
         public TextView timeText;
         public ImageButton playButton;
         public ImageButton menuButton;
-        public ViewPagerHBS viewPager;
+        public FileSwipeableViewPager viewPager;
         public CardView primaryCard;
         public ImageView handle;
         ContentPagerAdapter pagerAdapter;
@@ -242,7 +242,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.ViewHo
             timeText = (TextView) v.findViewById(R.id.frg_tv_time);
             playButton = (ImageButton) v.findViewById(R.id.frg_ply_ply);
             menuButton = (ImageButton) v.findViewById(R.id.frg_ply_menu);
-            viewPager = (ViewPagerHBS) v.findViewById(R.id.viewPager);
+            viewPager = (FileSwipeableViewPager) v.findViewById(R.id.viewPager);
             primaryCard = (CardView) v.findViewById(R.id.primaryContentCardView);
             handle = (ImageView) v.findViewById(R.id.handle);
 

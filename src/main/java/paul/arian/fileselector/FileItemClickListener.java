@@ -6,14 +6,14 @@ import android.widget.AdapterView;
 import java.io.File;
 
 /**
- * Row clicks in FileSelectionActivity save the scroll position, then open the entry if it lies in
+ * Row clicks in FolderSelectionActivity save the scroll position, then open the entry if it lies in
  * fileList.
  */
 class FileItemClickListener implements AdapterView.OnItemClickListener {
 
-    final FileSelectionActivity activity;
+    final FolderSelectionActivity activity;
 
-    FileItemClickListener(FileSelectionActivity activity) {
+    FileItemClickListener(FolderSelectionActivity activity) {
         this.activity = activity;
 
     }

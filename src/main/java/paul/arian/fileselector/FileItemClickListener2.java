@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 import java.io.File;
 
 class FileItemClickListener2 implements AdapterView.OnItemClickListener {
-    final FileSelectionHost host;
+    final SdcardFileFragment host;
 
-    FileItemClickListener2(FileSelectionHost host) {
+    FileItemClickListener2(SdcardFileFragment host) {
         this.host = host;
     }
 
@@ -16,10 +16,10 @@ class FileItemClickListener2 implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Save off prior view state (scroll location etc).
 
-        host.scrollIndex = host.listView.getFirstVisiblePosition();
+        host.savedFirstVisible = host.listView.getFirstVisiblePosition();
         View topView = host.listView.getChildAt(0);
         // An empty list has no child at row 0, so the offset falls back to 0.
-        host.scrollTop = topView != null ? topView.getTop() : 0;
+        host.savedTop = topView != null ? topView.getTop() : 0;
 
         // Open the tapped entry; on failure fall back to the previous directory.
 

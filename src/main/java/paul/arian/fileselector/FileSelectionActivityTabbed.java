@@ -11,7 +11,7 @@ import android.widget.Button;
 import app.ringtone.tabs.FilePagerAdapter;
 
 import box.media.audiator.design.FileSwipeableViewPager;
-import box.media.audiator.design.SlidingTabLayoutFile;
+import box.media.audiator.design.SlidingTabLayout;
 import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.BoosterFragment;
 import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.R;
 import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro._INDEX_ACTIVITY;
@@ -27,7 +27,7 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.AppCompa
 {
 
 	private FilePagerAdapter pagerAdapter;
-	SlidingTabLayoutFile tabs;
+	SlidingTabLayout tabs;
 	/**
 	 * Static so listeners and fragments can reach the pager. It holds the pager of whichever
 	 * instance last ran onCreate.
@@ -149,7 +149,7 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.AppCompa
 			e.printStackTrace();
 		}
 		currentDir = new File(rootPath);
-		_INDEX_APPLICATION.storage.register(this);
+		_INDEX_APPLICATION.storage.applyLanguage(this);
 		FileSelectionActivityTabbed.super.setContentView(R.layout.file_activity_file_selection_index_tab);
 		overridePendingTransition(R.anim.zoom_in_b_r, R.anim.hold);
 
@@ -169,7 +169,7 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.AppCompa
 		pager.addOnPageChangeListener(pageListener);
 		pager.requestDisallowInterceptTouchEvent(false);
 
-		tabs = (SlidingTabLayoutFile) findViewById(R.id.tabs);
+		tabs = (SlidingTabLayout) findViewById(R.id.tabs);
 		tabs.setDistributeEvenly(true);
 		// Every tab indicator is white; see TabColorizer.
 		tabs.setCustomTabColorizer(new TabColorizer(this));
@@ -186,9 +186,9 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.AppCompa
 		// Storage cannot be listed: report it and close
 		if (currentDir.listFiles() == null)
 		{
-			BoosterFragment.selectionActive = false;
+			BoosterFragment.pendingFilePick = false;
 			UiHelper.showSnackbar(_INDEX_APPLICATION.context.getString(R.string.not_file_inv));
-			_INDEX_ACTIVITY.onFileSelectionFailed();
+			_INDEX_ACTIVITY.refreshPreview();
 			finish();
 		}
 	}
@@ -232,9 +232,9 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.AppCompa
 			case R.id.all:
 				if (!frag.allChecked)
 				{
-					// Only rows from index selectedFiles.size() onward are toggled; earlier rows
-					// keep their state.
-					for (int i = frag.selectedFiles.size(); i < frag.listView.getCount(); i++)
+					// Only file rows, from index fileList.size() onward, are toggled; the folder
+					// rows ahead of them keep their state.
+					for (int i = frag.fileList.size(); i < frag.listView.getCount(); i++)
 					{
 						frag.listView.setItemChecked(i, true);
 					}
@@ -246,7 +246,7 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.AppCompa
 				{
 					if (frag.allChecked)
 					{
-						for (int i = frag.selectedFiles.size(); i < frag.listView.getCount(); i++)
+						for (int i = frag.fileList.size(); i < frag.listView.getCount(); i++)
 						{
 							frag.listView.setItemChecked(i, false);
 						}

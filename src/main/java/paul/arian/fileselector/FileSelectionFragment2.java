@@ -67,7 +67,7 @@ public class FileSelectionFragment2 extends android.support.v4.app.Fragment {
 		// relies on list position i matching items.get(i).
 		for (Song s1 : tracks) {
 			items.add(s1);
-			names.add(s1.fold_out);
+			names.add(s1.nameOld);
 		}
 		adapter = new VideoListAdapter(activity, tracks);
 		listView.setAdapter(adapter);
@@ -125,7 +125,7 @@ public class FileSelectionFragment2 extends android.support.v4.app.Fragment {
 		for (int i = 0; i < listView.getCount(); i++) {
 
 			if(listView.isItemChecked(i))
-				selectedFiles.add(new File(items.get(i).path_in));
+				selectedFiles.add(new File(items.get(i).pathOld));
 		}
 		if (selectedFiles.isEmpty())
 			activity.finish();

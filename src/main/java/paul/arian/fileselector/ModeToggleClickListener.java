@@ -5,9 +5,9 @@ import android.view.View;
 import java.io.File;
 
 class ModeToggleClickListener implements View.OnClickListener {
-    final FileSelectionHost host;
+    final SdcardFileFragment host;
 
-    ModeToggleClickListener(FileSelectionHost host){
+    ModeToggleClickListener(SdcardFileFragment host){
         this.host = host;
     }
 

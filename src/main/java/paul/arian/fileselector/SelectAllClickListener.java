@@ -10,9 +10,9 @@ import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.R;
  */
 class SelectAllClickListener implements View.OnClickListener {
 
-    final FileSelectionActivity activity;
+    final FolderSelectionActivity activity;
 
-    SelectAllClickListener(FileSelectionActivity activity) {
+    SelectAllClickListener(FolderSelectionActivity activity) {
         this.activity = activity;
     }
 

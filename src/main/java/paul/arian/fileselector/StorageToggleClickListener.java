@@ -12,9 +12,9 @@ import java.io.File;
  */
 class StorageToggleClickListener implements View.OnClickListener {
 
-    final FileSelectionActivity activity;
+    final FolderSelectionActivity activity;
 
-    StorageToggleClickListener(FileSelectionActivity activity) {
+    StorageToggleClickListener(FolderSelectionActivity activity) {
         this.activity = activity;
     }
 

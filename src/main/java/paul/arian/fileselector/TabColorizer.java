@@ -1,12 +1,12 @@
 package paul.arian.fileselector;
 
-import box.media.audiator.design.SlidingTabLayoutFile;
+import box.media.audiator.design.SlidingTabLayout;
 import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.R;
 
 /**
  * Every tab gets the same white color, whatever its position.
  */
-class TabColorizer implements SlidingTabLayoutFile.TabColorProvider {
+class TabColorizer implements SlidingTabLayout.TabColorizer {
     final FileSelectionActivityTabbed activity;
 
     TabColorizer(FileSelectionActivityTabbed activity) {
@@ -14,7 +14,7 @@ class TabColorizer implements SlidingTabLayoutFile.TabColorProvider {
     }
 
     @Override
-    public int getTabColor(int position) {
+    public int getIndicatorColor(int position) {
         return activity.getResources().getColor(R.color.white);
     }
 }

@@ -8,6 +8,7 @@ import android.provider.Settings;
 
 import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro._INDEX_APPLICATION;
 
+import java.io.File;
 import java.util.Locale;
 
 /**
@@ -90,6 +91,35 @@ public class AppPreferences
 	public double getEffectVolume()
 	{
 		return Double.valueOf(prefs.getString("effect_vl", "1"));
+	}
+
+	/**
+	 * Percent of the volume a fade-in starts from, and a fade-out ends at: 0 is silence.
+	 */
+	public int getFadeInVolume()
+	{
+		return Integer.valueOf(prefs.getString("effect_fi_vl", "0"));
+	}
+
+	public int getFadeOutVolume()
+	{
+		return Integer.valueOf(prefs.getString("effect_fo_vl", "0"));
+	}
+
+	/**
+	 * Seconds before the end of the cut at which the fade-out is over.
+	 */
+	public int getFadeOutOffset()
+	{
+		return Integer.valueOf(prefs.getString("effect_fo_off", "0"));
+	}
+
+	/**
+	 * Folder for the engine's log, with a trailing separator: the app's files folder by default.
+	 */
+	public String getWorkDir()
+	{
+		return prefs.getString("work_dir", _INDEX_APPLICATION.context.getFilesDir() + File.separator);
 	}
 
 

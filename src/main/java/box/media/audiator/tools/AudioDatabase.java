@@ -164,9 +164,9 @@ public final class AudioDatabase extends SQLiteOpenHelper {
 		
 			fileToInsert.put("state",  song.boost);
 			fileToInsert.put("ordre", song.filter);
-			fileToInsert.put("conf_vol",  song.settings.volume);
-			fileToInsert.put("conf_ext",  song.settings.extension);
-			fileToInsert.put("conf_flt",  song.settings.filterConf?1:0);
+			fileToInsert.put("conf_vol",  song.settings.volumeLevel);
+			fileToInsert.put("conf_ext",  song.settings.extraLevel);
+			fileToInsert.put("conf_flt",  song.settings.fadeEnabled?1:0);
 
 			// boost and duration are stored as text and must be parsed back when read.
 			fileToInsert.put("boost",  String.valueOf(song.boostGain));
@@ -259,9 +259,9 @@ public final class AudioDatabase extends SQLiteOpenHelper {
 			values.put("boost",   song.boostGain);
 			values.put("flt",   song.normalized?1:0);
 			values.put("ordre", song.filter);
-			values.put("conf_vol",  song.settings.volume);
-			values.put("conf_ext",  song.settings.extension);
-			values.put("conf_flt",  song.settings.filterConf?1:0);
+			values.put("conf_vol",  song.settings.volumeLevel);
+			values.put("conf_ext",  song.settings.extraLevel);
+			values.put("conf_flt",  song.settings.fadeEnabled?1:0);
 
 			
 	        _id = writableDb.update("audiator", values, "_id =" + song.id, null);

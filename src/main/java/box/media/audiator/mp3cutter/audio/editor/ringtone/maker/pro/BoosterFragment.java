@@ -210,7 +210,7 @@ public class BoosterFragment
         Log.e("PERM", "onRequestPermissionsResult 2");
         pendingFilePick = true;
         try {
-          File folderFile = new File(_INDEX_APPLICATION.storage.getFolderPath());
+          File folderFile = new File(_INDEX_APPLICATION.storage.getOutput());
           if (!folderFile.exists()) {
             folderFile.mkdirs();
           }
@@ -253,8 +253,8 @@ public class BoosterFragment
 
   public void showSelectedItem(Song song) {
     try {
-      // Only songs with a positive duration get a preview. Others are saved and the empty-state
-      // view returns.
+      // Only songs with a positive duration get a preview. Others are deleted from the store and
+      // the empty-state view returns.
       if (song.duration>0) {
         effectFragment = SongPreviewFragment.newInstance(song.pathOld, song.nameOld, song.getArtist(), song.getDurationText());
         FragmentTransaction localG = this.fragmentManager.beginTransaction();
@@ -530,7 +530,7 @@ public class BoosterFragment
         try {
           // show() does not wait for the answer, so the boost starts whether or not the notice is
           // confirmed.
-          if (!_INDEX_APPLICATION.storage.isBackgroundNoticeDisabled()) {
+          if (!_INDEX_APPLICATION.storage.getGotItBgProc()) {
             android.support.v7.app.AlertDialog.Builder localA = new android.support.v7.app.AlertDialog.Builder(activity);
             localA.setTitle(_INDEX_APPLICATION.context.getString(R.string.index_bg_title));
             localA.setMessage(_INDEX_APPLICATION.context.getString(R.string.index_bg_msg));

@@ -48,12 +48,12 @@ public class BoosterListFragment extends android.support.v4.app.Fragment impleme
 
     private void selectItem(int position)
     {
-        adapter.select(position);
+        adapter.selectItem(position);
     }
 
     private void deselectItem(int position)
     {
-        adapter.deselect(position);
+        adapter.deselectItem(position);
     }
 
     /**
@@ -137,7 +137,7 @@ public class BoosterListFragment extends android.support.v4.app.Fragment impleme
     public boolean onActionItemClicked(android.support.v7.view.ActionMode actionMode, MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_delete:
-                List<Integer> selected = adapter.getSelectedItems();
+                List<Integer> selected = adapter.getSelectedPositions();
                 // Removes from the end of the selected list. If the list is ascending, say [2, 5],
                 // removing 5 first keeps 2 valid. Removing 2 first would move the old 5 to 4.
                 for (int i = selected.size() - 1; i >= 0; --i) {
@@ -166,7 +166,7 @@ public class BoosterListFragment extends android.support.v4.app.Fragment impleme
                 }
                 // A failed title update is only logged. The selection change stands.
                 try {
-                    actionMode.setTitle(adapter.getSelectedItemCount() + " " + getString(R.string.selected_count));
+                    actionMode.setTitle(adapter.getSelectedCount() + " " + getString(R.string.selected_count));
                 }
                 catch (Exception e)
                 {
@@ -246,7 +246,7 @@ public class BoosterListFragment extends android.support.v4.app.Fragment impleme
         adapter.toggleSelection(position);
         try {
             // The title is the selected count, a space, then the selected_count string.
-            actionMode.setTitle(adapter.getSelectedItemCount() + " " + getString(R.string.selected_count));
+            actionMode.setTitle(adapter.getSelectedCount() + " " + getString(R.string.selected_count));
         }
         catch (Exception e)
         {

@@ -131,7 +131,7 @@ public class SettingsFragment extends android.support.v7.preference.PreferenceFr
                 } else {
                     Snackbar snackbar= Snackbar.make(getView(), R.string.permission_msg_needed,
                             0);
-                    snackbar.setAction("settings", new PermissionSettingsListener(this));
+                    snackbar.setAction("settings", new OpenSettingsClickListener(this));
                     snackbar.show();
 
                 }

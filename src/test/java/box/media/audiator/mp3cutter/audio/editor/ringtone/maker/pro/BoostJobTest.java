@@ -1,0 +1,174 @@
+package box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.SeekBar;
+
+import app.ringtone.model.Song;
+import box.media.services.WorkerService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Scanner;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import tn.com.alphalab.audia.core._INDEX_JNI;
+
+/**
+ * The Boost tab job: a picked song is previewed, cut from start to end mark and boosted by
+ * WorkerService through the engine (ffmpeg), stored, and listed on the Output tab; then the rules it
+ * rests on: a zero-length song leaves the queue and the store, pause stops a running boost, a failed
+ * engine run is stored as failed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BoostJobTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    _INDEX_ACTIVITY main;
+    BoosterFragment booster;
+
+    @Before
+    public void startApp() {
+        Song.boostedSongs.clear();
+        Song.allSongs.clear();
+        WorkerService.running = false;
+        _INDEX_JNI._INTERRUPT_C = _INDEX_JNI._INTERRUPT_JAVA = 0;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        main = Robolectric.buildActivity(_INDEX_ACTIVITY.class).setup().get();
+        idle();
+        booster = BoosterFragment.instance;
+        _INDEX_APPLICATION.storage.setOutput(tmp.getRoot() + "/out/");
+    }
+
+    @Test
+    public void pickedSongIsCutBoostedStoredAndListed() throws Exception {
+        pick(song());
+        View preview = BoosterFragment.effectFragment.getView();
+        ((SeekBar) preview.findViewById(R.id.preview_start)).setProgress(250);
+        ((SeekBar) preview.findViewById(R.id.preview_end)).setProgress(750);
+
+        boost(Runnable::run);
+
+        assertEquals(1, _INDEX_ACTIVITY.pager.getCurrentItem());
+        assertEquals(1, Song.allSongs.size());
+        Song done = Song.allSongs.get(0);
+        assertEquals(0, done.boost);
+        assertTrue(done.pathNew.startsWith(tmp.getRoot() + "/out/song_"));
+        String seconds = run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", done.pathNew);
+        assertEquals(3.0, Double.parseDouble(seconds.trim()), 0.1);
+    }
+
+    @Test
+    public void zeroLengthSongIsDroppedFromQueueAndStore() throws Exception {
+        pick(tmp.newFile("broken.mp3"));
+
+        assertEquals(0, Song.boostedSongs.size());
+        assertEquals(0, _INDEX_APPLICATION.initializer.queryCompleted().getCount());
+        assertEquals(View.VISIBLE, booster.backgroundView.getVisibility());
+    }
+
+    @Test
+    public void pauseStopsRunningBoostAndNothingIsStored() throws Exception {
+        File fifo = new File(tmp.getRoot(), "slow.mp3");
+        run("mkfifo", fifo.getPath());
+        pick(sixSeconds(fifo));
+        ExecutorService engine = Executors.newSingleThreadExecutor();
+        // The writer's open returns once ffmpeg has opened the pipe; ffmpeg then waits for data.
+        Future<FileOutputStream> writer = Executors.newSingleThreadExecutor().submit(() -> new FileOutputStream(fifo));
+        boost(engine);
+        try (FileOutputStream pipe = writer.get(20, TimeUnit.SECONDS)) {
+            booster.pauseButton.performClick();
+            engine.shutdown();
+            assertTrue(engine.awaitTermination(20, TimeUnit.SECONDS));
+        }
+        idle();
+
+        assertEquals(0, _INDEX_APPLICATION.initializer.queryPending().getCount());
+        assertEquals(0, _INDEX_ACTIVITY.pager.getCurrentItem());
+        assertEquals(0, _INDEX_JNI._INTERRUPT_JAVA + _INDEX_JNI._INTERRUPT_C);
+    }
+
+    @Test
+    public void failedEngineRunIsStoredAsFailedAndStaysOnBoostTab() throws Exception {
+        pick(sixSeconds(tmp.newFile("text.mp3")));
+
+        boost(Runnable::run);
+
+        assertEquals(0, _INDEX_ACTIVITY.pager.getCurrentItem());
+        assertEquals(1, Song.loadAll().size());
+        assertTrue(Song.allSongs.get(0).boost < 0);
+    }
+
+    /** A 6 s song, made with ffmpeg. */
+    File song() throws Exception {
+        File file = new File(tmp.getRoot(), "song.mp3");
+        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=6", file.getPath());
+        return sixSeconds(file);
+    }
+
+    /** What MediaMetadataRetriever reads from the file: 6 s. */
+    static File sixSeconds(File file) {
+        ShadowMediaMetadataRetriever.addMetadata(Uri.fromFile(file).toString(), MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
+        return file;
+    }
+
+    /** Taps pick and answers the file selector with the file. */
+    void pick(File file) {
+        booster.pickButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        Intent data = new Intent().putExtra("upload", new ArrayList<>(Collections.singletonList(file)));
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, data);
+        idle();
+    }
+
+    /** Taps boost and runs the service it starts, its work on the given executor. */
+    void boost(java.util.concurrent.Executor work) {
+        booster.boostButton.performClick();
+        idle();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        ShadowPausedAsyncTask.overrideExecutor(work);
+        Robolectric.buildService(WorkerService.class, service).create().startCommand(0, 1);
+        idle();
+    }
+
+    static String run(String... command) throws Exception {
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        Scanner scanner = new Scanner(process.getInputStream()).useDelimiter("\\A");
+        String out = scanner.hasNext() ? scanner.next() : "";
+        assertEquals(out, 0, process.waitFor());
+        return out;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

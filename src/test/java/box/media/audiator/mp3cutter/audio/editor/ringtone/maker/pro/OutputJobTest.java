@@ -1,0 +1,225 @@
+package box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Process;
+import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.dialog.PlayerDialogFragment;
+import app.ringtone.model.Song;
+import app.ringtone.tabs.RingtoneAdapter;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** The Output tab: list, play, select and delete, the row menu and the contact ringtone. */
+@RunWith(RobolectricTestRunner.class)
+public class OutputJobTest {
+    _INDEX_ACTIVITY main;
+    BoosterListFragment list;
+    File out;
+
+    @Before
+    public void setUp() throws Exception {
+        BoosterListFragment.actionMode = null;
+        BoosterListFragment.actionModeActive = false;
+        RingtoneAdapter.playingPosition = -1;
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((HashMap<?, ?>) cache.get(null)).clear();
+        out = new File(Environment.getExternalStorageDirectory(), "AUDIATOR_PRO/RINGTONER");
+        out.mkdirs();
+        for (int i = 0; i < 2; i++) {
+            Song s = new Song();
+            s.pathOld = out.getParent() + "/song" + i + ".mp3";
+            s.pathNew = out + "/song" + i + "_X2.mp3";
+            new File(s.pathNew).createNewFile();
+            s.duration = 3000;
+            s.boost = 0;
+            s.filter = 2 - i;
+            s.insert();
+        }
+        main = Robolectric.buildActivity(_INDEX_ACTIVITY.class).setup().get();
+        main.selectTab(1);
+        idle();
+        list = BoosterListFragment.instance;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    RingtoneAdapter.ViewHolder row(int i) {
+        return (RingtoneAdapter.ViewHolder) list.recyclerView.findViewHolderForAdapterPosition(i);
+    }
+
+    /** Opens the row's popup menu and clicks the item with this id. */
+    void rowMenu(int row, int itemId) {
+        row(row).menuButton.performClick();
+        idle();
+        ListView items = (ListView) shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (((MenuItem) items.getItemAtPosition(i)).getItemId() == itemId) {
+                items.performItemClick(items.getChildAt(i), i, i);
+            }
+        }
+        idle();
+    }
+
+    @Test
+    public void tapOnRowPlaysItInPlayerDialog() {
+        String path = Song.allSongs.get(1).pathNew;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        row(1).primaryCard.performClick();
+        idle();
+
+        PlayerDialogFragment player = (PlayerDialogFragment) main.getSupportFragmentManager().findFragmentByTag("Dialog Fragment");
+        assertTrue(player.getDialog().isShowing());
+        assertEquals("song1_X2.mp3", ((TextView) player.getDialog().findViewById(R.id.diagTtl)).getText().toString());
+        assertEquals(1, RingtoneAdapter.playingPosition);
+    }
+
+    @Test
+    public void longPressSelectsRowAndDeleteRemovesItForGood() {
+        View v = row(1).itemView;
+        long t = SystemClock.uptimeMillis();
+        list.recyclerView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, v.getTop() + 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.recyclerView.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 150, v.getTop() + 10, 0));
+        idle();
+        assertEquals("1 selected", BoosterListFragment.actionMode.getTitle().toString());
+
+        BoosterListFragment.actionMode.getMenu().performIdentifierAction(R.id.menu_delete, 0);
+        idle();
+        assertNull(BoosterListFragment.actionMode);
+        list.reloadList();
+        assertEquals(1, list.adapter.getItemCount());
+        assertEquals(out + "/song0_X2.mp3", Song.allSongs.get(0).pathNew);
+    }
+
+    @Test
+    public void ringtoneItemSetsDefaultRingtoneWhenSettingsMayBeWritten() {
+        rowMenu(0, R.id.menu_play_call);
+
+        Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE);
+        assertTrue(ringtone.toString().startsWith(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "/"));
+        ContentValues inserted = shadowOf(main.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals(out + "/song0_X2.mp3", inserted.getAsString(MediaStore.MediaColumns.DATA));
+        assertTrue(inserted.getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));
+    }
+
+    @Test
+    public void ringtoneItemAsksForPermissionFirstAndAllowOpensSystemScreen() {
+        shadowOf((AppOpsManager) main.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), main.getPackageName(), AppOpsManager.MODE_ERRORED);
+        rowMenu(0, R.id.menu_play_call);
+
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.getAction());
+        assertEquals("package:" + main.getPackageName(), settings.getDataString());
+    }
+
+    @Test
+    public void shareItemOffersOutputFileThroughFileProvider() {
+        rowMenu(1, R.id.menu_prev_share);
+
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("audio/*", send.getType());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(main.getPackageName() + ".provider", stream.getAuthority());
+        assertTrue(stream.getPath().endsWith("/AUDIATOR_PRO/RINGTONER/song1_X2.mp3"));
+    }
+
+    /** Stands in for the phone's contacts: two contacts, custom ringtones kept in RINGTONES. */
+    public static class Contacts extends ContentProvider {
+        static String[] RINGTONES = new String[2];
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String order) {
+            MatrixCursor c = new MatrixCursor(projection);
+            for (int i = 0; i < 2; i++) {
+                Object[] row = new Object[projection.length];
+                for (int k = 0; k < projection.length; k++) {
+                    String col = projection[k];
+                    row[k] = col.equals("_id") ? i + 1 : col.equals("display_name") ? "Contact " + i
+                            : col.equals("custom_ringtone") ? RINGTONES[i] : null;
+                }
+                c.addRow(row);
+            }
+            return c;
+        }
+
+        @Override public int update(Uri uri, ContentValues values, String s, String[] a) {
+            RINGTONES[(int) ContentUris.parseId(uri) - 1] = values.getAsString("custom_ringtone");
+            return 1;
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void contactItemSetsRingtoneOfCheckedContacts() {
+        Contacts.RINGTONES = new String[2];
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        rowMenu(0, R.id.menu_play_contact);
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChooseContactActivity.class.getName(), pick.getComponent().getClassName());
+
+        ChooseContactActivity chooser = Robolectric.buildActivity(ChooseContactActivity.class, pick).setup().get();
+        idle();
+        ListView contacts = chooser.listView;
+        contacts.performItemClick(contacts.getChildAt(1), 1, 2);
+        chooser.findViewById(R.id.refreshButton).performClick();
+        idle();
+
+        assertArrayEquals(new String[]{null, pick.getDataString()}, Contacts.RINGTONES);
+        assertEquals(View.INVISIBLE, contacts.getChildAt(0).findViewById(R.id.row_ringtone).getVisibility());
+        assertEquals(View.VISIBLE, contacts.getChildAt(1).findViewById(R.id.row_ringtone).getVisibility());
+        chooser.findViewById(R.id.finishButton).performClick();
+        assertTrue(chooser.isFinishing());
+    }
+}
