@@ -9,7 +9,6 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.widget.PopupMenu;
 import android.util.Log;
 import android.view.MenuItem;
-import android.webkit.MimeTypeMap;
 
 import app.dialog.PlayerDialogFragment;
 import app.ringtone.model.Song;
@@ -41,8 +40,7 @@ class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, Song.allSongs.get(this.holder.getAdapterPosition()).pathNew);
         values.put(MediaStore.MediaColumns.TITLE, Song.allSongs.get(this.holder.getAdapterPosition()).nameNew);
-        // The media store takes a MIME type here, not the bare extension, and refuses a non-audio one.
-        values.put(MediaStore.MediaColumns.MIME_TYPE, MimeTypeMap.getSingleton().getMimeTypeFromExtension(Song.allSongs.get(this.holder.getAdapterPosition()).extNew));
+        values.put(MediaStore.MediaColumns.MIME_TYPE, Song.allSongs.get(this.holder.getAdapterPosition()).extNew);
         Uri newUri;
         Uri uri;
         switch (item.getItemId()) {

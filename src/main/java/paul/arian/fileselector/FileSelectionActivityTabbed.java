@@ -66,7 +66,7 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.AppCompa
 					.getItem(0);
 			try
 			{
-				if (!rootPath.equals((Environment
+				if (!currentDir.equals((Environment
 						.getExternalStorageDirectory().getParentFile().getParentFile())))
 				{
 					currentDir = currentDir.getParentFile();
@@ -74,8 +74,8 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.AppCompa
 					frag.loadFiles();
 
 					// Restores the scroll position kept in savedFirstVisible and savedTop.
-					frag.listView.setSelectionFromTop(savedFirstVisible,
-							savedTop);
+					frag.listView.setSelectionFromTop(frag.savedFirstVisible,
+							frag.savedTop);
 
 				}
 				else

@@ -26,6 +26,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,6 +54,7 @@ public class BoostJobTest {
     public TemporaryFolder tmp = new TemporaryFolder();
     _INDEX_ACTIVITY main;
     BoosterFragment booster;
+    String basePath;
 
     @Before
     public void startApp() {
@@ -65,7 +67,13 @@ public class BoostJobTest {
         main = Robolectric.buildActivity(_INDEX_ACTIVITY.class).setup().get();
         idle();
         booster = BoosterFragment.instance;
+        basePath = _INDEX_APPLICATION.basePath;
         _INDEX_APPLICATION.storage.setOutput(tmp.getRoot() + "/out/");
+    }
+
+    @After
+    public void restoreOutputFolder() {
+        _INDEX_APPLICATION.basePath = basePath;
     }
 
     @Test

@@ -74,6 +74,7 @@ public class OutputJobTest {
             s.filter = 2 - i;
             s.insert();
         }
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         main = Robolectric.buildActivity(_INDEX_ACTIVITY.class).setup().get();
         main.selectTab(1);
         idle();
@@ -136,8 +137,8 @@ public class OutputJobTest {
     public void ringtoneItemSetsDefaultRingtoneWhenSettingsMayBeWritten() {
         rowMenu(0, R.id.menu_play_call);
 
-        Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE);
-        assertTrue(ringtone.toString().startsWith(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "/"));
+        Uri media = MediaStore.Audio.Media.getContentUriForPath(out.getPath());
+        assertEquals(ContentUris.withAppendedId(media, 1), RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE));
         ContentValues inserted = shadowOf(main.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals(out + "/song0_X2.mp3", inserted.getAsString(MediaStore.MediaColumns.DATA));
         assertTrue(inserted.getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));
@@ -153,6 +154,7 @@ public class OutputJobTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.getAction());
         assertEquals("package:" + main.getPackageName(), settings.getDataString());
@@ -169,6 +171,17 @@ public class OutputJobTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(main.getPackageName() + ".provider", stream.getAuthority());
         assertTrue(stream.getPath().endsWith("/AUDIATOR_PRO/RINGTONER/song1_X2.mp3"));
+    }
+
+    /**
+     * Stands in for the media store of a phone of the app's target SDK (28), which takes _data and
+     * the app's MIME values as given (Robolectric's own follows SDK 35 and refuses both).
+     */
+    public static class Media extends Contacts {
+        int rows;
+
+        @Override public Uri insert(Uri uri, ContentValues values) { return ContentUris.withAppendedId(uri, ++rows); }
+        @Override public String getType(Uri uri) { return "audio/mpeg"; }
     }
 
     /** Stands in for the phone's contacts: two contacts, custom ringtones kept in RINGTONES. */
