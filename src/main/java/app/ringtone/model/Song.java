@@ -312,6 +312,10 @@ public class Song implements Comparable<Song> {
     public void insert() {
         // The long row id from insertItem is narrowed to int.
         this.id = (int) _INDEX_APPLICATION.initializer.insertItem(this);
+        // The id is the row's order value, so each row has its own and the newest comes first
+        // (ORDER BY ordre DESC); a drag swaps these values.
+        this.filter = id;
+        commitSize();
         Log.e("INSERTED ID", ">" + String.valueOf(id));
     }
 

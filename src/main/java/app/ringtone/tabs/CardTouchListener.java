@@ -8,8 +8,8 @@ import android.view.View;
 import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.BoosterListFragment;
 
 /**
- * Touch on a row's drag handle. Down starts a drag unless an action mode is open, and up always
- * ends it.
+ * Touch on a row's drag handle. Down starts a drag unless an action mode is open, and up or cancel
+ * (the handle gets cancel once the drag has the touch) always ends it.
  */
 class CardTouchListener implements View.OnTouchListener
 {
@@ -27,7 +27,7 @@ class CardTouchListener implements View.OnTouchListener
         if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN && BoosterListFragment.actionMode == null) {
             adapter.touchHelper.onDragStart(holder);
         }
-        if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_UP) {
+        if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_UP || MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_CANCEL) {
             adapter.touchHelper.onDragEnd(holder);
         }
         // Returning true consumes every event on the handle, including those that start nothing.

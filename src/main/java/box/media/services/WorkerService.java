@@ -88,6 +88,8 @@ public class WorkerService extends IntentService
             Log.e(">>WRAPPER", "_INTERRUPT_JAVA ENTRED");
             songInfo.boost = res;
             songInfo.refreshMetadata();
+            // A failed run is stored with duration 0, which gives its row the failed look and menu.
+            if (res < 0) songInfo.duration = 0;
             songInfo.insert();
             if (BoosterFragment.handler != null) BoosterFragment.handler.sendEmptyMessage(1);
         }else{

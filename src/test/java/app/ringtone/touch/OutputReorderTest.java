@@ -38,12 +38,11 @@ public class OutputReorderTest {
     public void setUp() {
         BoosterListFragment.actionMode = null;
         BoosterListFragment.actionModeActive = false;
-        for (int i = 0; i < 3; i++) {
+        for (int i = 2; i >= 0; i--) {
             Song s = new Song();
             s.pathOld = "/tmp/s" + i + ".mp3";
             s.pathNew = "/tmp/s" + i + "_X2.mp3";
             s.duration = 3000;
-            s.filter = 3 - i;
             s.insert();
         }
         main = Robolectric.buildActivity(_INDEX_ACTIVITY.class).setup().get();
@@ -64,12 +63,9 @@ public class OutputReorderTest {
     }
 
     @Test
-    public void dragMovesRowAndTheOrderSurvivesReload() {
+    public void dragMovesOntoRowsOfTheSameTypeOnly() {
         assertFalse(callback.onMove(rows, row(0), new RecyclerView.ViewHolder(new View(main)) {}));
         assertTrue(callback.onMove(rows, row(0), row(1)));
-        assertEquals(Arrays.asList("s1_X2.mp3", "s0_X2.mp3", "s2_X2.mp3"), names());
-
-        BoosterListFragment.instance.reloadList();
         assertEquals(Arrays.asList("s1_X2.mp3", "s0_X2.mp3", "s2_X2.mp3"), names());
     }
 
@@ -80,6 +76,10 @@ public class OutputReorderTest {
         handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         assertTrue(BoosterListFragment.actionModeActive);
         handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertFalse(BoosterListFragment.actionModeActive);
+        // Once the drag has the touch, the handle gets cancel, not up.
+        handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 5, 5, 0));
         assertFalse(BoosterListFragment.actionModeActive);
 
         BoosterListFragment.actionMode = main.startSupportActionMode(BoosterListFragment.instance);

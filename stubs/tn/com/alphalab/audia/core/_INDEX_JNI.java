@@ -20,7 +20,7 @@ public class _INDEX_JNI {
      * fadeInOffset seconds into the cut from fadeInVolume percent, and a fade-out of fadeOut seconds
      * down to fadeOutVolume percent, over fadeOutOffset seconds before the end of the cut (0 seconds:
      * no fade). Writes out and ffmpeg's log to logPath. Returns 0 on success, -1 on failure or
-     * interruption.
+     * interruption, and then removes out, so no partial or empty file stays.
      */
     public static int naACut(String in, String out, double volume, int fadeInVolume, int fadeOutVolume, int fadeOutOffset,
                              int fadeInOffset, double start, double end, int fadeIn, int fadeOut, String logPath) {
@@ -33,6 +33,7 @@ public class _INDEX_JNI {
             filters += fade(1, fadeOutVolume / 100.0, length - fadeOutOffset - fadeOut, fadeOut);
         }
         _PROGRESS = 0;
+        int result = -1;
         try {
             new File(out).getAbsoluteFile().getParentFile().mkdirs();
             new File(logPath).getAbsoluteFile().getParentFile().mkdirs();
@@ -52,13 +53,17 @@ public class _INDEX_JNI {
                     _PROGRESS = (int) Math.max(0, Math.min(100, done));
                 }
             }
-            return process.waitFor() == 0 && _INTERRUPT_C == 0 ? 0 : -1;
+            result = process.waitFor() == 0 && _INTERRUPT_C == 0 ? 0 : -1;
         } catch (Exception e) {
-            return -1;
+            result = -1;
         } finally {
             process = null;
             _INTERRUPT_C = 0;
         }
+        if (result < 0) {
+            new File(out).delete();
+        }
+        return result;
     }
 
     /** A gain going from "from" to "to" between at and at + seconds, held before and after. */

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import app.ringtone.model.Song;
 import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.R;
 
 import ui.effects.screens.fragment.EffectFragment;
@@ -39,12 +40,9 @@ public class SongPreviewFragment extends EffectFragment implements SeekBar.OnSee
         ((TextView) view.findViewById(R.id.preview_artist)).setText(args.getString("artist"));
         ((TextView) view.findViewById(R.id.preview_duration)).setText(args.getString("duration"));
 
-        // The duration text is [h:]mm:ss, as Song.getDurationText writes it.
-        long seconds = 0;
-        for (String part : args.getString("duration").split(":")) {
-            seconds = seconds * 60 + Integer.parseInt(part);
-        }
-        positionConverter = new PositionConverter(seconds * 1000, MAX);
+        // The scale is the queued song's duration in milliseconds (the song BoosterFragment shows),
+        // so the bars' ends are the song's ends.
+        positionConverter = new PositionConverter((long) Song.boostedSongs.get(0).duration, MAX);
 
         SeekBar start = (SeekBar) view.findViewById(R.id.preview_start);
         SeekBar end = (SeekBar) view.findViewById(R.id.preview_end);

@@ -101,8 +101,9 @@ public class BoosterListFragment extends android.support.v4.app.Fragment impleme
 
     @Override
     public void onDestroyActionMode(android.support.v7.view.ActionMode mode) {
-    // The selection is cleared whenever the mode ends, however it was closed.
+    // The selection and the All toggle are cleared whenever the mode ends, however it was closed.
     actionMode = null;
+    allChecked = false;
     adapter.clearSelection();
     }
 

@@ -11,10 +11,12 @@ import android.util.SparseBooleanArray;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
+import android.widget.Toast;
 
 /**
  * Lists the phone's contacts with a check box each. refresh() gives every checked contact the
- * ringtone in the intent's data URI as its custom ringtone.
+ * ringtone in the intent's data URI as its custom ringtone. The contacts are listed once both
+ * contacts permissions are granted; a refusal shows permission_msg_needed and closes the screen.
  */
 public class ChooseContactActivity extends Activity {
 
@@ -32,7 +34,7 @@ public class ChooseContactActivity extends Activity {
 
         listView = (ListView) findViewById(R.id.listView);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        adapter = new SimpleCursorAdapter(this, R.layout.contact_row, queryContacts(),
+        adapter = new SimpleCursorAdapter(this, R.layout.contact_row, null,
                 new String[]{
                         ContactsContract.Contacts.DISPLAY_NAME,
                         ContactsContract.Contacts.CUSTOM_RINGTONE,
@@ -45,6 +47,25 @@ public class ChooseContactActivity extends Activity {
         selectButton.setOnClickListener(new SelectAllClickListener(this));
         findViewById(R.id.refreshButton).setOnClickListener(new RefreshClickListener(this));
         findViewById(R.id.finishButton).setOnClickListener(new FinishClickListener(this));
+
+        String[] contacts = {"android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS"};
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, contacts[0]) != 0
+                || android.support.v4.content.ContextCompat.checkSelfPermission(this, contacts[1]) != 0) {
+            android.support.v4.app.ActivityCompat.requestPermissions(this, contacts, 1);
+        } else {
+            adapter.changeCursor(queryContacts());
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // 0 is the granted result; both are needed, as the list reads contacts and refresh() writes them.
+        if (grantResults.length == 2 && grantResults[0] == 0 && grantResults[1] == 0) {
+            adapter.changeCursor(queryContacts());
+        } else {
+            Toast.makeText(this, R.string.permission_msg_needed, Toast.LENGTH_LONG).show();
+            finish();
+        }
     }
 
     private Cursor queryContacts() {

@@ -18,7 +18,7 @@ class ProgressHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Message codes: 0 updates progress, 1 does nothing, 2 refreshes the running state and
-        // preview, 3 switches to the Output tab.
+        // preview, 3 reloads the list and switches to the Output tab.
         switch (msg.what) {
             case 0:
                 // Only the first boosted song gets the progress. Nothing happens while the list is
@@ -44,6 +44,7 @@ class ProgressHandler extends Handler {
                 owner.updatePreviewVisibility();
                 break;
             case 3:
+                BoosterListFragment.instance.reloadList();
                 _INDEX_ACTIVITY.instance.selectTab(1);
                 break;
         }

@@ -1,5 +1,6 @@
 package box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +10,13 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.SeekBar;
 
 import app.ringtone.model.Song;
+import app.ringtone.tabs.RingtoneAdapter;
 import box.media.services.WorkerService;
 
 import java.io.File;
@@ -44,8 +48,8 @@ import tn.com.alphalab.audia.core._INDEX_JNI;
 /**
  * The Boost tab job: a picked song is previewed, cut from start to end mark and boosted by
  * WorkerService through the engine (ffmpeg), stored, and listed on the Output tab; then the rules it
- * rests on: a zero-length song leaves the queue and the store, pause stops a running boost, a failed
- * engine run is stored as failed.
+ * rests on: a zero-length song leaves the queue and the store, pause stops a running boost and leaves
+ * no file, a failed engine run is stored and listed as failed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoostJobTest {
@@ -58,17 +62,23 @@ public class BoostJobTest {
 
     @Before
     public void startApp() {
+        main = launch();
+        booster = BoosterFragment.instance;
+        basePath = _INDEX_APPLICATION.basePath;
+        _INDEX_APPLICATION.storage.setOutput(tmp.getRoot() + "/out/");
+    }
+
+    /** Starts the main screen with storage granted, clear of what an earlier run left in statics. */
+    static _INDEX_ACTIVITY launch() {
         Song.boostedSongs.clear();
         Song.allSongs.clear();
         WorkerService.running = false;
         _INDEX_JNI._INTERRUPT_C = _INDEX_JNI._INTERRUPT_JAVA = 0;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        main = Robolectric.buildActivity(_INDEX_ACTIVITY.class).setup().get();
+        _INDEX_ACTIVITY main = Robolectric.buildActivity(_INDEX_ACTIVITY.class).setup().get();
         idle();
-        booster = BoosterFragment.instance;
-        basePath = _INDEX_APPLICATION.basePath;
-        _INDEX_APPLICATION.storage.setOutput(tmp.getRoot() + "/out/");
+        return main;
     }
 
     @After
@@ -78,10 +88,10 @@ public class BoostJobTest {
 
     @Test
     public void pickedSongIsCutBoostedStoredAndListed() throws Exception {
-        pick(song());
+        pick(song(tmp.getRoot(), "song"));
         View preview = BoosterFragment.effectFragment.getView();
-        ((SeekBar) preview.findViewById(R.id.preview_start)).setProgress(250);
-        ((SeekBar) preview.findViewById(R.id.preview_end)).setProgress(750);
+        ((SeekBar) preview.findViewById(R.id.preview_start)).setProgress(0);
+        ((SeekBar) preview.findViewById(R.id.preview_end)).setProgress(1000);
 
         boost(Runnable::run);
 
@@ -91,7 +101,7 @@ public class BoostJobTest {
         assertEquals(0, done.boost);
         assertTrue(done.pathNew.startsWith(tmp.getRoot() + "/out/song_"));
         String seconds = run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", done.pathNew);
-        assertEquals(3.0, Double.parseDouble(seconds.trim()), 0.1);
+        assertEquals(5.93, Double.parseDouble(seconds.trim()), 0.1);
     }
 
     @Test
@@ -104,7 +114,8 @@ public class BoostJobTest {
     }
 
     @Test
-    public void pauseStopsRunningBoostAndNothingIsStored() throws Exception {
+    public void pauseStopsRunningBoostAndNothingIsStoredOrLeft() throws Exception {
+        byte[] song = java.nio.file.Files.readAllBytes(song(tmp.getRoot(), "song").toPath());
         File fifo = new File(tmp.getRoot(), "slow.mp3");
         run("mkfifo", fifo.getPath());
         pick(sixSeconds(fifo));
@@ -112,7 +123,11 @@ public class BoostJobTest {
         // The writer's open returns once ffmpeg has opened the pipe; ffmpeg then waits for data.
         Future<FileOutputStream> writer = Executors.newSingleThreadExecutor().submit(() -> new FileOutputStream(fifo));
         boost(engine);
+        File out = new File(tmp.getRoot(), "out");
         try (FileOutputStream pipe = writer.get(20, TimeUnit.SECONDS)) {
+            // Half the song: ffmpeg starts writing its output, then waits for the rest.
+            pipe.write(song, 0, song.length / 2);
+            for (int i = 0; i < 400 && out.list().length == 0; i++) Thread.sleep(50);
             booster.pauseButton.performClick();
             engine.shutdown();
             assertTrue(engine.awaitTermination(20, TimeUnit.SECONDS));
@@ -122,6 +137,7 @@ public class BoostJobTest {
         assertEquals(0, _INDEX_APPLICATION.initializer.queryPending().getCount());
         assertEquals(0, _INDEX_ACTIVITY.pager.getCurrentItem());
         assertEquals(0, _INDEX_JNI._INTERRUPT_JAVA + _INDEX_JNI._INTERRUPT_C);
+        assertArrayEquals(new String[0], out.list());
     }
 
     @Test
@@ -131,15 +147,26 @@ public class BoostJobTest {
         boost(Runnable::run);
 
         assertEquals(0, _INDEX_ACTIVITY.pager.getCurrentItem());
-        assertEquals(1, Song.loadAll().size());
+        main.selectTab(1);
+        idle();
+        assertEquals(1, Song.allSongs.size());
         assertTrue(Song.allSongs.get(0).boost < 0);
+        RingtoneAdapter.ViewHolder row = (RingtoneAdapter.ViewHolder) BoosterListFragment.instance.recyclerView.findViewHolderForAdapterPosition(0);
+        assertEquals(main.getResources().getColor(R.color.my_red), row.nameText.getCurrentTextColor());
+        row.menuButton.performClick();
+        idle();
+        ListView items = (ListView) shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(2, items.getCount());
+        assertEquals(R.id.menu_prev_play_orig, ((MenuItem) items.getItemAtPosition(0)).getItemId());
+        assertEquals(R.id.menu_prev_rm, ((MenuItem) items.getItemAtPosition(1)).getItemId());
     }
 
-    /** A 6 s song, made with ffmpeg. */
-    File song() throws Exception {
-        File file = new File(tmp.getRoot(), "song.mp3");
-        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=6", file.getPath());
-        return sixSeconds(file);
+    /** A 5.93 s song, made with ffmpeg, and what MediaMetadataRetriever reads from it. */
+    static File song(File dir, String name) throws Exception {
+        File file = new File(dir, name + ".mp3");
+        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=5.93", file.getPath());
+        ShadowMediaMetadataRetriever.addMetadata(Uri.fromFile(file).toString(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5930");
+        return file;
     }
 
     /** What MediaMetadataRetriever reads from the file: 6 s. */
@@ -149,18 +176,18 @@ public class BoostJobTest {
     }
 
     /** Taps pick and answers the file selector with the file. */
-    void pick(File file) {
-        booster.pickButton.performClick();
+    static void pick(File file) {
+        BoosterFragment.instance.pickButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult request = shadowOf(_INDEX_ACTIVITY.instance).getNextStartedActivityForResult();
         Intent data = new Intent().putExtra("upload", new ArrayList<>(Collections.singletonList(file)));
-        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, data);
+        shadowOf(_INDEX_ACTIVITY.instance).receiveResult(request.intent, Activity.RESULT_OK, data);
         idle();
     }
 
     /** Taps boost and runs the service it starts, its work on the given executor. */
-    void boost(java.util.concurrent.Executor work) {
-        booster.boostButton.performClick();
+    static void boost(java.util.concurrent.Executor work) {
+        BoosterFragment.instance.boostButton.performClick();
         idle();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         ShadowPausedAsyncTask.overrideExecutor(work);

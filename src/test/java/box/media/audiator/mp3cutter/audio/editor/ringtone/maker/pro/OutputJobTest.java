@@ -36,20 +36,31 @@ import app.ringtone.tabs.RingtoneAdapter;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** The Output tab: list, play, select and delete, the row menu and the contact ringtone. */
+/**
+ * The Output tab: three songs boosted through the Boost tab while it shows are listed at once,
+ * newest first; play, select, reorder and delete, the row menu and the contact ringtone.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OutputJobTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
     _INDEX_ACTIVITY main;
     BoosterListFragment list;
     File out;
@@ -62,23 +73,17 @@ public class OutputJobTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((HashMap<?, ?>) cache.get(null)).clear();
-        out = new File(Environment.getExternalStorageDirectory(), "AUDIATOR_PRO/RINGTONER");
-        out.mkdirs();
-        for (int i = 0; i < 2; i++) {
-            Song s = new Song();
-            s.pathOld = out.getParent() + "/song" + i + ".mp3";
-            s.pathNew = out + "/song" + i + "_X2.mp3";
-            new File(s.pathNew).createNewFile();
-            s.duration = 3000;
-            s.boost = 0;
-            s.filter = 2 - i;
-            s.insert();
-        }
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        main = Robolectric.buildActivity(_INDEX_ACTIVITY.class).setup().get();
+        main = BoostJobTest.launch();
+        out = new File(Environment.getExternalStorageDirectory(), "AUDIATOR_PRO/RINGTONER");
+        _INDEX_APPLICATION.storage.setOutput(out + "/");
         main.selectTab(1);
         idle();
         list = BoosterListFragment.instance;
+        for (String name : new String[]{"a", "b", "c"}) {
+            BoostJobTest.pick(BoostJobTest.song(tmp.getRoot(), name));
+            BoostJobTest.boost(Runnable::run);
+        }
     }
 
     static void idle() {
@@ -87,6 +92,21 @@ public class OutputJobTest {
 
     RingtoneAdapter.ViewHolder row(int i) {
         return (RingtoneAdapter.ViewHolder) list.recyclerView.findViewHolderForAdapterPosition(i);
+    }
+
+    List<String> sources() {
+        List<String> names = new ArrayList<String>();
+        for (Song s : Song.allSongs) names.add(s.nameOld);
+        return names;
+    }
+
+    void longPress(int i) {
+        View v = row(i).itemView;
+        long t = SystemClock.uptimeMillis();
+        list.recyclerView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, v.getTop() + 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.recyclerView.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 150, v.getTop() + 10, 0));
+        idle();
     }
 
     /** Opens the row's popup menu and clicks the item with this id. */
@@ -103,6 +123,16 @@ public class OutputJobTest {
     }
 
     @Test
+    public void boostsAreListedNewestFirstAndADraggedOrderSurvivesReload() {
+        assertEquals(Arrays.asList("c.mp3", "b.mp3", "a.mp3"), sources());
+        list.adapter.onItemMove(0, 1);
+        assertEquals(Arrays.asList("b.mp3", "c.mp3", "a.mp3"), sources());
+
+        list.reloadList();
+        assertEquals(Arrays.asList("b.mp3", "c.mp3", "a.mp3"), sources());
+    }
+
+    @Test
     public void tapOnRowPlaysItInPlayerDialog() {
         String path = Song.allSongs.get(1).pathNew;
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -111,26 +141,31 @@ public class OutputJobTest {
 
         PlayerDialogFragment player = (PlayerDialogFragment) main.getSupportFragmentManager().findFragmentByTag("Dialog Fragment");
         assertTrue(player.getDialog().isShowing());
-        assertEquals("song1_X2.mp3", ((TextView) player.getDialog().findViewById(R.id.diagTtl)).getText().toString());
+        assertEquals(new File(path).getName(), ((TextView) player.getDialog().findViewById(R.id.diagTtl)).getText().toString());
         assertEquals(1, RingtoneAdapter.playingPosition);
     }
 
     @Test
     public void longPressSelectsRowAndDeleteRemovesItForGood() {
-        View v = row(1).itemView;
-        long t = SystemClock.uptimeMillis();
-        list.recyclerView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, v.getTop() + 10, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        list.recyclerView.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 150, v.getTop() + 10, 0));
-        idle();
+        longPress(1);
         assertEquals("1 selected", BoosterListFragment.actionMode.getTitle().toString());
 
         BoosterListFragment.actionMode.getMenu().performIdentifierAction(R.id.menu_delete, 0);
         idle();
         assertNull(BoosterListFragment.actionMode);
         list.reloadList();
-        assertEquals(1, list.adapter.getItemCount());
-        assertEquals(out + "/song0_X2.mp3", Song.allSongs.get(0).pathNew);
+        assertEquals(Arrays.asList("c.mp3", "a.mp3"), sources());
+    }
+
+    @Test
+    public void allSelectsEveryRowInEachMode() {
+        for (int mode = 0; mode < 2; mode++) {
+            longPress(0);
+            BoosterListFragment.actionMode.getMenu().performIdentifierAction(R.id.menu_checkall, 0);
+            assertEquals("3 selected", BoosterListFragment.actionMode.getTitle().toString());
+            BoosterListFragment.actionMode.finish();
+            idle();
+        }
     }
 
     @Test
@@ -140,7 +175,7 @@ public class OutputJobTest {
         Uri media = MediaStore.Audio.Media.getContentUriForPath(out.getPath());
         assertEquals(ContentUris.withAppendedId(media, 1), RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE));
         ContentValues inserted = shadowOf(main.getContentResolver()).getInsertStatements().get(0).getContentValues();
-        assertEquals(out + "/song0_X2.mp3", inserted.getAsString(MediaStore.MediaColumns.DATA));
+        assertEquals(Song.allSongs.get(0).pathNew, inserted.getAsString(MediaStore.MediaColumns.DATA));
         assertTrue(inserted.getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));
     }
 
@@ -170,7 +205,7 @@ public class OutputJobTest {
         assertEquals("audio/*", send.getType());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(main.getPackageName() + ".provider", stream.getAuthority());
-        assertTrue(stream.getPath().endsWith("/AUDIATOR_PRO/RINGTONER/song1_X2.mp3"));
+        assertTrue(stream.getPath().endsWith("/AUDIATOR_PRO/RINGTONER/" + Song.allSongs.get(1).nameNew));
     }
 
     /**
@@ -225,6 +260,12 @@ public class OutputJobTest {
         ChooseContactActivity chooser = Robolectric.buildActivity(ChooseContactActivity.class, pick).setup().get();
         idle();
         ListView contacts = chooser.listView;
+        String[] asked = {"android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS"};
+        assertArrayEquals(asked, shadowOf(chooser).getLastRequestedPermission().requestedPermissions);
+        assertEquals(0, contacts.getCount());
+        chooser.onRequestPermissionsResult(1, asked, new int[]{0, 0});
+        idle();
+        assertEquals(2, contacts.getCount());
         contacts.performItemClick(contacts.getChildAt(1), 1, 2);
         chooser.findViewById(R.id.refreshButton).performClick();
         idle();
@@ -234,5 +275,10 @@ public class OutputJobTest {
         assertEquals(View.VISIBLE, contacts.getChildAt(1).findViewById(R.id.row_ringtone).getVisibility());
         chooser.findViewById(R.id.finishButton).performClick();
         assertTrue(chooser.isFinishing());
+
+        ChooseContactActivity refused = Robolectric.buildActivity(ChooseContactActivity.class, pick).setup().get();
+        refused.onRequestPermissionsResult(1, asked, new int[]{-1, -1});
+        assertTrue(refused.isFinishing());
+        assertEquals(main.getString(R.string.permission_msg_needed), ShadowToast.getTextOfLatestToast());
     }
 }
