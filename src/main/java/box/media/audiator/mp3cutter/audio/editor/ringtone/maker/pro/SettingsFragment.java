@@ -251,10 +251,11 @@ public class SettingsFragment extends android.support.v7.preference.PreferenceFr
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Sets the static activity used by the listeners and result handlers. The host must be a
+        // Sets the static activity used by the listeners and result handlers, and by
+        // onCreatePreferences, which super.onCreate runs, so it is set first. The host must be a
         // SettingsActivity.
         activity = (SettingsActivity) getActivity();
+        super.onCreate(savedInstanceState);
     }
 
 

@@ -151,6 +151,17 @@ public class SettingsJobTest {
     }
 
     @Test
+    public void storedSoundTitleShowsOnFirstOpeningAfterStart() {
+        _INDEX_APPLICATION.storage.setRingtone("file:///sounds/beep.ogg");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        SettingsFragment.activity = null;
+        settings = Robolectric.buildActivity(SettingsActivity.class, toSettings).setup().get();
+        idle();
+        fragment = (SettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertEquals("beep.ogg", fragment.findPreference("ringtone").getSummary());
+    }
+
+    @Test
     public void cancelledPickersChangeNothing() {
         String output = _INDEX_APPLICATION.storage.getOutput();
         String sound = _INDEX_APPLICATION.storage.getRingtone();
@@ -177,6 +188,10 @@ public class SettingsJobTest {
         Intent restart = shadowOf(main).getNextStartedActivity();
         assertEquals(_INDEX_ACTIVITY.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+        openSettings(); // the restarted main screen, then Settings from it
+        assertEquals("Amplifier", BoosterFragment.instance.boostButton.getText().toString());
+        assertEquals("Langue", fragment.findPreference("lng").getTitle().toString());
     }
 
     @Test
