@@ -33,7 +33,7 @@ public class _INDEX_JNI {
             filters += fade(1, fadeOutVolume / 100.0, length - fadeOutOffset - fadeOut, fadeOut);
         }
         _PROGRESS = 0;
-        int result = -1;
+        int result;
         try {
             new File(out).getAbsoluteFile().getParentFile().mkdirs();
             new File(logPath).getAbsoluteFile().getParentFile().mkdirs();
