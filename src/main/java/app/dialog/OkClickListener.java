@@ -20,7 +20,7 @@ class OkClickListener implements View.OnClickListener {
         String subj = dialog.subjectSpinner.getSelectedItem().toString();
 
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, subj);
         emailIntent.putExtra(Intent.EXTRA_TEXT, clipData);

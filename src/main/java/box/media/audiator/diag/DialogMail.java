@@ -53,7 +53,7 @@ public class DialogMail extends DialogFragment implements View.OnClickListener {
                 String subj = spin_sub.getSelectedItem().toString();
 
                 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-                emailIntent.setType("plain/text");
+                emailIntent.setType("text/plain");
                 emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subj);
                 emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, clipData);

@@ -201,7 +201,7 @@ public final class UiHelper
         notificationIntent.putExtra("msg", msg);
 
         PendingIntent contentIntent = PendingIntent
-                .getActivity(ctx, 0, notificationIntent, 0);
+                .getActivity(ctx, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         Notification notification = null;

@@ -125,7 +125,7 @@ public class SettingsFragment extends android.support.v7.preference.PreferenceFr
                 if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
-                    android.support.v4.app.ActivityCompat.requestPermissions(activity,
+                    requestPermissions(
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             11);
                 } else {

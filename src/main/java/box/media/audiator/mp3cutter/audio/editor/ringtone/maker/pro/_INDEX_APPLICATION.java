@@ -69,7 +69,7 @@ public class _INDEX_APPLICATION extends Application {
     /** SUPPORTED AUDIO EXTENSIONS */
     public static ArrayList<String> supportedExtensions = new ArrayList<String>(
             Arrays.asList(
-                    "mp2",
+                    "mp3",
                     "mp2",
                     "ogg",
                     "aif",
@@ -125,5 +125,6 @@ public class _INDEX_APPLICATION extends Application {
         TypedArray ta = obtainStyledAttributes(attrs);
 
         actionBarHeight = ta.getDimensionPixelSize(0, -1);
+        ta.recycle();
     }
 }

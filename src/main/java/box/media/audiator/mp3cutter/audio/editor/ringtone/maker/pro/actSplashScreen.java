@@ -40,7 +40,14 @@ public class actSplashScreen extends Activity {
 
         handler = new Handler();
         redirectTask = new SplashRedirectTask(this);
-        // Removed in enterApp if the user taps through before the 10 second delay ends.
+        // Removed in enterApp if the user taps through before the 10 second delay ends, and in
+        // onDestroy if the user leaves.
         handler.postDelayed(redirectTask, splashDelayMillis);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(redirectTask);
+        super.onDestroy();
     }
 }

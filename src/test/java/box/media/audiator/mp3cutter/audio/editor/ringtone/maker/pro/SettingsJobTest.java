@@ -26,6 +26,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import box.media.audiator.diag.DialogMail;
+
 import com.bumptech.glide.Glide;
 
 import java.io.File;
@@ -205,6 +207,7 @@ public class SettingsJobTest {
 
         Intent mail = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("text/plain", mail.getType());
         assertArrayEquals(new String[]{"feedback@mail.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("Bug report", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Nice app", mail.getStringExtra(Intent.EXTRA_TEXT));
@@ -212,5 +215,10 @@ public class SettingsJobTest {
         dialog.findViewById(R.id.cnc).performClick();
         idle();
         assertFalse(dialog.isShowing());
+
+        DialogMail.getInstance().show(settings.getSupportFragmentManager(), "mail");
+        idle();
+        ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("mail")).getDialog().findViewById(R.id.ok).performClick();
+        assertEquals("text/plain", shadowOf(settings).getNextStartedActivity().getType());
     }
 }

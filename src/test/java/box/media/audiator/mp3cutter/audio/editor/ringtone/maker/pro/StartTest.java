@@ -2,6 +2,7 @@ package box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import box.media.audiator.design.SlidingTabLayout;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +57,14 @@ public class StartTest {
         assertEquals("Output", tab1);
         assertEquals(0, visible);
         assertNotNull(main.findViewById(R.id.booster));
+    }
+
+    @Test
+    public void backOnSplashOpensNoMainScreenLater() {
+        ActivityController<actSplashScreen> controller = Robolectric.buildActivity(actSplashScreen.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }
