@@ -53,8 +53,8 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.AppCompa
 
 
 	/**
-	 * On tab 0, back moves up one directory and reloads. On tab 1, it switches to tab 0 instead of
-	 * closing.
+	 * On tab 0, back moves up one directory and reloads; at the storage root, or at "/" above it,
+	 * it closes the selector. On tab 1, it switches to tab 0 instead of closing.
 	 */
 	@Override
 	public void onBackPressed()
@@ -66,8 +66,8 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.AppCompa
 					.getItem(0);
 			try
 			{
-				if (!currentDir.equals((Environment
-						.getExternalStorageDirectory().getParentFile().getParentFile())))
+				if (!currentDir.equals(new File(rootPath))
+						&& currentDir.getParentFile() != null)
 				{
 					currentDir = currentDir.getParentFile();
 

@@ -176,6 +176,20 @@ public class FileSelectionJobTest {
     }
 
     @Test
+    public void sdCardTab_backAtStorageRootOrAtSlash_closesSelector() {
+        open();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+
+        open();
+        while (FileSelectionActivityTabbed.currentDir.getParentFile() != null) {
+            activity.findViewById(R.id.parentDir).performClick();
+        }
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void sdCardTab_allInMultipleMode_checksFilesNotFolders() throws Exception {
         FileSelectionActivityTabbed.singleSelection = true; // the pager's multi-select flag
         make("folder", true);
