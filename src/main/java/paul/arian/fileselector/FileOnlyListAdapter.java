@@ -52,7 +52,10 @@ public class FileOnlyListAdapter extends ArrayAdapter<String> {
         holder.label.setText(fileNames[position]);
 
         // The path is rebuilt as directory + "/" + name. A name that no longer exists matches
-        // neither check.
+        // neither check and keeps an empty icon. A recycled row's pending load and icon are
+        // cleared first.
+        com.bumptech.glide.Glide.clear(holder.icon);
+        holder.icon.setImageDrawable(null);
         if ((new File(directory + "/" + fileNames[position])).isDirectory()) {
 
             holder.icon.setImageResource(R.drawable.folder);

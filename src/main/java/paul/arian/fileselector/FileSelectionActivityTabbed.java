@@ -30,7 +30,7 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.AppCompa
 	SlidingTabLayout tabs;
 	/**
 	 * Static so listeners and fragments can reach the pager. It holds the pager of whichever
-	 * instance last ran onCreate.
+	 * instance last ran onCreate, until that instance is destroyed.
 	 */
 	public static FileSwipeableViewPager pager;
 	CharSequence[] tabTitles = new CharSequence[] { "SD CARD", "BIBLIO" };
@@ -191,6 +191,18 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.AppCompa
 			_INDEX_ACTIVITY.refreshPreview();
 			finish();
 		}
+	}
+
+	// Drops the static references to this activity and its views, so a closed selector is not kept
+	@Override
+	protected void onDestroy()
+	{
+		if (instance == this)
+		{
+			instance = null;
+			pager = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -1,6 +1,9 @@
 package paul.arian.fileselector;
 
 import android.view.View;
+import android.widget.Toast;
+
+import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.R;
 
 import java.io.File;
 
@@ -13,11 +16,12 @@ class ModeToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        File priorDir = FileSelectionActivityTabbed.currentDir;
         try {
             // Switch between the two root folders and reload the listing
             if(!host.useAlternateRoot) {
-                // The flag flips only after loadFiles returns; if it throws, the Throwable is
-                // swallowed and the next tap retries the same root.
+                // The flag flips only after loadFiles returns; if it throws, the next tap
+                // retries the same root.
                 FileSelectionActivityTabbed.currentDir = new File(host.primaryRoot);
                 host.loadFiles();
                 host.useAlternateRoot = true;
@@ -27,7 +31,9 @@ class ModeToggleClickListener implements View.OnClickListener {
                 host.useAlternateRoot = false;
             }
         } catch (Throwable u){
-            // Ignored
+            // The listing stays on the prior folder, and so does currentDir
+            FileSelectionActivityTabbed.currentDir = priorDir;
+            Toast.makeText(v.getContext(), R.string.not_file_inv, Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -1,14 +1,15 @@
 package paul.arian.fileselector;
 
 import android.view.View;
+import android.widget.Toast;
 
 import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.R;
 
 import java.io.File;
 
 /**
- * Switches between altPath and primaryPath. currentFile is assigned before loading, so on a
- * swallowed failure it stays on the new path while the flag and label keep their old values.
+ * Switches between altPath and primaryPath. When the new path can't be listed, currentFile goes
+ * back to the prior folder, the flag and label keep their values, and a toast says so.
  */
 class StorageToggleClickListener implements View.OnClickListener {
 
@@ -20,6 +21,7 @@ class StorageToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        final File previousFile = activity.currentFile;
         try {
             if (!activity.altStorage) {
                 activity.currentFile = new File(activity.altPath);
@@ -37,7 +39,8 @@ class StorageToggleClickListener implements View.OnClickListener {
             }
 
         } catch (Throwable e) {
-
+            activity.currentFile = previousFile;
+            Toast.makeText(activity, R.string.not_file_inv, Toast.LENGTH_SHORT).show();
         }
     }
 }
