@@ -30,7 +30,7 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.AppCompa
 	SlidingTabLayout tabs;
 	/**
 	 * Static so listeners and fragments can reach the pager. It holds the pager of whichever
-	 * instance last ran onCreate.
+	 * instance last ran onCreate, until that instance is destroyed.
 	 */
 	public static FileSwipeableViewPager pager;
 	CharSequence[] tabTitles = new CharSequence[] { "SD CARD", "BIBLIO" };
@@ -53,8 +53,8 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.AppCompa
 
 
 	/**
-	 * On tab 0, back moves up one directory and reloads. On tab 1, it switches to tab 0 instead of
-	 * closing.
+	 * On tab 0, back moves up one directory and reloads; at the storage root, or at "/" above it,
+	 * it closes the selector. On tab 1, it switches to tab 0 instead of closing.
 	 */
 	@Override
 	public void onBackPressed()
@@ -66,8 +66,8 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.AppCompa
 					.getItem(0);
 			try
 			{
-				if (!currentDir.equals((Environment
-						.getExternalStorageDirectory().getParentFile().getParentFile())))
+				if (!currentDir.equals(new File(rootPath))
+						&& currentDir.getParentFile() != null)
 				{
 					currentDir = currentDir.getParentFile();
 
@@ -191,6 +191,18 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.AppCompa
 			_INDEX_ACTIVITY.refreshPreview();
 			finish();
 		}
+	}
+
+	// Drops the static references to this activity and its views, so a closed selector is not kept
+	@Override
+	protected void onDestroy()
+	{
+		if (instance == this)
+		{
+			instance = null;
+			pager = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
