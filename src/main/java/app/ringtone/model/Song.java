@@ -76,9 +76,9 @@ public class Song implements Comparable<Song> {
         generateNewName();
         // A metadata failure is only logged. Fields assigned before the failure keep their new
         // values; the rest keep the defaults set above.
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
             File source = new File(pathOld);
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             Uri u = Uri.fromFile(source);
             mmr.setDataSource(_INDEX_ACTIVITY.instance, u);
             artist = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
@@ -88,6 +88,8 @@ public class Song implements Comparable<Song> {
             duration = Double.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (Exception e) {
             Log.e("musica", "corrupted file: " + this.pathOld);
+        } finally {
+            try { mmr.release(); } catch (Exception e) { }
         }
     }
 
@@ -126,7 +128,7 @@ public class Song implements Comparable<Song> {
     public static synchronized ArrayList<Song> loadAll() {
         Song.allSongs.clear();
         Cursor cursor = _INDEX_APPLICATION.initializer.queryPending();
-        if (cursor != null) {
+        if (cursor != null) try {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 // These are declared outside the loop. If reading flt or conf_flt throws, the
@@ -164,6 +166,8 @@ public class Song implements Comparable<Song> {
                     Song.allSongs.add(newSong);
                 } while (cursor.moveToNext());
             }
+        } finally {
+            cursor.close();
         }
         return allSongs;
     }
@@ -175,7 +179,7 @@ public class Song implements Comparable<Song> {
         String flt = "1";
         Cursor cursor = _INDEX_APPLICATION.initializer.queryLatest();
 
-        if (cursor != null) {
+        if (cursor != null) try {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 Song newSong = null;
@@ -209,6 +213,8 @@ public class Song implements Comparable<Song> {
                     Song.boostedSongs.add(newSong);
                 } while (cursor.moveToNext());
             }
+        } finally {
+            cursor.close();
         }
         return boostedSongs;
     }
@@ -220,7 +226,7 @@ public class Song implements Comparable<Song> {
     public static synchronized ArrayList<Song> loadFiltered() {
         Song.boostedSongs.clear();
         Cursor cursor = _INDEX_APPLICATION.initializer.queryCompleted();
-        if (cursor != null) {
+        if (cursor != null) try {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 Song newSong = null;
@@ -245,6 +251,8 @@ public class Song implements Comparable<Song> {
                     Song.boostedSongs.add(newSong);
                 } while (cursor.moveToNext());
             }
+        } finally {
+            cursor.close();
         }
         return boostedSongs;
     }
@@ -263,9 +271,9 @@ public class Song implements Comparable<Song> {
      * same partial update as the path constructor.
      */
     public void refreshMetadata() {
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
             File source = new File(pathNew);
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             Uri u = Uri.fromFile(source);
             mmr.setDataSource(_INDEX_ACTIVITY.instance, u);
             artist = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
@@ -273,6 +281,8 @@ public class Song implements Comparable<Song> {
             duration = Double.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (Exception e) {
             Log.e("musica", "corrupted file: " + pathOld);
+        } finally {
+            try { mmr.release(); } catch (Exception e) { }
         }
     }
 

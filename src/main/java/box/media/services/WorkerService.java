@@ -23,7 +23,7 @@ import tn.com.alphalab.audia.core._INDEX_JNI;
 
 /**
  * onHandleIntent is empty. The work runs in ConversionTask, started from onStartCommand, and a
- * wake lock is held from construction until onDestroy.
+ * wake lock is held from onCreate until onDestroy.
  */
 public class WorkerService extends IntentService
 {
@@ -127,12 +127,18 @@ public class WorkerService extends IntentService
     }
     PowerManager.WakeLock wakeLock;
 
-    /**
-     * Every construction acquires its own wake lock, which onDestroy releases.
-     */
     public WorkerService (){
         super("WorkerService");
         workerService = this;
+    }
+
+    /**
+     * The wake lock is acquired when the system creates the service, not when getInstance()
+     * constructs one, so that each lock is released by onDestroy.
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
         acquireWakeLock();
     }
     /**

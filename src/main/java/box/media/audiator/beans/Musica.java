@@ -82,9 +82,9 @@ public class Musica implements Comparable<Musica> {
 		
 		// A failure anywhere here is only logged. Duration stays 0, but artist and album may
 		// already hold values read before the failure, possibly null.
+		MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
 		try {
 			File fi = new File(pathOld);
-			MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
 			Uri uri = Uri.fromFile(fi);
 			mediaMetadataRetriever.setDataSource(_INDEX_ACTIVITY._THIS, uri);
 			// artist takes the title tag.
@@ -95,6 +95,9 @@ public class Musica implements Comparable<Musica> {
 		}
 		catch (Exception e) {
 			Log.e("musica", "corrupted file: " + pathOld);
+		}
+		finally {
+			try { mediaMetadataRetriever.release(); } catch (Exception e) { }
 		}
 	}
 	/**
@@ -219,6 +222,7 @@ public class Musica implements Comparable<Musica> {
 			}
 			while(_cursor.moveToNext());
 		}
+		if (_cursor!=null) _cursor.close();
 		return _MSC_DONE;
 	}
 	public synchronized static ArrayList<Musica> modeling_sqlite_undone()
@@ -251,6 +255,7 @@ public class Musica implements Comparable<Musica> {
 			}
 			while(_cursor.moveToNext());
 		}
+		if (_cursor!=null) _cursor.close();
 		return _MSC_UNDONE;
 	}
 	/**
@@ -286,6 +291,7 @@ public class Musica implements Comparable<Musica> {
 			}
 			while(_cursor.moveToNext());
 		}
+		if (_cursor!=null) _cursor.close();
 		return _MSC_UNDONE;
 	}
 	public synchronized static ArrayList<Musica> modeling_sqlite_last()
@@ -319,6 +325,7 @@ public class Musica implements Comparable<Musica> {
 			}
 			while(_cursor.moveToNext());
 		}
+		if (_cursor!=null) _cursor.close();
 		return _MSC_UNDONE;
 	}
 	
@@ -338,9 +345,9 @@ public class Musica implements Comparable<Musica> {
 	 * failed.
 	 */
 	public void saveUpdateDure() {
+		MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
 		try {
 			File fi = new File(pathNew);
-			MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
 			Uri uri = Uri.fromFile(fi);
 			mediaMetadataRetriever.setDataSource(_INDEX_ACTIVITY._THIS, uri);
 			this.artist = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
@@ -349,6 +356,9 @@ public class Musica implements Comparable<Musica> {
 		}
 		catch (Exception e) {
 			Log.e("musica", "corrupted file: " + pathOld);
+		}
+		finally {
+			try { mediaMetadataRetriever.release(); } catch (Exception e) { }
 		}
 		int sizeCommited= _INDEX_APPLICATION._DATA_BASER.update_musica(this);
 		
@@ -358,9 +368,9 @@ public class Musica implements Comparable<Musica> {
 	 * Same re-read as saveUpdateDure, but nothing is persisted.
 	 */
 	public void UpdateDure() {
+		MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
 		try {
 			File fi = new File(pathNew);
-			MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
 			Uri uri = Uri.fromFile(fi);
 			mediaMetadataRetriever.setDataSource(_INDEX_ACTIVITY._THIS, uri);
 			this.artist = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
@@ -369,6 +379,9 @@ public class Musica implements Comparable<Musica> {
 		}
 		catch (Exception e) {
 			Log.e("musica", "corrupted file: " + pathOld);
+		}
+		finally {
+			try { mediaMetadataRetriever.release(); } catch (Exception e) { }
 		}
 		
 	}

@@ -123,6 +123,13 @@ public class BoosterFragment
   }
 
   @Override
+  public void onDestroy() {
+    // Registered in onCreate, so a destroyed or recreated fragment stops getting progress.
+    android.support.v4.content.LocalBroadcastManager.getInstance(this.activity).unregisterReceiver(this.progressReceiver);
+    super.onDestroy();
+  }
+
+  @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.fargment_booster_adv, container, false);
 

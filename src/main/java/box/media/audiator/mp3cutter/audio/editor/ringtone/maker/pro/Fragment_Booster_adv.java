@@ -205,6 +205,13 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
     }
 
     @Override
+    public void onDestroy() {
+        // Registered in onCreate, so a destroyed or recreated fragment stops getting progress.
+        LocalBroadcastManager.getInstance(_INDEX).unregisterReceiver(mBroadcastReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 

@@ -2,6 +2,7 @@ package box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
@@ -39,9 +41,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import tn.com.alphalab.audia.core._INDEX_JNI;
 
@@ -49,7 +54,8 @@ import tn.com.alphalab.audia.core._INDEX_JNI;
  * The Boost tab job: a picked song is previewed, cut from start to end mark and boosted by
  * WorkerService through the engine (ffmpeg), stored, and listed on the Output tab; then the rules it
  * rests on: a zero-length song leaves the queue and the store, pause stops a running boost and leaves
- * no file, a failed engine run is stored and listed as failed.
+ * no file, a failed engine run is stored and listed as failed, the tab holds no wake lock and its
+ * progress receiver goes when it is destroyed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoostJobTest {
@@ -159,6 +165,24 @@ public class BoostJobTest {
         assertEquals(2, items.getCount());
         assertEquals(R.id.menu_prev_play_orig, ((MenuItem) items.getItemAtPosition(0)).getItemId());
         assertEquals(R.id.menu_prev_rm, ((MenuItem) items.getItemAtPosition(1)).getItemId());
+    }
+
+    @Test
+    public void boostTabHoldsNoWakeLockAndItsProgressReceiverGoesWithIt() {
+        WorkerService.workerService = null;
+        ActivityController<_INDEX_ACTIVITY> other = Robolectric.buildActivity(_INDEX_ACTIVITY.class).setup();
+        idle();
+        assertNull(ShadowPowerManager.getLatestWakeLock());
+        long reached = progressReceivers();
+        other.destroy();
+        assertEquals(reached - 1, progressReceivers());
+    }
+
+    /** How many receivers a progress broadcast reaches: each logs it once. */
+    static long progressReceivers() {
+        ShadowLog.clear();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcastSync(new Intent("box.media.services.workerService.PROGRESS"));
+        return ShadowLog.getLogsForTag("BOOST SERVICE").stream().filter(log -> log.msg.contains("final")).count();
     }
 
     /** A 5.93 s song, made with ffmpeg, and what MediaMetadataRetriever reads from it. */
