@@ -9,6 +9,8 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
 {
     final RingtoneAdapter.ViewHolder holder;
     int currentPage;
+    /** The page shown when the user's last drag began. */
+    int dragPage = -1;
 
     PageChangeListener(RingtoneAdapter.ViewHolder holder)
     {
@@ -19,8 +21,9 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
     @Override
     public void onPageScrolled(int position, float offset, int offsetPixels)
     {
-        // move on to the next page once the drag passes 10%
-        if (offset>=0.10)
+        // move on to the next page once a drag from this page passes 10%, also while the pager
+        // settles after it; a drag back from the next page is left alone
+        if (position == dragPage && offset>=0.10)
         {
             holder.viewPager.setCurrentItem(position + 1, true);
         }
@@ -29,7 +32,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
     @Override
     public void onPageScrollStateChanged(int position)
     {
-
+        if (position == ViewPager.SCROLL_STATE_DRAGGING) dragPage = holder.viewPager.getCurrentItem();
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -17,6 +18,7 @@ import app.ringtone.tabs.RingtoneAdapter;
 import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.BoosterListFragment;
 import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro._INDEX_ACTIVITY;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The Output tab's drag and swipe rules (SwipeDragCallback over the real list). */
+/** The Output tab's drag and swipe rules (SwipeDragCallback over the real list) and the row pager. */
 @RunWith(RobolectricTestRunner.class)
 public class OutputReorderTest {
     _INDEX_ACTIVITY main;
@@ -108,5 +110,29 @@ public class OutputReorderTest {
         assertEquals(1f, second.itemView.getAlpha(), 0f);
         assertEquals(Arrays.asList("s0_X2.mp3", "s2_X2.mp3"), names());
         assertEquals(2, rows.getAdapter().getItemCount());
+    }
+
+    /** Drags a row's pager by dx pixels, lets go and steps the settling (nothing is drawn here). */
+    static void swipe(ViewPager pager, int dx) {
+        long t = SystemClock.uptimeMillis();
+        float x = pager.getWidth() / 2f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+        for (int i = 1; i <= 8; i++)
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, x + dx * i / 8f, 5, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 450, MotionEvent.ACTION_UP, x + dx, 5, 0));
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            pager.computeScroll();
+        }
+    }
+
+    @Test
+    public void rowPagerOpensPastTenPercentAndSwipesBack() {
+        ViewPager pager = ((RingtoneAdapter.ViewHolder) row(0)).viewPager;
+        // past the touch slop, 64 of the row's 320 px, then a short drag back
+        swipe(pager, -80);
+        assertEquals(1, pager.getCurrentItem());
+        swipe(pager, 40);
+        assertEquals(0, pager.getCurrentItem());
     }
 }
