@@ -61,7 +61,9 @@ public class PlayerDialogFragment extends DialogFragment implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Releases the player created in onCreate(). No playback call is valid on it afterwards.
+        // Drops a queued refresh and releases the player created in onCreate(). No playback call
+        // is valid on it afterwards.
+        handler.removeCallbacks(progressRunnable);
         player.release();
     }
 

@@ -64,7 +64,7 @@ class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
                 values.put(MediaStore.Audio.Media.ARTIST, Song.allSongs.get(holder.getAdapterPosition()).artist);
                 values.put(MediaStore.Audio.Media.TITLE, Song.allSongs.get(holder.getAdapterPosition()).nameNew);
-                values.put(MediaStore.Audio.Media.SIZE, Song.allSongs.get(holder.getAdapterPosition()).duration);
+                values.put(MediaStore.Audio.Media.SIZE, new File(Song.allSongs.get(holder.getAdapterPosition()).pathNew).length());
                 values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                 values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
                 values.put(MediaStore.Audio.Media.IS_ALARM, false);
@@ -116,11 +116,12 @@ class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
             UiHelper.showPermissionDialog(BoosterListFragment.activity, RingtoneAdapter.fragment.getView());
         } else {
             uri = MediaStore.Audio.Media.getContentUriForPath(Song.allSongs.get(this.holder.getAdapterPosition()).pathNew);
+            // drop any older media entry for the same file first, as the contact item does: the
+            // store refuses a second entry for a path, and its null would clear the default
+            _INDEX_ACTIVITY.instance.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?",
+                    new String[]{Song.allSongs.get(this.holder.getAdapterPosition()).pathNew});
             newUri = _INDEX_ACTIVITY.instance.getContentResolver().insert(uri, values);
-            // The URI from the first insert is the one set as default. The later insert's result
-            // is not used.
             RingtoneManager.setActualDefaultRingtoneUri(_INDEX_ACTIVITY.instance, RingtoneType, newUri);
-            _INDEX_ACTIVITY.instance.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(Song.allSongs.get(this.holder.getAdapterPosition()).pathNew), values);
             switch (RingtoneType) {
                 case 1:
                     UiHelper.showSnackbar(_INDEX_APPLICATION.context.getString(R.string.STR_MENU_NOTIF_RINGTONE));

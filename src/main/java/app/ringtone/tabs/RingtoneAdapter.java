@@ -105,14 +105,18 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.ViewHo
     public void onItemDismiss(int position) {
         // Removes without calling save(), unlike removeItem.
         Song.allSongs.remove(position);
+        sectionStates.remove(position);
         this.notifyItemRemoved(position);
     }
 
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
         // Songs swap places, but the filters are swapped back, so each filter value stays with its
-        // position. commitSize then runs on both songs.
+        // position. commitSize then runs on both songs. The page state and the playing mark move
+        // with their songs.
         Collections.swap(Song.allSongs, fromPosition, toPosition);
+        Collections.swap(sectionStates, fromPosition, toPosition);
+        if (playingPosition == fromPosition || playingPosition == toPosition) playingPosition = fromPosition + toPosition - playingPosition;
         swapTemp = Song.allSongs.get(fromPosition).filter;
         Song.allSongs.get(fromPosition).filter = Song.allSongs.get(toPosition).filter;
         Song.allSongs.get(toPosition).filter = swapTemp;
@@ -156,7 +160,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.ViewHo
         // all item sections start on the primary page
         sectionStates.clear();
         // Leaves one entry per song, index-aligned with Song.allSongs. Removals and moves in this
-        // class do not update it.
+        // class keep it so.
         for (int i = 0; i < Song.allSongs.size(); i++) {
             sectionStates.add(i, ContentState.SHOWING_PRIMARY_CONTENT);
         }
@@ -166,6 +170,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.ViewHo
         // save() runs first, while the song can still be reached by index.
         Song.allSongs.get(position).save();
         Song.allSongs.remove(position);
+        sectionStates.remove(position);
 
         notifyItemRemoved(position);
     }

@@ -34,6 +34,7 @@ import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro._INDEX_APPLI
 import co.paulburke.android.itemtouchhelperdemo.helper.ItemTouchHelperAdapter;
 import co.paulburke.android.itemtouchhelperdemo.helper.OnStartDragListener;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -146,6 +147,7 @@ public class CardViewDataAdapter_Resultor extends RecyclerView.Adapter<CardViewD
     public void removeData(int position) {
         Musica._MSC_DONE.get(position).delete();
         Musica._MSC_DONE.remove(position);
+        mItemSwipedStates.remove(position);
         notifyItemRemoved(position);
     }
 
@@ -201,6 +203,7 @@ public class CardViewDataAdapter_Resultor extends RecyclerView.Adapter<CardViewD
     @Override
     public void onItemDismiss(int position) {
         Musica._MSC_DONE.remove(position);
+        mItemSwipedStates.remove(position);
         notifyItemRemoved(position);
     }
 
@@ -208,8 +211,10 @@ public class CardViewDataAdapter_Resultor extends RecyclerView.Adapter<CardViewD
     public boolean onItemMove(int fromPosition, int toPosition) {
         // After the swap, the two items trade their ordre values, so each position keeps the value
         // it had. Example: A(ordre 1) at 0 and B(ordre 2) at 1, moved 0→1, give [B(1), A(2)]. Both
-        // items are saved.
+        // items are saved. The swipe state and the playing mark move with their items.
         Collections.swap(Musica._MSC_DONE, fromPosition, toPosition);
+        Collections.swap(mItemSwipedStates, fromPosition, toPosition);
+        if (_SELECTED == fromPosition || _SELECTED == toPosition) _SELECTED = fromPosition + toPosition - _SELECTED;
         tmp = Musica._MSC_DONE.get(fromPosition).ordre;
         Musica._MSC_DONE.get(fromPosition).ordre = Musica._MSC_DONE.get(toPosition).ordre;
         Musica._MSC_DONE.get(toPosition).ordre = tmp;
@@ -313,7 +318,7 @@ public class CardViewDataAdapter_Resultor extends RecyclerView.Adapter<CardViewD
                                         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
                                         values.put(MediaStore.Audio.Media.ARTIST, Musica._MSC_DONE.get(getAdapterPosition()).artist);
                                         values.put(MediaStore.Audio.Media.TITLE, Musica._MSC_DONE.get(getAdapterPosition()).nameNew);
-                                        values.put(MediaStore.MediaColumns.SIZE, Musica._MSC_DONE.get(getAdapterPosition()).durationMS);
+                                        values.put(MediaStore.MediaColumns.SIZE, new File(Musica._MSC_DONE.get(getAdapterPosition()).pathNew).length());
                                         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                                         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
                                         values.put(MediaStore.Audio.Media.IS_ALARM, false);
@@ -361,12 +366,13 @@ public class CardViewDataAdapter_Resultor extends RecyclerView.Adapter<CardViewD
                                 }
                                 Uri uri = MediaStore.Audio.Media.getContentUriForPath(Musica._MSC_DONE.get(getAdapterPosition()).pathNew);
 
-                                // The entry is inserted with the chosen flag, and its URI becomes
-                                // the system default for that type.
+                                // Any older entry for this file is dropped first, as in the contact
+                                // branch, since the store refuses a second one and its null would
+                                // clear the default. The entry is then inserted once with the
+                                // chosen flag, and its URI becomes the system default for that type.
+                                _INDEX_ACTIVITY._THIS.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{Musica._MSC_DONE.get(getAdapterPosition()).pathNew});
                                 Uri newUri = _INDEX_ACTIVITY._THIS.getContentResolver().insert(uri, values);
                                 RingtoneManager.setActualDefaultRingtoneUri(_INDEX_ACTIVITY._THIS, type, newUri);
-
-                                _INDEX_ACTIVITY._THIS.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(Musica._MSC_DONE.get(getAdapterPosition()).pathNew), values);
 
                                 return true;
                             }

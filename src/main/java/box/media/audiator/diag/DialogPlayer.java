@@ -100,7 +100,7 @@ public class DialogPlayer extends DialogFragment implements View.OnClickListener
             mediaPlayer.reset();
             mediaPlayer.setDataSource(song.getAbsolutePath());
             // Synchronous prepare. A failure here or in setDataSource lands in the catch, so
-            // playback and the refresh loop never start.
+            // playback and the refresh loop never start, and play_error is shown.
             mediaPlayer.prepare();
             mediaPlayer.start();
             imgPlay.setImageResource(R.drawable.ic_play_prp_on);
@@ -114,6 +114,7 @@ public class DialogPlayer extends DialogFragment implements View.OnClickListener
             // Updating progress bar
             updateProgressBar();
         } catch (Exception e) {
+            UiHelper.showSnackbar(_INDEX_APPLICATION.context.getString(R.string.play_error));
             e.printStackTrace();
         }
 
@@ -150,6 +151,7 @@ public class DialogPlayer extends DialogFragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(mUpdateTimeTask);
         mediaPlayer.release();
     }
 

@@ -177,6 +177,11 @@ public class OutputJobTest {
         ContentValues inserted = shadowOf(main.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals(Song.allSongs.get(0).pathNew, inserted.getAsString(MediaStore.MediaColumns.DATA));
         assertTrue(inserted.getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));
+
+        // chosen again: one insert each time, and the new row becomes the default
+        rowMenu(0, R.id.menu_play_call);
+        assertEquals(ContentUris.withAppendedId(media, 2), RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE));
+        assertEquals(2, shadowOf(main.getContentResolver()).getInsertStatements().size());
     }
 
     @Test
@@ -210,12 +215,24 @@ public class OutputJobTest {
 
     /**
      * Stands in for the media store of a phone of the app's target SDK (28), which takes _data and
-     * the app's MIME values as given (Robolectric's own follows SDK 35 and refuses both).
+     * the app's MIME values as given (Robolectric's own follows SDK 35 and refuses both) and, its
+     * _data column being unique, refuses a second row for a path. Rows are _data by id - 1.
      */
     public static class Media extends Contacts {
-        int rows;
+        List<String> rows = new ArrayList<String>();
 
-        @Override public Uri insert(Uri uri, ContentValues values) { return ContentUris.withAppendedId(uri, ++rows); }
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            if (rows.contains(values.getAsString(MediaStore.MediaColumns.DATA))) return null;
+            rows.add(values.getAsString(MediaStore.MediaColumns.DATA));
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+
+        @Override public int delete(Uri uri, String s, String[] a) {
+            int i = rows.indexOf(a[0]);
+            if (i >= 0) rows.set(i, null);
+            return i >= 0 ? 1 : 0;
+        }
+
         @Override public String getType(Uri uri) { return "audio/mpeg"; }
     }
 
@@ -256,6 +273,8 @@ public class OutputJobTest {
         rowMenu(0, R.id.menu_play_contact);
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(ChooseContactActivity.class.getName(), pick.getComponent().getClassName());
+        ContentValues inserted = shadowOf(main.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals(new File(Song.allSongs.get(0).pathNew).length(), (long) inserted.getAsLong(MediaStore.MediaColumns.SIZE));
 
         ChooseContactActivity chooser = Robolectric.buildActivity(ChooseContactActivity.class, pick).setup().get();
         idle();
