@@ -106,6 +106,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.ViewHo
         // Removes without calling save(), unlike removeItem.
         Song.allSongs.remove(position);
         sectionStates.remove(position);
+        if (playingPosition > position) playingPosition--;
         this.notifyItemRemoved(position);
     }
 
@@ -171,6 +172,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.ViewHo
         Song.allSongs.get(position).save();
         Song.allSongs.remove(position);
         sectionStates.remove(position);
+        if (playingPosition > position) playingPosition--;
 
         notifyItemRemoved(position);
     }
