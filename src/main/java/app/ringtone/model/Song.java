@@ -127,7 +127,7 @@ public class Song implements Comparable<Song> {
      */
     public static synchronized ArrayList<Song> loadAll() {
         Song.allSongs.clear();
-        Cursor cursor = _INDEX_APPLICATION.initializer.queryPending();
+        Cursor cursor = _INDEX_APPLICATION.database.queryPending();
         if (cursor != null) try {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -177,7 +177,7 @@ public class Song implements Comparable<Song> {
         // This is declared outside the loop, so a failing flt read keeps the previous row's value,
         // or "1" on the first row.
         String flt = "1";
-        Cursor cursor = _INDEX_APPLICATION.initializer.queryLatest();
+        Cursor cursor = _INDEX_APPLICATION.database.queryLatest();
 
         if (cursor != null) try {
             if (cursor.getCount() > 0) {
@@ -225,7 +225,7 @@ public class Song implements Comparable<Song> {
      */
     public static synchronized ArrayList<Song> loadFiltered() {
         Song.boostedSongs.clear();
-        Cursor cursor = _INDEX_APPLICATION.initializer.queryCompleted();
+        Cursor cursor = _INDEX_APPLICATION.database.queryCompleted();
         if (cursor != null) try {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -287,7 +287,7 @@ public class Song implements Comparable<Song> {
     }
 
     public void save() {
-        _INDEX_APPLICATION.initializer.deleteItem(this);
+        _INDEX_APPLICATION.database.deleteItem(this);
     }
 
     /**
@@ -321,7 +321,7 @@ public class Song implements Comparable<Song> {
 
     public void insert() {
         // The long row id from insertItem is narrowed to int.
-        this.id = (int) _INDEX_APPLICATION.initializer.insertItem(this);
+        this.id = (int) _INDEX_APPLICATION.database.insertItem(this);
         // The id is the row's order value, so each row has its own and the newest comes first
         // (ORDER BY ordre DESC); a drag swaps these values.
         this.filter = id;
@@ -330,7 +330,7 @@ public class Song implements Comparable<Song> {
     }
 
     public void commitSize() {
-        Log.e("SIZE COMMITED LINE", ">" + String.valueOf(_INDEX_APPLICATION.initializer.updateItem(this)));
+        Log.e("SIZE COMMITED LINE", ">" + String.valueOf(_INDEX_APPLICATION.database.updateItem(this)));
     }
 
 
@@ -341,11 +341,11 @@ public class Song implements Comparable<Song> {
     public void generateNewName() {
         try {
             nameNew = nameOld.substring(0, nameOld.lastIndexOf(".")) + "_" + _INDEX_APPLICATION.randomString(nameOld, 3) + "_X" + StringArrays.boostIndexSimValues[settings.volumeLevel] + "." + extNew;
-            pathNew = _INDEX_APPLICATION.storage.getOutput() + nameNew;
+            pathNew = _INDEX_APPLICATION.preferences.getOutput() + nameNew;
             Log.e(">> NEW NAME", nameNew);
         } catch (Exception e) {
             nameNew = nameOld + "_" + _INDEX_APPLICATION.randomString(nameOld, 3) + "_X" + StringArrays.boostIndexSimValues[settings.volumeLevel] + "." + extNew;
-            pathNew = _INDEX_APPLICATION.storage.getOutput() + nameNew;
+            pathNew = _INDEX_APPLICATION.preferences.getOutput() + nameNew;
         }
     }
 

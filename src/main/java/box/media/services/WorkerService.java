@@ -69,18 +69,18 @@ public class WorkerService extends IntentService
         String pathNew = songInfo.pathNew;
         // A gain of 1 leaves volume unchanged while the filter is off. Fade durations likewise
         // fall to 0.
-        double fmVL =  BoosterFragment.filterVlOn?_INDEX_APPLICATION.storage.getEffectVolume():(double)1;
-        int fiVL = _INDEX_APPLICATION.storage.getFadeInVolume();
-        int foVL = _INDEX_APPLICATION.storage.getFadeOutVolume();
-        int foO =  _INDEX_APPLICATION.storage.getFadeOutOffset();
+        double fmVL =  BoosterFragment.filterVlOn?_INDEX_APPLICATION.preferences.getEffectVolume():(double)1;
+        int fiVL = _INDEX_APPLICATION.preferences.getFadeInVolume();
+        int foVL = _INDEX_APPLICATION.preferences.getFadeOutVolume();
+        int foO =  _INDEX_APPLICATION.preferences.getFadeOutOffset();
         double cStartT =  BoosterFragment.audioTools.msToFfmpegTime(  (float) EffectFragment.positionConverter.toMillis(BoosterFragment.effectFragment.startPosition)  );
         double cEndT =  BoosterFragment.audioTools.msToFfmpegTime((float) EffectFragment.positionConverter.toMillis(BoosterFragment.effectFragment.endPosition));
 
-        int fiOn = BoosterFragment.filterFiOn?_INDEX_APPLICATION.storage.getEffectFadeIn():0;
-        int foOn = BoosterFragment.filterFoOn?_INDEX_APPLICATION.storage.getEffectFadeOut():0;
+        int fiOn = BoosterFragment.filterFiOn?_INDEX_APPLICATION.preferences.getEffectFadeIn():0;
+        int foOn = BoosterFragment.filterFoOn?_INDEX_APPLICATION.preferences.getEffectFadeOut():0;
 
         res = _INDEX_JNI.naACut( pathOld, pathNew, fmVL, fiVL,
-                foVL, foO, 0, cStartT, cEndT, fiOn, foOn, _INDEX_APPLICATION.storage.getWorkDir()+ "log.txt");
+                foVL, foO, 0, cStartT, cEndT, fiOn, foOn, _INDEX_APPLICATION.preferences.getWorkDir()+ "log.txt");
 
         Log.e(">>GC : BOOST RES:","RES:"+String.valueOf(res));
         // The song is stored and message 1 sent only when the run was not interrupted.

@@ -149,7 +149,7 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.AppCompa
 			e.printStackTrace();
 		}
 		currentDir = new File(rootPath);
-		_INDEX_APPLICATION.storage.applyLanguage(this);
+		_INDEX_APPLICATION.preferences.applyLanguage(this);
 		FileSelectionActivityTabbed.super.setContentView(R.layout.file_activity_file_selection_index_tab);
 		overridePendingTransition(R.anim.zoom_in_b_r, R.anim.hold);
 

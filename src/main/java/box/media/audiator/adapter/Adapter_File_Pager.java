@@ -50,13 +50,13 @@ public class Adapter_File_Pager extends FragmentStatePagerAdapter {
 
         switch (position) {
             case 0:
-                t = _INDEX_APPLICATION._CONTEXT.getString(R.string.tab_strip_file_sdcard);
+                t = _INDEX_APPLICATION.context.getString(R.string.tab_strip_file_sdcard);
                 break;
             case 1:
-                t = _INDEX_APPLICATION._CONTEXT.getString(R.string.tab_strip_file_media);
+                t = _INDEX_APPLICATION.context.getString(R.string.tab_strip_file_media);
                 break;
             case 2:
-                t = _INDEX_APPLICATION._CONTEXT.getString(R.string.tab_strip_file_video);
+                t = _INDEX_APPLICATION.context.getString(R.string.tab_strip_file_video);
                 break;
         }
 

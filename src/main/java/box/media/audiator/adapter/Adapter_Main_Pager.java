@@ -57,10 +57,10 @@ public class Adapter_Main_Pager extends FragmentStatePagerAdapter {
 
         switch (position) {
             case 0:
-                t = _INDEX_APPLICATION._CONTEXT.getString(R.string.tab_strip_edit);
+                t = _INDEX_APPLICATION.context.getString(R.string.tab_strip_edit);
                 break;
             case 1:
-                t = _INDEX_APPLICATION._CONTEXT.getString(R.string.tab_strip_output);
+                t = _INDEX_APPLICATION.context.getString(R.string.tab_strip_output);
                 break;
         }
 

@@ -111,7 +111,7 @@ public class CardViewDataAdapter_Resultor extends RecyclerView.Adapter<CardViewD
             viewHolder.imgBtnPly.setImageResource(R.drawable.ic_play_wp_ii_off);
 
         try {
-            viewHolder.card.setCardBackgroundColor(selectedItems.get(position, false) ? ContextCompat.getColor(_INDEX_APPLICATION._CONTEXT, R.color.accent) : Color.WHITE);
+            viewHolder.card.setCardBackgroundColor(selectedItems.get(position, false) ? ContextCompat.getColor(_INDEX_APPLICATION.context, R.color.accent) : Color.WHITE);
             // The enum ordinal is used as the pager page index, so SHOWING_PRIMARY_CONTENT must
             // stay first and SHOWING_SECONDARY_CONTENT second.
             viewHolder.pager.setCurrentItem(mItemSwipedStates.get(position).ordinal());

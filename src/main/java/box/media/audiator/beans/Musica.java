@@ -71,7 +71,7 @@ public class Musica implements Comparable<Musica> {
 		// Unsupported input extensions are converted to mp3
 		if(extOld.length()>0)
 		{
-			if(!_INDEX_APPLICATION._EXT_AUDIO.contains(extOld.toLowerCase()))
+			if(!_INDEX_APPLICATION.supportedExtensions.contains(extOld.toLowerCase()))
 			{
 				extNew = "mp3";
 			}
@@ -155,10 +155,10 @@ public class Musica implements Comparable<Musica> {
 		Log.e("Artist", ""+this.artist);
 		// Falls back to the artistDef resource when artist is null, empty or the literal text
 		// "null".
-		return this.artist==null?_INDEX_APPLICATION._CONTEXT.getString(R.string.artistDef):(this.artist.length()>0 && !this.artist.equalsIgnoreCase("null"))?this.artist:_INDEX_APPLICATION._CONTEXT.getString(R.string.artistDef);
+		return this.artist==null?_INDEX_APPLICATION.context.getString(R.string.artistDef):(this.artist.length()>0 && !this.artist.equalsIgnoreCase("null"))?this.artist:_INDEX_APPLICATION.context.getString(R.string.artistDef);
 	}
 	public void delete() {
-		_INDEX_APPLICATION._DATA_BASER.delete_musica(this);
+		_INDEX_APPLICATION.database.delete_musica(this);
 	}
 	/**
 	 * Output name is base + "_" + _GENERATE_STR(nameOld, 3) + "_X" + SpeedValSim[conf.vol] + "_" +
@@ -169,20 +169,20 @@ public class Musica implements Comparable<Musica> {
 			// substring(0, -1) throws when nameOld has no dot, which switches to the fallback
 			// below. An out-of-range conf.vol throws from both branches.
 			this.nameNew = nameOld.substring(0, nameOld.lastIndexOf(".")) + "_"
-					+ _INDEX_APPLICATION._GENERATE_STR(nameOld, 3) + "_X"
+					+ _INDEX_APPLICATION.randomString(nameOld, 3) + "_X"
 					+ BIBLIO.SpeedValSim[conf.vol] + "_" + opt + "." + extNew;
 
 			// _OUTPUT is prepended with no separator added.
-			this.pathNew = _INDEX_APPLICATION._OUTPUT + nameNew;
+			this.pathNew = _INDEX_APPLICATION.basePath + nameNew;
 			Log.e(">> NEW NAME", nameNew);
 
 		} catch (Exception e) {
 			// Name without an extension: keep the whole name as base
 			this.nameNew = nameOld + "_"
-					+ _INDEX_APPLICATION._GENERATE_STR(nameOld, 3) + "_X"
+					+ _INDEX_APPLICATION.randomString(nameOld, 3) + "_X"
 					+ BIBLIO.SpeedValSim[conf.vol] + "_" + opt + "." + extNew;
 
-			this.pathNew = _INDEX_APPLICATION._OUTPUT + nameNew;
+			this.pathNew = _INDEX_APPLICATION.basePath + nameNew;
 
 		}
 		Log.e("--RANDOM--", "new: " + nameNew);
@@ -193,7 +193,7 @@ public class Musica implements Comparable<Musica> {
 	public synchronized static ArrayList<Musica> modeling_sqlite_done()
 	{
 		_MSC_DONE.clear();
-		Cursor _cursor =_INDEX_APPLICATION._DATA_BASER.getAllDone();
+		Cursor _cursor =_INDEX_APPLICATION.database.getAllDone();
 		if (_cursor!=null && _cursor.getCount()>0)
 		{
 			_cursor.moveToFirst();
@@ -228,7 +228,7 @@ public class Musica implements Comparable<Musica> {
 	public synchronized static ArrayList<Musica> modeling_sqlite_undone()
 	{
 		_MSC_UNDONE.clear();
-		Cursor _cursor =_INDEX_APPLICATION._DATA_BASER.getAllUnDone();
+		Cursor _cursor =_INDEX_APPLICATION.database.getAllUnDone();
 		if (_cursor!=null && _cursor.getCount()>0)
 		{
 			_cursor.moveToFirst();
@@ -265,7 +265,7 @@ public class Musica implements Comparable<Musica> {
 	public synchronized static ArrayList<Musica> modeling_sqlite_undone_last()
 	{
 		_MSC_UNDONE.clear();
-		Cursor _cursor =_INDEX_APPLICATION._DATA_BASER.getLastUnDone();
+		Cursor _cursor =_INDEX_APPLICATION.database.getLastUnDone();
 		if (_cursor!=null && _cursor.getCount()>0)
 		{
 			_cursor.moveToFirst();
@@ -297,7 +297,7 @@ public class Musica implements Comparable<Musica> {
 	public synchronized static ArrayList<Musica> modeling_sqlite_last()
 	{
 		_MSC_UNDONE.clear();
-		Cursor _cursor =_INDEX_APPLICATION._DATA_BASER.getLast();
+		Cursor _cursor =_INDEX_APPLICATION.database.getLast();
 		if (_cursor!=null && _cursor.getCount()>0)
 		{
 			_cursor.moveToFirst();
@@ -360,7 +360,7 @@ public class Musica implements Comparable<Musica> {
 		finally {
 			try { mediaMetadataRetriever.release(); } catch (Exception e) { }
 		}
-		int sizeCommited= _INDEX_APPLICATION._DATA_BASER.update_musica(this);
+		int sizeCommited= _INDEX_APPLICATION.database.update_musica(this);
 		
 		Log.e("SIZE COMMITED LINE", ">"+String.valueOf(sizeCommited));
 	}
@@ -386,7 +386,7 @@ public class Musica implements Comparable<Musica> {
 		
 	}
 	public void saveUpdate() {
-		int sizeCommited= _INDEX_APPLICATION._DATA_BASER.update_musica(this);
+		int sizeCommited= _INDEX_APPLICATION.database.update_musica(this);
 		
 		Log.e("SIZE COMMITED LINE", ">"+String.valueOf(sizeCommited));
 	}
@@ -399,7 +399,7 @@ public class Musica implements Comparable<Musica> {
 			extNew=extOld;
 		}
 		// The returned row id is narrowed to int.
-		long _id= _INDEX_APPLICATION._DATA_BASER.new_musica(this); 
+		long _id= _INDEX_APPLICATION.database.new_musica(this); 
 		this._id=(int)_id;
 		Log.e("INSERTED ID", ">"+String.valueOf(this._id));
 	}

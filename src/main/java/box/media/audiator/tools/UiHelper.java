@@ -206,9 +206,9 @@ public final class UiHelper
 
         Notification notification = null;
 
-        // Needs _INDEX_APPLICATION.storage initialised. The default is the system notification
+        // Needs _INDEX_APPLICATION.preferences initialised. The default is the system notification
         // URI.
-        Uri mUri = Uri.parse(_INDEX_APPLICATION.storage.getRingtone());
+        Uri mUri = Uri.parse(_INDEX_APPLICATION.preferences.getRingtone());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // On Android O and later the channel, not setSound, decides what plays. The channel

@@ -217,7 +217,7 @@ public class BoosterFragment
         Log.e("PERM", "onRequestPermissionsResult 2");
         pendingFilePick = true;
         try {
-          File folderFile = new File(_INDEX_APPLICATION.storage.getOutput());
+          File folderFile = new File(_INDEX_APPLICATION.preferences.getOutput());
           if (!folderFile.exists()) {
             folderFile.mkdirs();
           }
@@ -537,7 +537,7 @@ public class BoosterFragment
         try {
           // show() does not wait for the answer, so the boost starts whether or not the notice is
           // confirmed.
-          if (!_INDEX_APPLICATION.storage.getGotItBgProc()) {
+          if (!_INDEX_APPLICATION.preferences.getGotItBgProc()) {
             android.support.v7.app.AlertDialog.Builder localA = new android.support.v7.app.AlertDialog.Builder(activity);
             localA.setTitle(_INDEX_APPLICATION.context.getString(R.string.index_bg_title));
             localA.setMessage(_INDEX_APPLICATION.context.getString(R.string.index_bg_msg));

@@ -143,14 +143,14 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
                             // follows the native job.
                             Musica._MSC_UNDONE.get(0).conf.progress = _INDEX_JNI._PROGRESS;
 
-                            class_trait.updateNotification(_INDEX_ACTIVITY._THIS, _INDEX_APPLICATION._CONTEXT.getString(R.string.not_op_progress) + " " + String.valueOf(_INDEX_JNI._PROGRESS) + "% ");
+                            class_trait.updateNotification(_INDEX_ACTIVITY._THIS, _INDEX_APPLICATION.context.getString(R.string.not_op_progress) + " " + String.valueOf(_INDEX_JNI._PROGRESS) + "% ");
 
                             // Values outside 0..100 show the plain label instead of a percentage.
                             if (_INDEX_JNI._PROGRESS < 101 && _INDEX_JNI._PROGRESS >= 0) {
 
-                                btnBoost.setText(String.valueOf(_INDEX_JNI._PROGRESS) + "% - " + _INDEX_APPLICATION._CONTEXT.getString(R.string.STR_FRG_BST_BTN_EXTRACT));
+                                btnBoost.setText(String.valueOf(_INDEX_JNI._PROGRESS) + "% - " + _INDEX_APPLICATION.context.getString(R.string.STR_FRG_BST_BTN_EXTRACT));
                             } else {
-                                btnBoost.setText(_INDEX_APPLICATION._CONTEXT.getString(R.string.STR_FRG_BST_BTN_EXTRACT));
+                                btnBoost.setText(_INDEX_APPLICATION.context.getString(R.string.STR_FRG_BST_BTN_EXTRACT));
 
                             }
                             break;
@@ -352,17 +352,17 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
 
                         // The background-processing notice is shown until the user accepts it
                         // once; declining shows it again next time.
-                        if (!_INDEX_APPLICATION._SHARED_PREFERENCER.get_got_it_bgProc()) {
+                        if (!_INDEX_APPLICATION.preferences.get_got_it_bgProc()) {
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(_INDEX);
-                            builder.setTitle(_INDEX_APPLICATION._CONTEXT.getString(R.string.index_bg_title));
-                            builder.setMessage(_INDEX_APPLICATION._CONTEXT.getString(R.string.index_bg_msg));
-                            builder.setNegativeButton(_INDEX_APPLICATION._CONTEXT.getString(R.string.no), null);
-                            builder.setPositiveButton(_INDEX_APPLICATION._CONTEXT.getString(R.string.yes), new DialogInterface.OnClickListener() {
+                            builder.setTitle(_INDEX_APPLICATION.context.getString(R.string.index_bg_title));
+                            builder.setMessage(_INDEX_APPLICATION.context.getString(R.string.index_bg_msg));
+                            builder.setNegativeButton(_INDEX_APPLICATION.context.getString(R.string.no), null);
+                            builder.setPositiveButton(_INDEX_APPLICATION.context.getString(R.string.yes), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
-                                    _INDEX_APPLICATION._SHARED_PREFERENCER.set_got_it_bgProc(true);
+                                    _INDEX_APPLICATION.preferences.set_got_it_bgProc(true);
                                     // Accepting sends the whole task to the background while the
                                     // job keeps running.
                                     _INDEX.moveTaskToBack(true);
@@ -545,7 +545,7 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
                 buttonPick_img.setClickable(true);
                 mRecyclerViewHolder.setClickable(true);
                 // Clears any percentage left from the last progress tick.
-                btnBoost.setText(_INDEX_APPLICATION._CONTEXT.getString(R.string.STR_FRG_BST_BTN_EXTRACT));
+                btnBoost.setText(_INDEX_APPLICATION.context.getString(R.string.STR_FRG_BST_BTN_EXTRACT));
 
             }
         } catch (Exception e) {
@@ -717,7 +717,7 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
     protected void communicateToService(String parameter) {
 
         // The application context is passed so the job does not hold this fragment's activity.
-        workerService.startActionBoost(_INDEX_APPLICATION._CONTEXT, parameter);
+        workerService.startActionBoost(_INDEX_APPLICATION.context, parameter);
 
     }
 

@@ -19,7 +19,7 @@ class RingtonePreferenceListener implements Preference.OnPreferenceClickListener
         Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI,
-                Uri.parse(_INDEX_APPLICATION.storage.getRingtone()));
+                Uri.parse(_INDEX_APPLICATION.preferences.getRingtone()));
         host.startActivityForResult(intent, 9);
         return true;
     }

@@ -62,15 +62,15 @@ public class SettingsFragment extends android.support.v7.preference.PreferenceFr
                                 .getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
                         // A null picked URI is stored as an empty string.
                         if (uri != null) {
-                            _INDEX_APPLICATION.storage.setRingtone(uri.toString());
+                            _INDEX_APPLICATION.preferences.setRingtone(uri.toString());
                         } else {
-                            _INDEX_APPLICATION.storage.setRingtone("");
+                            _INDEX_APPLICATION.preferences.setRingtone("");
                         }
 
                         // The summary is rebuilt from the stored value. Any failure leaves the old
                         // summary.
                         try {
-                            uri = Uri.parse(_INDEX_APPLICATION.storage.getRingtone());
+                            uri = Uri.parse(_INDEX_APPLICATION.preferences.getRingtone());
                             Ringtone ringtone = RingtoneManager.getRingtone(activity, uri);
                             String name = ringtone.getTitle(activity);
                             findPreference("ringtone").setSummary(name);
@@ -108,7 +108,7 @@ public class SettingsFragment extends android.support.v7.preference.PreferenceFr
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivityForResult(i, 3);
                 try {
-                    File f = new File(_INDEX_APPLICATION.storage.getOutput());
+                    File f = new File(_INDEX_APPLICATION.preferences.getOutput());
                     if (!f.exists()) {
                         f.mkdirs();
                     }
@@ -144,12 +144,12 @@ public class SettingsFragment extends android.support.v7.preference.PreferenceFr
         addPreferencesFromResource(R.xml.settings);
 
         outputPreference = getPreferenceManager().findPreference((CharSequence) "output");
-        outputPreference.setSummary(_INDEX_APPLICATION.storage.getOutput());
+        outputPreference.setSummary(_INDEX_APPLICATION.preferences.getOutput());
 
 
         _INDEX_APPLICATION.exitRequested = true;
         outputPreference = getPreferenceManager().findPreference( (CharSequence) "output");
-        outputPreference.setSummary(_INDEX_APPLICATION.storage.getOutput());
+        outputPreference.setSummary(_INDEX_APPLICATION.preferences.getOutput());
 
         // Each listener is attached only if its key exists in R.xml.settings.
         Preference button = getPreferenceManager().findPreference( (CharSequence) "pref_rate");
@@ -186,7 +186,7 @@ public class SettingsFragment extends android.support.v7.preference.PreferenceFr
         // A failure resolving the stored ringtone title is only logged. It leaves the summary
         // unchanged and skips the synch_media lookup.
         try {
-            Uri uri = Uri.parse(_INDEX_APPLICATION.storage.getRingtone());
+            Uri uri = Uri.parse(_INDEX_APPLICATION.preferences.getRingtone());
             Ringtone ringtone = RingtoneManager.getRingtone(activity, uri);
             String name = ringtone.getTitle(activity);
             findPreference("ringtone").setSummary(name);
@@ -232,10 +232,10 @@ public class SettingsFragment extends android.support.v7.preference.PreferenceFr
             File file = new File(path);
             if (!file.exists()){
                 if (file.mkdirs()){
-                    _INDEX_APPLICATION.storage.setOutput(path);
+                    _INDEX_APPLICATION.preferences.setOutput(path);
                 }
             }else {
-                _INDEX_APPLICATION.storage.setOutput(path);
+                _INDEX_APPLICATION.preferences.setOutput(path);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -245,7 +245,7 @@ public class SettingsFragment extends android.support.v7.preference.PreferenceFr
 
 
         if (outputPreference != null) {
-            outputPreference.setSummary(_INDEX_APPLICATION.storage.getOutput());
+            outputPreference.setSummary(_INDEX_APPLICATION.preferences.getOutput());
         }
     }
 

@@ -34,9 +34,9 @@ public class _INDEX_ACTIVITY extends android.support.v7.app.AppCompatActivity {
         // The ask-reset flag is cleared before the delete, so a delete that throws is not repeated
         // on the next call. Any exception is printed and swallowed.
         try {
-            if (_INDEX_APPLICATION.storage.getAskReset()) {
-                _INDEX_APPLICATION.storage.setAskReset(false);
-                _INDEX_APPLICATION.initializer.deleteTable("audiator");
+            if (_INDEX_APPLICATION.preferences.getAskReset()) {
+                _INDEX_APPLICATION.preferences.setAskReset(false);
+                _INDEX_APPLICATION.database.deleteTable("audiator");
             }
             UiHelper.showRestartDialog(instance, pager);
         } catch (Exception e) {
@@ -49,7 +49,7 @@ public class _INDEX_ACTIVITY extends android.support.v7.app.AppCompatActivity {
      * an existing instance, so its views are rebuilt with the new language.
      */
     private void restartApp() {
-        _INDEX_APPLICATION.storage.applyLanguage(instance);
+        _INDEX_APPLICATION.preferences.applyLanguage(instance);
         Intent intent = new Intent(instance, _INDEX_ACTIVITY.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

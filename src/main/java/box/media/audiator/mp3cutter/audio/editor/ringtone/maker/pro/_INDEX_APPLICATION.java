@@ -25,9 +25,9 @@ import java.util.Random;
 public class _INDEX_APPLICATION extends Application {
 
     public static Boolean exitRequested = false;
-    public static AppPreferences storage;
-    public static AudioDatabase initializer;
-    public static StringArrays appHelper;
+    public static AppPreferences preferences;
+    public static AudioDatabase database;
+    public static StringArrays stringArrays;
 
     public static int actionBarHeight = -1;
     public static Context context;
@@ -39,19 +39,19 @@ public class _INDEX_APPLICATION extends Application {
     public static String ringtoneFolder = "RINGTONER";
     /**
      * Built from external storage when the class loads. onCreate replaces it with
-     * storage.getOutput().
+     * preferences.getOutput().
      */
     public static String basePath = Environment.getExternalStorageDirectory()
             + File.separator + appFolder
             + File.separator + ringtoneFolder + File.separator;
 
     /**
-     * alphabit must not be empty when num is above zero, since nextInt(0) throws. A negative num
+     * alphabet must not be empty when num is above zero, since nextInt(0) throws. A negative num
      * also throws, and num 0 gives "". Example: "AB" with 3 gives a string such as "BAB".
      */
-    public static String randomString(String alphabit, int num) {
+    public static String randomString(String alphabet, int num) {
         Random rand = new Random();
-        char[] chars = alphabit.toCharArray();
+        char[] chars = alphabet.toCharArray();
         char[] text = new char[num];
         for (int i = 0; i < num; i++) {
             text[i] = chars[rand.nextInt(chars.length)];
@@ -92,23 +92,23 @@ public class _INDEX_APPLICATION extends Application {
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        // storage must exist before applyLanguage and getOutput below use it.
-        storage = new AppPreferences(this);
+        // preferences must exist before applyLanguage and getOutput below use it.
+        preferences = new AppPreferences(this);
 
-        appHelper = new StringArrays(this);
+        stringArrays = new StringArrays(this);
 
-        storage.applyLanguage(this);
+        preferences.applyLanguage(this);
 
-        initializer = new AudioDatabase(this);
+        database = new AudioDatabase(this);
         //set it to open
-        initializer.open();
+        database.open();
 
         /** Update basePath from the stored output folder */
-        basePath = storage.getOutput();
+        basePath = preferences.getOutput();
         // The mkdirs result is ignored, and any exception is only printed, so startup continues
         // either way.
         try {
-            File outputDir = new File(storage.getOutput());
+            File outputDir = new File(preferences.getOutput());
             if (!outputDir.exists()) {
                 outputDir.mkdirs();
             }

@@ -71,7 +71,7 @@ public class BoostJobTest {
         main = launch();
         booster = BoosterFragment.instance;
         basePath = _INDEX_APPLICATION.basePath;
-        _INDEX_APPLICATION.storage.setOutput(tmp.getRoot() + "/out/");
+        _INDEX_APPLICATION.preferences.setOutput(tmp.getRoot() + "/out/");
     }
 
     /** Starts the main screen with storage granted, clear of what an earlier run left in statics. */
@@ -115,7 +115,7 @@ public class BoostJobTest {
         pick(tmp.newFile("broken.mp3"));
 
         assertEquals(0, Song.boostedSongs.size());
-        assertEquals(0, _INDEX_APPLICATION.initializer.queryCompleted().getCount());
+        assertEquals(0, _INDEX_APPLICATION.database.queryCompleted().getCount());
         assertEquals(View.VISIBLE, booster.backgroundView.getVisibility());
     }
 
@@ -140,7 +140,7 @@ public class BoostJobTest {
         }
         idle();
 
-        assertEquals(0, _INDEX_APPLICATION.initializer.queryPending().getCount());
+        assertEquals(0, _INDEX_APPLICATION.database.queryPending().getCount());
         assertEquals(0, _INDEX_ACTIVITY.pager.getCurrentItem());
         assertEquals(0, _INDEX_JNI._INTERRUPT_JAVA + _INDEX_JNI._INTERRUPT_C);
         assertArrayEquals(new String[0], out.list());

@@ -76,7 +76,7 @@ public class OutputJobTest {
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         main = BoostJobTest.launch();
         out = new File(Environment.getExternalStorageDirectory(), "AUDIATOR_PRO/RINGTONER");
-        _INDEX_APPLICATION.storage.setOutput(out + "/");
+        _INDEX_APPLICATION.preferences.setOutput(out + "/");
         main.selectTab(1);
         idle();
         list = BoosterListFragment.instance;

@@ -120,19 +120,19 @@ public class SettingsJobTest {
         shadowOf(settings).receiveResult(toPicker, result.getResultCode(), result.getResultIntent());
 
         String chosen = new File(Environment.getExternalStorageDirectory(), "Tones").getPath() + File.separator;
-        assertEquals(chosen, _INDEX_APPLICATION.storage.getOutput());
+        assertEquals(chosen, _INDEX_APPLICATION.preferences.getOutput());
         assertEquals(chosen, fragment.findPreference("output").getSummary());
     }
 
     @Test
     public void unwritableFolderKeepsOutputAndTellsUser() {
-        String before = _INDEX_APPLICATION.storage.getOutput();
+        String before = _INDEX_APPLICATION.preferences.getOutput();
         Intent toPicker = click("output");
         shadowOf(settings).receiveResult(toPicker, Activity.RESULT_OK,
                 new Intent().putExtra("upload", new File("/nonexistent-root/x")));
         idle();
         assertTrue(shows(settings.getWindow().getDecorView(), settings.getString(R.string.permission_denied_folder)));
-        assertEquals(before, _INDEX_APPLICATION.storage.getOutput());
+        assertEquals(before, _INDEX_APPLICATION.preferences.getOutput());
     }
 
     @Test
@@ -141,20 +141,20 @@ public class SettingsJobTest {
         Intent toPicker = click("ringtone");
         assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, toPicker.getAction());
         assertEquals(RingtoneManager.TYPE_NOTIFICATION, toPicker.getIntExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, -1));
-        assertEquals(Uri.parse(_INDEX_APPLICATION.storage.getRingtone()),
+        assertEquals(Uri.parse(_INDEX_APPLICATION.preferences.getRingtone()),
                 toPicker.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI));
 
         Uri picked = Uri.parse("file:///sounds/beep.ogg");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         shadowOf(settings).receiveResult(toPicker, Activity.RESULT_OK,
                 new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, picked));
-        assertEquals(picked.toString(), _INDEX_APPLICATION.storage.getRingtone());
+        assertEquals(picked.toString(), _INDEX_APPLICATION.preferences.getRingtone());
         assertEquals("beep.ogg", ringtone.getSummary());
     }
 
     @Test
     public void storedSoundTitleShowsOnFirstOpeningAfterStart() {
-        _INDEX_APPLICATION.storage.setRingtone("file:///sounds/beep.ogg");
+        _INDEX_APPLICATION.preferences.setRingtone("file:///sounds/beep.ogg");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         SettingsFragment.activity = null;
         settings = Robolectric.buildActivity(SettingsActivity.class, toSettings).setup().get();
@@ -165,12 +165,12 @@ public class SettingsJobTest {
 
     @Test
     public void cancelledPickersChangeNothing() {
-        String output = _INDEX_APPLICATION.storage.getOutput();
-        String sound = _INDEX_APPLICATION.storage.getRingtone();
+        String output = _INDEX_APPLICATION.preferences.getOutput();
+        String sound = _INDEX_APPLICATION.preferences.getRingtone();
         shadowOf(settings).receiveResult(click("output"), Activity.RESULT_CANCELED, null);
         shadowOf(settings).receiveResult(click("ringtone"), Activity.RESULT_CANCELED, null);
-        assertEquals(output, _INDEX_APPLICATION.storage.getOutput());
-        assertEquals(sound, _INDEX_APPLICATION.storage.getRingtone());
+        assertEquals(output, _INDEX_APPLICATION.preferences.getOutput());
+        assertEquals(sound, _INDEX_APPLICATION.preferences.getRingtone());
     }
 
     @Test
