@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -146,7 +147,7 @@ public class BoosterFragment
     // Request code 2 matches both file-selector launches. Results that arrive while the worker
     // runs are dropped, not queued.
     if  (requestCode == 2 && resultCode == Activity.RESULT_OK) if (!WorkerService.running) {
-      new FileLoadTask(data).execute(new Integer[0]);
+      new FileLoadTask(data).execute();
     }
   }
 
@@ -173,19 +174,19 @@ public class BoosterFragment
     }
 
     protected Integer doInBackground(Integer... params) {
-      ArrayList localList =
+      ArrayList files =
               (ArrayList) intent.getSerializableExtra("upload");
 
-      fileCount = localList.size();
-      String[] arrayOfString = new String[localList.size()];
+      fileCount = files.size();
+      String[] paths = new String[files.size()];
       previousCount = Song.boostedSongs.size();
 
       // The queue is reset for every file, so only the last selected file stays queued
-      for (File localFile : (ArrayList<File>) localList)
+      for (File file : (ArrayList<File>) files)
       {
-        arrayOfString[0] = localFile.getAbsolutePath().toString();
+        paths[0] = file.getAbsolutePath();
 
-        Song song = new Song(arrayOfString[0], 0);
+        Song song = new Song(paths[0], 0);
         Song.boostedSongs.clear();
         Song.boostedSongs.add(0, song);
 
@@ -212,8 +213,8 @@ public class BoosterFragment
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     Log.e("PERM", "onRequestPermissionsResult 1");
     if (requestCode == 1) {
-      // 0 is the granted result. An empty result array counts as denied.
-      if ((grantResults.length > 0) && (grantResults[0] == 0)) {
+      // An empty result array counts as denied.
+      if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
         Log.e("PERM", "onRequestPermissionsResult 2");
         pendingFilePick = true;
         try {
@@ -222,8 +223,8 @@ public class BoosterFragment
             folderFile.mkdirs();
           }
         }
-        catch (Exception localException) {
-          localException.printStackTrace();
+        catch (Exception e) {
+          e.printStackTrace();
         }
       } else {
         Log.e("PERM", "onRequestPermissionsResult 3");
@@ -236,7 +237,7 @@ public class BoosterFragment
         if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(BoosterFragment.this.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
           android.support.v4.app.ActivityCompat.requestPermissions(BoosterFragment.this.activity, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 1);
         } else {
-          Snackbar snackbar = Snackbar.make(this.getView(), R.string.permission_msg_needed, 0);
+          Snackbar snackbar = Snackbar.make(this.getView(), R.string.permission_msg_needed, Snackbar.LENGTH_LONG);
           snackbar.setAction("settings", new OpenSettingsClickListener(this));
 
           snackbar.show();
@@ -264,9 +265,9 @@ public class BoosterFragment
       // the empty-state view returns.
       if (song.duration>0) {
         effectFragment = SongPreviewFragment.newInstance(song.pathOld, song.nameOld, song.getArtist(), song.getDurationText());
-        FragmentTransaction localG = this.fragmentManager.beginTransaction();
-        localG.replace(R.id.frame, effectFragment);
-        localG.commit();
+        FragmentTransaction transaction = this.fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame, effectFragment);
+        transaction.commit();
       } else {
         song.save();
 
@@ -312,12 +313,12 @@ public class BoosterFragment
     this.activity = ((_INDEX_ACTIVITY)getActivity());
     this.workerService= WorkerService.getInstance();
 
-    IntentFilter localIntentFilter = new IntentFilter();
-    localIntentFilter.addAction("box.media.services.workerService.PROGRESS");
+    IntentFilter progressFilter = new IntentFilter();
+    progressFilter.addAction("box.media.services.workerService.PROGRESS");
 
     // The progress receiver is registered on the activity's local broadcast manager for the
     // worker's PROGRESS action.
-    android.support.v4.content.LocalBroadcastManager.getInstance(this.activity).registerReceiver(this.progressReceiver, localIntentFilter);
+    android.support.v4.content.LocalBroadcastManager.getInstance(this.activity).registerReceiver(this.progressReceiver, progressFilter);
 
     Log.e("_CONSTRUCTOR ERROR", "1");
     this.fragmentManager = getChildFragmentManager();
@@ -471,9 +472,9 @@ public class BoosterFragment
         if (WorkerService.running) {
           return;
         }
-        // A non-zero check result requests the permission with code 1, and the click falls through
+        // Without the grant, the permission is requested with code 1, and the click falls through
         // to the log line.
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
           requestPermissions(new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 1);
         } else {
           // Spins the background 360 degrees over 250 ms before FileSelectorLauncher takes over.
@@ -487,7 +488,7 @@ public class BoosterFragment
         break;
 
       case R.id.buttonpick_img :
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
           requestPermissions(new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 1);
         } else {
           // Same pattern as the background, with a 180-degree turn.
@@ -521,7 +522,7 @@ public class BoosterFragment
           return;
         }
 
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
           requestPermissions(new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 1);
           break;
         }
@@ -538,12 +539,12 @@ public class BoosterFragment
           // show() does not wait for the answer, so the boost starts whether or not the notice is
           // confirmed.
           if (!_INDEX_APPLICATION.preferences.getGotItBgProc()) {
-            android.support.v7.app.AlertDialog.Builder localA = new android.support.v7.app.AlertDialog.Builder(activity);
-            localA.setTitle(_INDEX_APPLICATION.context.getString(R.string.index_bg_title));
-            localA.setMessage(_INDEX_APPLICATION.context.getString(R.string.index_bg_msg));
-            localA.setNegativeButton(_INDEX_APPLICATION.context.getString(R.string.no), null);
-            localA.setPositiveButton(_INDEX_APPLICATION.context.getString(R.string.yes), new MoveToBackClickListener(this));
-            localA.create().show();
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+            builder.setTitle(_INDEX_APPLICATION.context.getString(R.string.index_bg_title));
+            builder.setMessage(_INDEX_APPLICATION.context.getString(R.string.index_bg_msg));
+            builder.setNegativeButton(_INDEX_APPLICATION.context.getString(R.string.no), null);
+            builder.setPositiveButton(_INDEX_APPLICATION.context.getString(R.string.yes), new MoveToBackClickListener(this));
+            builder.create().show();
           }
 
           // Failures starting the worker are only logged, and the controls are left as they were.
