@@ -120,7 +120,7 @@ public class BoosterListFragment extends android.support.v4.app.Fragment impleme
     }
 
     @Override
-    public void onRequestDisallowInterceptTouchEvent(boolean arg0) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
     @Override
@@ -142,8 +142,8 @@ public class BoosterListFragment extends android.support.v4.app.Fragment impleme
                 // Removes from the end of the selected list. If the list is ascending, say [2, 5],
                 // removing 5 first keeps 2 valid. Removing 2 first would move the old 5 to 4.
                 for (int i = selected.size() - 1; i >= 0; --i) {
-                    int val = selected.get(i);
-                    adapter.removeItem(val);
+                    int position = selected.get(i);
+                    adapter.removeItem(position);
                 }
 
 
@@ -256,7 +256,7 @@ public class BoosterListFragment extends android.support.v4.app.Fragment impleme
     }
 
     @Override
-    public void onTouchEvent(RecyclerView recycleView, MotionEvent event) {
+    public void onTouchEvent(RecyclerView recyclerView, MotionEvent event) {
 
     }
 

@@ -9,23 +9,23 @@ class PagerChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i)
+    public void onPageScrollStateChanged(int state)
     {
 
     }
 
     @Override
-    public void onPageSelected(int state)
+    public void onPageSelected(int position)
     {
 
         // page 1 selected (the Output tab)
-        if (state == 1){
+        if (position == 1){
             // Reloads the list and ends any selection when the Output tab is selected.
             // BoosterListFragment.instance must already be set, or this throws.
             BoosterListFragment.instance.reloadList();

@@ -11,8 +11,8 @@ class ProgressReceiver extends BroadcastReceiver {
 
     final BoosterFragment owner;
 
-    ProgressReceiver(BoosterFragment value) {
-        owner = value;
+    ProgressReceiver(BoosterFragment boosterFragment) {
+        owner = boosterFragment;
     }
 
     @Override
@@ -21,9 +21,9 @@ class ProgressReceiver extends BroadcastReceiver {
         //check action
         if (intent.getAction().equals("box.media.services.workerService.PROGRESS")) {
             // get progress:01
-            String p = intent.getStringExtra("box.media.services.workerService.PROGRESS_01");
+            String progress = intent.getStringExtra("box.media.services.workerService.PROGRESS_01");
             Log.e("BOOST SERVICE", ">> BroadcastReceiver ACTION_PROGRESS   <<");
-            UiHelper.showSnackbar("P: " + p);
+            UiHelper.showSnackbar("P: " + progress);
         }
 
     }
