@@ -10,8 +10,8 @@ class ContactViewBinder implements SimpleCursorAdapter.ViewBinder {
 
     final ChooseContactActivity activity;
 
-    ContactViewBinder(ChooseContactActivity value) {
-        activity = value;
+    ContactViewBinder(ChooseContactActivity chooseContactActivity) {
+        activity = chooseContactActivity;
     }
     
     @Override

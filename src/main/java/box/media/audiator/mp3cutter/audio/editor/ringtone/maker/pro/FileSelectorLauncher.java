@@ -11,8 +11,8 @@ class FileSelectorLauncher implements Runnable {
 
     final BoosterFragment owner;
 
-    FileSelectorLauncher(BoosterFragment value) {
-        owner = value;
+    FileSelectorLauncher(BoosterFragment boosterFragment) {
+        owner = boosterFragment;
     }
 
     @Override

@@ -11,8 +11,8 @@ class FileSelectorRunnable implements Runnable {
 
     final BoosterFragment owner;
 
-    FileSelectorRunnable(BoosterFragment value) {
-        owner = value;
+    FileSelectorRunnable(BoosterFragment boosterFragment) {
+        owner = boosterFragment;
     }
 
     @Override

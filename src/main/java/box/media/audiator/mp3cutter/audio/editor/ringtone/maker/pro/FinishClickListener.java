@@ -9,8 +9,8 @@ class FinishClickListener implements View.OnClickListener {
 
     final ChooseContactActivity activity;
 
-    FinishClickListener(ChooseContactActivity value) {
-        activity = value;
+    FinishClickListener(ChooseContactActivity chooseContactActivity) {
+        activity = chooseContactActivity;
     }
 
     @Override

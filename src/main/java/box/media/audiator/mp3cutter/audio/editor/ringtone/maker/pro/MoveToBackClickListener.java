@@ -6,8 +6,8 @@ class MoveToBackClickListener implements DialogInterface.OnClickListener {
 
     final BoosterFragment owner;
 
-    MoveToBackClickListener(BoosterFragment value) {
-        owner = value;
+    MoveToBackClickListener(BoosterFragment boosterFragment) {
+        owner = boosterFragment;
     }
 
     @Override

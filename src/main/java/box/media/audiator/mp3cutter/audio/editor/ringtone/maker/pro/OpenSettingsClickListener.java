@@ -14,8 +14,8 @@ class OpenSettingsClickListener implements View.OnClickListener {
 
     final Fragment owner;
 
-    OpenSettingsClickListener(Fragment value) {
-        owner = value;
+    OpenSettingsClickListener(Fragment fragment) {
+        owner = fragment;
     }
 
     @Override

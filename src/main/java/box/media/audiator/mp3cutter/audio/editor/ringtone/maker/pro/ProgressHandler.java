@@ -11,8 +11,8 @@ class ProgressHandler extends Handler {
 
     final BoosterFragment owner;
 
-    ProgressHandler(BoosterFragment value) {
-        owner = value;
+    ProgressHandler(BoosterFragment boosterFragment) {
+        owner = boosterFragment;
     }
 
     @Override

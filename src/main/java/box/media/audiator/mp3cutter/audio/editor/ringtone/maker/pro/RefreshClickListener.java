@@ -9,8 +9,8 @@ class RefreshClickListener implements View.OnClickListener {
 
     final ChooseContactActivity activity;
 
-    RefreshClickListener(ChooseContactActivity value) {
-        activity = value;
+    RefreshClickListener(ChooseContactActivity chooseContactActivity) {
+        activity = chooseContactActivity;
     }
 
     @Override

@@ -9,8 +9,8 @@ class SelectAllClickListener implements View.OnClickListener {
 
     final ChooseContactActivity activity;
 
-    SelectAllClickListener(ChooseContactActivity value) {
-        activity = value;
+    SelectAllClickListener(ChooseContactActivity chooseContactActivity) {
+        activity = chooseContactActivity;
     }
 
     @Override

@@ -10,8 +10,8 @@ class SplashRedirectTask implements Runnable {
 
     final actSplashScreen splashScreen;
 
-    SplashRedirectTask(actSplashScreen value) {
-        splashScreen = value;
+    SplashRedirectTask(actSplashScreen splash) {
+        splashScreen = splash;
     }
 
     @Override
