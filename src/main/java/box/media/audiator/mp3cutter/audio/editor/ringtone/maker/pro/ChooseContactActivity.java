@@ -3,6 +3,7 @@ package box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro;
 import android.app.Activity;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -48,10 +49,10 @@ public class ChooseContactActivity extends Activity {
         findViewById(R.id.refreshButton).setOnClickListener(new RefreshClickListener(this));
         findViewById(R.id.finishButton).setOnClickListener(new FinishClickListener(this));
 
-        String[] contacts = {"android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS"};
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, contacts[0]) != 0
-                || android.support.v4.content.ContextCompat.checkSelfPermission(this, contacts[1]) != 0) {
-            android.support.v4.app.ActivityCompat.requestPermissions(this, contacts, 1);
+        String[] contactsPermissions = {"android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS"};
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, contactsPermissions[0]) != PackageManager.PERMISSION_GRANTED
+                || android.support.v4.content.ContextCompat.checkSelfPermission(this, contactsPermissions[1]) != PackageManager.PERMISSION_GRANTED) {
+            android.support.v4.app.ActivityCompat.requestPermissions(this, contactsPermissions, 1);
         } else {
             adapter.changeCursor(queryContacts());
         }
@@ -59,8 +60,9 @@ public class ChooseContactActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 0 is the granted result; both are needed, as the list reads contacts and refresh() writes them.
-        if (grantResults.length == 2 && grantResults[0] == 0 && grantResults[1] == 0) {
+        // Both are needed, as the list reads contacts and refresh() writes them.
+        if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             adapter.changeCursor(queryContacts());
         } else {
             Toast.makeText(this, R.string.permission_msg_needed, Toast.LENGTH_LONG).show();
