@@ -45,11 +45,11 @@ public class SettingsFragment extends android.support.v7.preference.PreferenceFr
                         }
                         else
                             Snackbar.make(getView(), R.string.permission_denied_folder,
-                                    0).show();
+                                    Snackbar.LENGTH_LONG).show();
                     }catch (Exception e){
                         e.printStackTrace();
                         Snackbar.make(getView(), R.string.permission_denied_folder,
-                                0).show();
+                                Snackbar.LENGTH_LONG).show();
                     }
                 }
                 break;
@@ -130,7 +130,7 @@ public class SettingsFragment extends android.support.v7.preference.PreferenceFr
                             11);
                 } else {
                     Snackbar snackbar= Snackbar.make(getView(), R.string.permission_msg_needed,
-                            0);
+                            Snackbar.LENGTH_LONG);
                     snackbar.setAction("settings", new OpenSettingsClickListener(this));
                     snackbar.show();
 
@@ -143,42 +143,42 @@ public class SettingsFragment extends android.support.v7.preference.PreferenceFr
     public void onCreatePreferences(Bundle bundle, String rootKey) {
         addPreferencesFromResource(R.xml.settings);
 
-        outputPreference = getPreferenceManager().findPreference((CharSequence) "output");
+        outputPreference = getPreferenceManager().findPreference("output");
         outputPreference.setSummary(_INDEX_APPLICATION.preferences.getOutput());
 
 
         _INDEX_APPLICATION.exitRequested = true;
-        outputPreference = getPreferenceManager().findPreference( (CharSequence) "output");
+        outputPreference = getPreferenceManager().findPreference("output");
         outputPreference.setSummary(_INDEX_APPLICATION.preferences.getOutput());
 
         // Each listener is attached only if its key exists in R.xml.settings.
-        Preference button = getPreferenceManager().findPreference( (CharSequence) "pref_rate");
+        Preference button = getPreferenceManager().findPreference("pref_rate");
         if (button != null) {
             button.setOnPreferenceClickListener(new RateAppListener(this));
         }
 
 
-        button = getPreferenceManager().findPreference( (CharSequence) "pref_fb");
+        button = getPreferenceManager().findPreference("pref_fb");
         if (button != null) {
             button.setOnPreferenceClickListener(new FacebookListener(this));
         }
 
-        button = getPreferenceManager().findPreference( (CharSequence) "pref_com");
+        button = getPreferenceManager().findPreference("pref_com");
         if (button != null) {
             button.setOnPreferenceClickListener(new ShowDialogListener(this));
         }
 
-        button = getPreferenceManager().findPreference( (CharSequence) "pref_top");
+        button = getPreferenceManager().findPreference("pref_top");
         if (button != null) {
             button.setOnPreferenceClickListener(new BoostAppListener(this));
         }
 
-        button = getPreferenceManager().findPreference( (CharSequence) "pref_top_util");
+        button = getPreferenceManager().findPreference("pref_top_util");
         if (button != null) {
             button.setOnPreferenceClickListener(new ConvertAppListener(this));
         }
 
-        button = getPreferenceManager().findPreference( (CharSequence) "ringtone");
+        button = getPreferenceManager().findPreference("ringtone");
         if (button != null) {
             button.setOnPreferenceClickListener(new RingtonePreferenceListener(this));
         }
