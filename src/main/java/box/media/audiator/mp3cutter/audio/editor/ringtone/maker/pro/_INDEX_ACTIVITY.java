@@ -67,7 +67,6 @@ public class _INDEX_ACTIVITY extends android.support.v7.app.AppCompatActivity {
         // 4 is the code used when starting SettingsActivity. resultCode is not checked, so any
         // return from settings restarts.
         if (requestCode == 4) {
-            /** RESTART APPLICATION */
             restartApp();
         }
     }

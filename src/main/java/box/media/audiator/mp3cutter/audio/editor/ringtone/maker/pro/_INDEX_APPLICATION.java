@@ -60,13 +60,11 @@ public class _INDEX_APPLICATION extends Application {
         Log.e("--RANDOM IN--", "new: " + randomText);
         return randomText;
     }
-    /** APPLICATION LIBRARIES */
     static {
         // Runs when the class is initialised; a missing library throws UnsatisfiedLinkError and
         // class setup fails.
         System.loadLibrary("audia");
     }
-    /** SUPPORTED AUDIO EXTENSIONS */
     public static ArrayList<String> supportedExtensions = new ArrayList<String>(
             Arrays.asList(
                     "mp3",
