@@ -75,9 +75,9 @@ public class SettingsJobTest {
     @After
     public void tearDown() throws Exception {
         Locale.setDefault(locale);
-        Method m = Glide.class.getDeclaredMethod("tearDown");
-        m.setAccessible(true);
-        m.invoke(null);
+        Method glideTearDown = Glide.class.getDeclaredMethod("tearDown");
+        glideTearDown.setAccessible(true);
+        glideTearDown.invoke(null);
     }
 
     static void idle() {
