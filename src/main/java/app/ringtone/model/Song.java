@@ -53,7 +53,7 @@ public class Song implements Comparable<Song> {
     /**
      * Builds a new entry from a file path. The name is the text after the last separator.
      */
-    public Song(String pathOld, int filter) {
+    public Song(String pathOld, int order) {
         super();
         this.settings = new SongSettings();
         this.pathOld = pathOld;
@@ -61,7 +61,7 @@ public class Song implements Comparable<Song> {
         this.duration = 0;
         this.boostGain = 1.0;
         this.boost = 1;
-        this.filter = filter;
+        this.filter = order;
         this.artist = "Boostor";
         this.album = "Boostor";
         // This is the text after the last dot. With no dot at all, lastIndexOf gives -1 and the
@@ -79,8 +79,8 @@ public class Song implements Comparable<Song> {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
             File source = new File(pathOld);
-            Uri u = Uri.fromFile(source);
-            mmr.setDataSource(_INDEX_ACTIVITY.instance, u);
+            Uri uri = Uri.fromFile(source);
+            mmr.setDataSource(_INDEX_ACTIVITY.instance, uri);
             artist = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
             album = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
             // Duration arrives as millisecond text. A missing value makes Double.valueOf throw,
@@ -95,9 +95,12 @@ public class Song implements Comparable<Song> {
 
     /**
      * Rebuilds an entry from stored text columns. A null or non-numeric id, duration, gain, boost,
-     * filter, volume or fade throws here. normalize is true only for "true", ignoring case.
+     * order, volume or fade throws here. normalize is true only for "true", ignoring case.
+     * The loaders pass the columns as AudioDatabase writes them: boost as gain, flt as normalize,
+     * state as boost, conf_flt as fade, conf_ext as extension (not used here), ordre as order and
+     * composer as composer, which is kept in the state field.
      */
-    public Song(String id, String pathOld, String pathNew, String artist, String state, String album, long albumId, String duration, String gain, String normalize, String boost, String volume, String fade, String extension, String filter) {
+    public Song(String id, String pathOld, String pathNew, String artist, String composer, String album, long albumId, String duration, String gain, String normalize, String boost, String volume, String fade, String extension, String order) {
         super();
         this.settings = new SongSettings();
         this.id = Integer.valueOf(id);
@@ -106,14 +109,14 @@ public class Song implements Comparable<Song> {
         this.extOld = pathOld.substring(pathOld.lastIndexOf(".") + 1);
         this.extNew = pathNew.substring(pathNew.lastIndexOf(".") + 1);
         this.artist = artist;
-        this.state = state;
+        this.state = composer;
         this.album = album;
         this.albumId = albumId;
         this.duration = Double.valueOf(duration);
         this.boostGain = Double.valueOf(gain);
         this.normalized = Boolean.valueOf(normalize);
         this.boost = Integer.valueOf(boost);
-        this.filter = Integer.valueOf(filter);
+        this.filter = Integer.valueOf(order);
         this.nameOld = pathOld.substring(pathOld.lastIndexOf(File.separator) + 1);
         this.nameNew = pathNew.substring(pathNew.lastIndexOf(File.separator) + 1);
         this.settings.volumeLevel = Integer.valueOf(volume);
@@ -133,14 +136,14 @@ public class Song implements Comparable<Song> {
                 cursor.moveToFirst();
                 // These are declared outside the loop. If reading flt or conf_flt throws, the
                 // previous row's value is reused, or "1" on the first row.
-                String extension = "1";
-                String filter = "1";
+                String fade = "1";
+                String normalizeT = "1";
                 Song newSong = null;
                 do {
                     String idT = String.valueOf(cursor.getInt(cursor.getColumnIndex("_id")));
-                    String boostT = String.valueOf(cursor.getInt(cursor.getColumnIndex("boost")));
+                    String gainT = String.valueOf(cursor.getInt(cursor.getColumnIndex("boost")));
                     try {
-                        filter = String.valueOf(cursor.getInt(cursor.getColumnIndex("flt")));
+                        normalizeT = String.valueOf(cursor.getInt(cursor.getColumnIndex("flt")));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -151,18 +154,18 @@ public class Song implements Comparable<Song> {
                     String pathNewT = cursor.getString(cursor.getColumnIndex("pathNew"));
                     String album = cursor.getString(cursor.getColumnIndex("album"));
                     long albumId = cursor.getLong(cursor.getColumnIndex("albumId"));
-                    String state = cursor.getString(cursor.getColumnIndex("state"));
+                    String boostT = cursor.getString(cursor.getColumnIndex("state"));
                     String volume = cursor.getString(cursor.getColumnIndex("conf_vol"));
                     try {
-                        extension = cursor.getString(cursor.getColumnIndex("conf_flt"));
+                        fade = cursor.getString(cursor.getColumnIndex("conf_flt"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    String fade = cursor.getString(cursor.getColumnIndex("ordre"));
+                    String order = cursor.getString(cursor.getColumnIndex("ordre"));
                     String artT = cursor.getString(cursor.getColumnIndex("artist"));
-                    String compT = cursor.getString(cursor.getColumnIndex("composer"));
-                    String format = cursor.getString(cursor.getColumnIndex("conf_ext"));
-                    newSong = new Song(idT, pathOldT, pathNewT, artT, compT, album, albumId, durationT, boostT, filter, state, volume, extension, format, fade);
+                    String composerT = cursor.getString(cursor.getColumnIndex("composer"));
+                    String extension = cursor.getString(cursor.getColumnIndex("conf_ext"));
+                    newSong = new Song(idT, pathOldT, pathNewT, artT, composerT, album, albumId, durationT, gainT, normalizeT, boostT, volume, fade, extension, order);
                     Song.allSongs.add(newSong);
                 } while (cursor.moveToNext());
             }
@@ -176,7 +179,7 @@ public class Song implements Comparable<Song> {
         Song.boostedSongs.clear();
         // This is declared outside the loop, so a failing flt read keeps the previous row's value,
         // or "1" on the first row.
-        String flt = "1";
+        String normalizeT = "1";
         Cursor cursor = _INDEX_APPLICATION.database.queryLatest();
 
         if (cursor != null) try {
@@ -185,31 +188,31 @@ public class Song implements Comparable<Song> {
                 Song newSong = null;
                 do {
                     String idT = String.valueOf(cursor.getInt(cursor.getColumnIndex("_id")));
-                    String boostT = String.valueOf(cursor.getInt(cursor.getColumnIndex("boost")));
+                    String gainT = String.valueOf(cursor.getInt(cursor.getColumnIndex("boost")));
                     String durationT = String.valueOf(Double.valueOf(cursor.getString(cursor.getColumnIndex("duration"))));
                     String pathOldT = cursor.getString(cursor.getColumnIndex("pathOld"));
                     String pathNewT = cursor.getString(cursor.getColumnIndex("pathNew"));
                     String album = cursor.getString(cursor.getColumnIndex("album"));
                     long albumId = cursor.getLong(cursor.getColumnIndex("albumId"));
-                    String state = cursor.getString(cursor.getColumnIndex("state"));
+                    String boostT = cursor.getString(cursor.getColumnIndex("state"));
                     String volume = cursor.getString(cursor.getColumnIndex("conf_vol"));
-                    String filter = cursor.getString(cursor.getColumnIndex("conf_ext"));
-                    String fade = cursor.getString(cursor.getColumnIndex("ordre"));
+                    String fade = cursor.getString(cursor.getColumnIndex("conf_ext"));
+                    String order = cursor.getString(cursor.getColumnIndex("ordre"));
                     // When conf_flt can be read, it replaces the conf_ext value read above;
                     // otherwise conf_ext stays.
                     try {
-                        filter = cursor.getString(cursor.getColumnIndex("conf_flt"));
+                        fade = cursor.getString(cursor.getColumnIndex("conf_flt"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        flt = String.valueOf(cursor.getInt(cursor.getColumnIndex("flt")));
+                        normalizeT = String.valueOf(cursor.getInt(cursor.getColumnIndex("flt")));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     String artT = cursor.getString(cursor.getColumnIndex("artist"));
-                    String compT = cursor.getString(cursor.getColumnIndex("composer"));
-                    newSong = new Song(idT, pathOldT, pathNewT, artT, compT, album, albumId, durationT, boostT, flt, state, volume, filter, filter, fade);
+                    String composerT = cursor.getString(cursor.getColumnIndex("composer"));
+                    newSong = new Song(idT, pathOldT, pathNewT, artT, composerT, album, albumId, durationT, gainT, normalizeT, boostT, volume, fade, fade, order);
                     Song.boostedSongs.add(newSong);
                 } while (cursor.moveToNext());
             }
@@ -232,22 +235,22 @@ public class Song implements Comparable<Song> {
                 Song newSong = null;
                 do {
                     String idT = String.valueOf(cursor.getInt(cursor.getColumnIndex("_id")));
-                    String boostT = String.valueOf(cursor.getInt(cursor.getColumnIndex("boost")));
-                    String filterT = String.valueOf(cursor.getInt(cursor.getColumnIndex("flt")));
+                    String gainT = String.valueOf(cursor.getInt(cursor.getColumnIndex("boost")));
+                    String normalizeT = String.valueOf(cursor.getInt(cursor.getColumnIndex("flt")));
                     String durationT = String.valueOf(Double.valueOf(cursor.getString(cursor.getColumnIndex("duration"))));
                     String pathOldT = cursor.getString(cursor.getColumnIndex("pathOld"));
                     String pathNewT = cursor.getString(cursor.getColumnIndex("pathNew"));
                     String album = cursor.getString(cursor.getColumnIndex("album"));
                     long albumId = cursor.getLong(cursor.getColumnIndex("albumId"));
-                    String state = cursor.getString(cursor.getColumnIndex("state"));
-                    String filter = cursor.getString(cursor.getColumnIndex("conf_flt"));
+                    String boostT = cursor.getString(cursor.getColumnIndex("state"));
+                    String fade = cursor.getString(cursor.getColumnIndex("conf_flt"));
                     String volume = cursor.getString(cursor.getColumnIndex("conf_vol"));
                     String extension = cursor.getString(cursor.getColumnIndex("conf_ext"));
 
-                    String fade = cursor.getString(cursor.getColumnIndex("ordre"));
+                    String order = cursor.getString(cursor.getColumnIndex("ordre"));
                     String artT = cursor.getString(cursor.getColumnIndex("artist"));
-                    String compT = cursor.getString(cursor.getColumnIndex("composer"));
-                    newSong = new Song(idT, pathOldT, pathNewT, artT, compT, album, albumId, durationT, boostT, filterT, state, volume, filter, extension, fade);
+                    String composerT = cursor.getString(cursor.getColumnIndex("composer"));
+                    newSong = new Song(idT, pathOldT, pathNewT, artT, composerT, album, albumId, durationT, gainT, normalizeT, boostT, volume, fade, extension, order);
                     Song.boostedSongs.add(newSong);
                 } while (cursor.moveToNext());
             }
@@ -274,8 +277,8 @@ public class Song implements Comparable<Song> {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
             File source = new File(pathNew);
-            Uri u = Uri.fromFile(source);
-            mmr.setDataSource(_INDEX_ACTIVITY.instance, u);
+            Uri uri = Uri.fromFile(source);
+            mmr.setDataSource(_INDEX_ACTIVITY.instance, uri);
             artist = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
             album = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
             duration = Double.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
@@ -305,10 +308,10 @@ public class Song implements Comparable<Song> {
      * gives 3725 s, which is 1:02:05. 400 ms gives 00:01. Hours are not padded.
      */
     public String getDurationText() {
-        int leng = (int) (duration / 1000);
-        if (leng < 1)
-            leng = 1;
-        int secs = leng;
+        int totalSeconds = (int) (duration / 1000);
+        if (totalSeconds < 1)
+            totalSeconds = 1;
+        int secs = totalSeconds;
         int mins = (int) (secs / 60);
         int hours = (int) (mins / 60);
         secs = secs % 60;
@@ -325,11 +328,11 @@ public class Song implements Comparable<Song> {
         // The id is the row's order value, so each row has its own and the newest comes first
         // (ORDER BY ordre DESC); a drag swaps these values.
         this.filter = id;
-        commitSize();
+        update();
         Log.e("INSERTED ID", ">" + String.valueOf(id));
     }
 
-    public void commitSize() {
+    public void update() {
         Log.e("SIZE COMMITED LINE", ">" + String.valueOf(_INDEX_APPLICATION.database.updateItem(this)));
     }
 
