@@ -25,10 +25,10 @@ class CardTouchListener implements View.OnTouchListener
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN && BoosterListFragment.actionMode == null) {
-            adapter.touchHelper.onDragStart(holder);
+            adapter.dragListener.onDragStart(holder);
         }
         if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_UP || MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_CANCEL) {
-            adapter.touchHelper.onDragEnd(holder);
+            adapter.dragListener.onDragEnd(holder);
         }
         // Returning true consumes every event on the handle, including those that start nothing.
         return true;

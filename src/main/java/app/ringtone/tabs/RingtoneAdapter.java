@@ -3,6 +3,7 @@ package app.ringtone.tabs;
 import android.support.v4.view.ViewPager;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -49,7 +50,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.ViewHo
      * Page state per row, indexed by adapter position and written by PageChangeListener.
      */
     static List<ContentState> sectionStates;
-    final DragStateListener touchHelper;
+    final DragStateListener dragListener;
     int swapTemp = 0;
 
     public RingtoneAdapter(BoosterListFragment fragment) {
@@ -58,7 +59,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.ViewHo
         RingtoneAdapter.instance = this;
         this.fragment = fragment;
         // The fragment also serves as the drag listener, so it must implement DragStateListener.
-        this.touchHelper = fragment;
+        this.dragListener = fragment;
 
         sectionStates = new ArrayList<ContentState>();
         // initialize the item selection array
@@ -80,7 +81,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.ViewHo
             if (selectedItems.get(position, false))
                 holder.primaryCard.setCardBackgroundColor(android.support.v4.content.ContextCompat.getColor(_INDEX_APPLICATION.context, R.color.accent));
             else
-                holder.primaryCard.setCardBackgroundColor(-1);
+                holder.primaryCard.setCardBackgroundColor(Color.WHITE);
 
             // A position with no state entry throws here, and the throw is only logged. The card
             // colour is already set, but the pager stays on its previous page.
@@ -113,7 +114,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.ViewHo
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
         // Songs swap places, but the filters are swapped back, so each filter value stays with its
-        // position. commitSize then runs on both songs. The page state and the playing mark move
+        // position. update then runs on both songs. The page state and the playing mark move
         // with their songs.
         Collections.swap(Song.allSongs, fromPosition, toPosition);
         Collections.swap(sectionStates, fromPosition, toPosition);
@@ -121,8 +122,8 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.ViewHo
         swapTemp = Song.allSongs.get(fromPosition).filter;
         Song.allSongs.get(fromPosition).filter = Song.allSongs.get(toPosition).filter;
         Song.allSongs.get(toPosition).filter = swapTemp;
-        Song.allSongs.get(toPosition).commitSize();
-        Song.allSongs.get(fromPosition).commitSize();
+        Song.allSongs.get(toPosition).update();
+        Song.allSongs.get(fromPosition).update();
         notifyItemMoved(fromPosition, toPosition);
         return true;
     }
@@ -143,9 +144,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.ViewHo
         // The layout root must be a ViewPager, or this cast throws ClassCastException.
         final ViewPager v = (ViewPager) LayoutInflater.from(parent.getContext()).inflate(R.layout.cardview_row_resultor, parent, false);
 
-        final ViewHolder holder = new ViewHolder(v);
-
-        return holder;
+        return new ViewHolder(v);
     }
 
     enum ContentState {
@@ -297,9 +296,9 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.ViewHo
 
                 // The previous position is kept so both it and the new one go to notifyItemChanged. With no
                 // earlier playback it is -1.
-                int p = RingtoneAdapter.playingPosition;
+                int previousPosition = RingtoneAdapter.playingPosition;
                 RingtoneAdapter.playingPosition = this.getAdapterPosition();
-                RingtoneAdapter.instance.notifyItemChanged(p);
+                RingtoneAdapter.instance.notifyItemChanged(previousPosition);
                 RingtoneAdapter.instance.notifyItemChanged(RingtoneAdapter.playingPosition);
 
                 PlayerDialogFragment playerDialog = PlayerDialogFragment.newInstance(Song.allSongs.get(this.getAdapterPosition()).pathNew);
