@@ -37,7 +37,7 @@ class ContentPagerAdapter extends PagerAdapter
 
   public boolean isViewFromObject(View view, Object object)
   {
-    return view == ((View)object);
+    return view == object;
   }
 
   /**

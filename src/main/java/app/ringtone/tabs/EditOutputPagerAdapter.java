@@ -20,19 +20,19 @@ public class EditOutputPagerAdapter extends FragmentStatePagerAdapter
   CharSequence[] titles;
   private List<Fragment> fragments;
 
-  public EditOutputPagerAdapter(FragmentManager supportFragmentManager, CharSequence[] mtitles)
+  public EditOutputPagerAdapter(FragmentManager supportFragmentManager, CharSequence[] titles)
   {
     super(supportFragmentManager);
-    this.titles = mtitles;
+    this.titles = titles;
     this.fragments = new ArrayList<Fragment>();
     // Insertion order is the tab order and must match the titles returned by getPageTitle(int).
     this.fragments.add(new BoosterFragment());
     this.fragments.add(new BoosterListFragment());
   }
 
-  public Fragment getItem(int pos)
+  public Fragment getItem(int position)
   {
-    return (Fragment)this.fragments.get(pos);
+    return this.fragments.get(position);
   }
 
   public int getCount()

@@ -23,11 +23,11 @@ public class FilePagerAdapter extends FragmentStatePagerAdapter
   public CharSequence[] titles;
   private List<Fragment> fragments;
 
-  public FilePagerAdapter(FragmentManager fm, CharSequence[] mtitles, boolean multiSelect)
+  public FilePagerAdapter(FragmentManager fm, CharSequence[] titles, boolean multiSelect)
   {
     super(fm);
     this.multiSelect = multiSelect;
-    this.titles = mtitles;
+    this.titles = titles;
     this.fragments = new ArrayList();
     SdcardFileFragment sdcardFragment = new SdcardFileFragment();
     FileSelectionFragment fileSelectionFragment = new FileSelectionFragment();
@@ -40,9 +40,9 @@ public class FilePagerAdapter extends FragmentStatePagerAdapter
     this.fragments.add(fileSelectionFragment);
   }
 
-  public Fragment getItem(int pos)
+  public Fragment getItem(int position)
   {
-    return (Fragment)this.fragments.get(pos);
+    return this.fragments.get(position);
   }
 
   public int getCount()

@@ -34,9 +34,8 @@ class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        // Stays -1 unless a default-sound item sets it. 1, 2 and 4 are
-        // RingtoneManager.TYPE_RINGTONE, TYPE_NOTIFICATION and TYPE_ALARM.
-        int RingtoneType = -1;
+        // Stays -1 unless a default-sound item sets it to a RingtoneManager type.
+        int ringtoneType = -1;
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, Song.allSongs.get(this.holder.getAdapterPosition()).pathNew);
         values.put(MediaStore.MediaColumns.TITLE, Song.allSongs.get(this.holder.getAdapterPosition()).nameNew);
@@ -45,15 +44,15 @@ class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
         Uri uri;
         switch (item.getItemId()) {
             case R.id.menu_play_call:
-                RingtoneType = 1;
+                ringtoneType = RingtoneManager.TYPE_RINGTONE;
                 values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                 break;
             case R.id.menu_play_notif:
-                RingtoneType = 2;
+                ringtoneType = RingtoneManager.TYPE_NOTIFICATION;
                 values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                 break;
             case R.id.menu_play_alarm:
-                RingtoneType = 4;
+                ringtoneType = RingtoneManager.TYPE_ALARM;
                 values.put(MediaStore.Audio.Media.IS_ALARM, true);
                 break;
             // The contact ringtone uses a fixed MIME type and clears the other sound flags. It
@@ -75,9 +74,9 @@ class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
                         new String[]{Song.allSongs.get(holder.getAdapterPosition()).pathNew});
                 // insert can return null, and the chooser then receives an intent with no data.
                 newUri = _INDEX_ACTIVITY.instance.getContentResolver().insert(uri, values);
-                Intent my_intent = new Intent(BoosterListFragment.activity, ChooseContactActivity.class);
-                my_intent.setData(newUri);
-                BoosterListFragment.activity.startActivity(my_intent);
+                Intent contactIntent = new Intent(BoosterListFragment.activity, ChooseContactActivity.class);
+                contactIntent.setData(newUri);
+                BoosterListFragment.activity.startActivity(contactIntent);
                 return true;
             case R.id.menu_prev_share:
                 Intent shareIntent = new Intent("android.intent.action.SEND");
@@ -98,8 +97,8 @@ class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 playerDialog.show(_INDEX_ACTIVITY.instance.getSupportFragmentManager(), "Dialog Fragment");
                 return true;
             case R.id.menu_prev_play_orig:
-                PlayerDialogFragment playerDialog2 = PlayerDialogFragment.newInstance(Song.allSongs.get(this.holder.getAdapterPosition()).pathOld);
-                playerDialog2.show(_INDEX_ACTIVITY.instance.getSupportFragmentManager(), "Dialog Fragment");
+                PlayerDialogFragment originalPlayerDialog = PlayerDialogFragment.newInstance(Song.allSongs.get(this.holder.getAdapterPosition()).pathOld);
+                originalPlayerDialog.show(_INDEX_ACTIVITY.instance.getSupportFragmentManager(), "Dialog Fragment");
                 return true;
             case R.id.menu_prev_rm:
                 // removeItem calls save() on the song before dropping it.
@@ -121,15 +120,15 @@ class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
             _INDEX_ACTIVITY.instance.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?",
                     new String[]{Song.allSongs.get(this.holder.getAdapterPosition()).pathNew});
             newUri = _INDEX_ACTIVITY.instance.getContentResolver().insert(uri, values);
-            RingtoneManager.setActualDefaultRingtoneUri(_INDEX_ACTIVITY.instance, RingtoneType, newUri);
-            switch (RingtoneType) {
-                case 1:
+            RingtoneManager.setActualDefaultRingtoneUri(_INDEX_ACTIVITY.instance, ringtoneType, newUri);
+            switch (ringtoneType) {
+                case RingtoneManager.TYPE_RINGTONE:
                     UiHelper.showSnackbar(_INDEX_APPLICATION.context.getString(R.string.STR_MENU_NOTIF_RINGTONE));
                     break;
-                case 2:
+                case RingtoneManager.TYPE_NOTIFICATION:
                     UiHelper.showSnackbar(_INDEX_APPLICATION.context.getString(R.string.STR_MENU_NOTIF_NOTIF));
                     break;
-                case 4:
+                case RingtoneManager.TYPE_ALARM:
                     UiHelper.showSnackbar(_INDEX_APPLICATION.context.getString(R.string.STR_MENU_NOTIF_ALARM));
                     break;
                 default:

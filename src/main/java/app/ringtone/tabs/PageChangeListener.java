@@ -30,9 +30,9 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
     }
 
     @Override
-    public void onPageScrollStateChanged(int position)
+    public void onPageScrollStateChanged(int state)
     {
-        if (position == ViewPager.SCROLL_STATE_DRAGGING) dragPage = holder.viewPager.getCurrentItem();
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) dragPage = holder.viewPager.getCurrentItem();
     }
 
     @Override
