@@ -59,9 +59,6 @@ public class MailDialogFragment extends DialogFragment implements View.OnClickLi
     }
 
     @Override
-    /*
-        CLICK LISTENER
-    */
     public void onClick(View v) {
         switch (v.getId()) {
 

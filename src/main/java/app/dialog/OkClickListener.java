@@ -16,14 +16,14 @@ class OkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String clipData = dialog.contentEdit.getText().toString();
-        String subj = dialog.subjectSpinner.getSelectedItem().toString();
+        String content = dialog.contentEdit.getText().toString();
+        String subject = dialog.subjectSpinner.getSelectedItem().toString();
 
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.setType("text/plain");
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
-        emailIntent.putExtra(Intent.EXTRA_SUBJECT, subj);
-        emailIntent.putExtra(Intent.EXTRA_TEXT, clipData);
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        emailIntent.putExtra(Intent.EXTRA_TEXT, content);
 
         dialog.startActivity(emailIntent);
     }

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -73,7 +74,7 @@ public class PlayerDialogFragment extends DialogFragment implements View.OnClick
         Dialog dialog = getDialog();
         if (dialog != null) {
             // match parent width, wrap content height
-            dialog.getWindow().setLayout(-1, -2);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
@@ -145,9 +146,6 @@ public class PlayerDialogFragment extends DialogFragment implements View.OnClick
         return builder.create();
     }
 
-    /*
-       CLICK LISTENER
-   */
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -181,7 +179,7 @@ public class PlayerDialogFragment extends DialogFragment implements View.OnClick
 
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
     }
 
