@@ -37,7 +37,7 @@ public class WorkerService extends IntentService
         }
 
         @Override
-        protected Integer doInBackground(Integer... integers) {
+        protected Integer doInBackground(Integer... params) {
             runConversion();
             return 0;
         }
@@ -56,48 +56,48 @@ public class WorkerService extends IntentService
      * after.
      */
     public static int runBoost() {
-        int res = 0;
+        int result = 0;
         if (Song.boostedSongs.size() < 1)
             return -2;
         _INDEX_JNI._PROGRESS = 0;
         cancelProgressTimer();
         startProgressTimer();
-        Song songInfo = Song.boostedSongs.get(0);
+        Song song = Song.boostedSongs.get(0);
         // Must run before pathNew is read, so the native call writes to the newly generated name.
-        songInfo.generateNewName();
-        String pathOld = songInfo.pathOld;
-        String pathNew = songInfo.pathNew;
+        song.generateNewName();
+        String pathOld = song.pathOld;
+        String pathNew = song.pathNew;
         // A gain of 1 leaves volume unchanged while the filter is off. Fade durations likewise
         // fall to 0.
-        double fmVL =  BoosterFragment.filterVlOn?_INDEX_APPLICATION.preferences.getEffectVolume():(double)1;
-        int fiVL = _INDEX_APPLICATION.preferences.getFadeInVolume();
-        int foVL = _INDEX_APPLICATION.preferences.getFadeOutVolume();
-        int foO =  _INDEX_APPLICATION.preferences.getFadeOutOffset();
-        double cStartT =  BoosterFragment.audioTools.msToFfmpegTime(  (float) EffectFragment.positionConverter.toMillis(BoosterFragment.effectFragment.startPosition)  );
-        double cEndT =  BoosterFragment.audioTools.msToFfmpegTime((float) EffectFragment.positionConverter.toMillis(BoosterFragment.effectFragment.endPosition));
+        double volume =  BoosterFragment.filterVlOn?_INDEX_APPLICATION.preferences.getEffectVolume():(double)1;
+        int fadeInVolume = _INDEX_APPLICATION.preferences.getFadeInVolume();
+        int fadeOutVolume = _INDEX_APPLICATION.preferences.getFadeOutVolume();
+        int fadeOutOffset =  _INDEX_APPLICATION.preferences.getFadeOutOffset();
+        double cutStart =  BoosterFragment.audioTools.msToFfmpegTime(  (float) EffectFragment.positionConverter.toMillis(BoosterFragment.effectFragment.startPosition)  );
+        double cutEnd =  BoosterFragment.audioTools.msToFfmpegTime((float) EffectFragment.positionConverter.toMillis(BoosterFragment.effectFragment.endPosition));
 
-        int fiOn = BoosterFragment.filterFiOn?_INDEX_APPLICATION.preferences.getEffectFadeIn():0;
-        int foOn = BoosterFragment.filterFoOn?_INDEX_APPLICATION.preferences.getEffectFadeOut():0;
+        int fadeIn = BoosterFragment.filterFiOn?_INDEX_APPLICATION.preferences.getEffectFadeIn():0;
+        int fadeOut = BoosterFragment.filterFoOn?_INDEX_APPLICATION.preferences.getEffectFadeOut():0;
 
-        res = _INDEX_JNI.naACut( pathOld, pathNew, fmVL, fiVL,
-                foVL, foO, 0, cStartT, cEndT, fiOn, foOn, _INDEX_APPLICATION.preferences.getWorkDir()+ "log.txt");
+        result = _INDEX_JNI.naACut( pathOld, pathNew, volume, fadeInVolume,
+                fadeOutVolume, fadeOutOffset, 0, cutStart, cutEnd, fadeIn, fadeOut, _INDEX_APPLICATION.preferences.getWorkDir()+ "log.txt");
 
-        Log.e(">>GC : BOOST RES:","RES:"+String.valueOf(res));
+        Log.e(">>GC : BOOST RES:","RES:"+String.valueOf(result));
         // The song is stored and message 1 sent only when the run was not interrupted.
         if (_INDEX_JNI._INTERRUPT_JAVA < 1) {
             Log.e(">>WRAPPER", "_INTERRUPT_JAVA ENTRED");
-            songInfo.boost = res;
-            songInfo.refreshMetadata();
+            song.boost = result;
+            song.refreshMetadata();
             // A failed run is stored with duration 0, which gives its row the failed look and menu.
-            if (res < 0) songInfo.duration = 0;
-            songInfo.insert();
+            if (result < 0) song.duration = 0;
+            song.insert();
             if (BoosterFragment.handler != null) BoosterFragment.handler.sendEmptyMessage(1);
         }else{
             Log.e(">>WRAPPER", "_INTERRUPT_JAVA NOT");
         }
         _INDEX_JNI._PROGRESS = 0;
 
-        return res;
+        return result;
     }
     public static WorkerService workerService = null;
 
@@ -197,9 +197,9 @@ public class WorkerService extends IntentService
 
     public void acquireWakeLock(){
         Log.e("Service" ,"INIT");
-        PowerManager mgr = (PowerManager) _INDEX_APPLICATION.context.getSystemService(Context.POWER_SERVICE);
+        PowerManager powerManager = (PowerManager) _INDEX_APPLICATION.context.getSystemService(Context.POWER_SERVICE);
         // A partial wake lock keeps the CPU running while the screen is off.
-        wakeLock = mgr.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Audia:MyWakeLock");
+        wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Audia:MyWakeLock");
         wakeLock.acquire();
     }
 
