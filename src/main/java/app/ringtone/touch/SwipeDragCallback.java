@@ -67,7 +67,7 @@ public class SwipeDragCallback extends ItemTouchHelper.Callback {
 
 
 	@Override
-	public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+	public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 		// The dismissal goes straight to the adapter, which owns removing the row.
 		adapter.onItemDismiss(viewHolder.getAdapterPosition());
 	}
