@@ -227,8 +227,8 @@ public class OutputJobTest {
             return ContentUris.withAppendedId(uri, rows.size());
         }
 
-        @Override public int delete(Uri uri, String s, String[] a) {
-            int i = rows.indexOf(a[0]);
+        @Override public int delete(Uri uri, String selection, String[] selectionArgs) {
+            int i = rows.indexOf(selectionArgs[0]);
             if (i >= 0) rows.set(i, null);
             return i >= 0 ? 1 : 0;
         }
@@ -242,8 +242,8 @@ public class OutputJobTest {
 
         @Override public boolean onCreate() { return true; }
 
-        @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String order) {
-            MatrixCursor c = new MatrixCursor(projection);
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
             for (int i = 0; i < 2; i++) {
                 Object[] row = new Object[projection.length];
                 for (int k = 0; k < projection.length; k++) {
@@ -251,19 +251,19 @@ public class OutputJobTest {
                     row[k] = col.equals("_id") ? i + 1 : col.equals("display_name") ? "Contact " + i
                             : col.equals("custom_ringtone") ? RINGTONES[i] : null;
                 }
-                c.addRow(row);
+                cursor.addRow(row);
             }
-            return c;
+            return cursor;
         }
 
-        @Override public int update(Uri uri, ContentValues values, String s, String[] a) {
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
             RINGTONES[(int) ContentUris.parseId(uri) - 1] = values.getAsString("custom_ringtone");
             return 1;
         }
 
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
     }
 
     @Test
