@@ -22,10 +22,10 @@ public class AppPreferences
 	
 	
 
-	public AppPreferences(Context p_context) 
+	public AppPreferences(Context context) 
 	{
 
-		prefs = PreferenceManager.getDefaultSharedPreferences(p_context);
+		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		prefsEditor = prefs.edit();
 	}
 	
@@ -66,9 +66,9 @@ public class AppPreferences
 		return prefs.getString("ringtone",Settings.System.DEFAULT_NOTIFICATION_URI.toString());
 	}
 
-	public void setRingtone(String str)
+	public void setRingtone(String ringtone)
 	{
-		prefsEditor.putString("ringtone", str);
+		prefsEditor.putString("ringtone", ringtone);
 		prefsEditor.commit();
 
 
@@ -144,7 +144,7 @@ public class AppPreferences
 	 * Defaults to the device language. It changes the JVM default locale and the resources of the
 	 * given context only.
 	 */
-	public void applyLanguage(Context _con)
+	public void applyLanguage(Context context)
 	{
 
 		String languageToLoad  = prefs.getString("lng", Locale.getDefault().getLanguage());
@@ -153,7 +153,7 @@ public class AppPreferences
 		Configuration config = new Configuration();
 		config.locale = locale;
 
-		_con.getResources().updateConfiguration(config, _con.getResources().getDisplayMetrics());
+		context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
 
 
 	}
@@ -161,9 +161,9 @@ public class AppPreferences
 
 
 
-	public void setAskReset(boolean _ask)
+	public void setAskReset(boolean ask)
 	{
-		prefsEditor.putBoolean("ask_reset", _ask);
+		prefsEditor.putBoolean("ask_reset", ask);
 		prefsEditor.commit();
 
 

@@ -54,15 +54,15 @@ public final class AudioDatabase extends SQLiteOpenHelper {
 			"conf_flt INTEGER," +
 			" ordre INTEGER" +
 			")";
-	public AudioDatabase(Context p_context) {
+	public AudioDatabase(Context context) {
 		// Raising the version number triggers onUpgrade on existing installs.
-		super(p_context, "audiator.db", null, 2); 
+		super(context, "audiator.db", null, 2); 
 	}
 
 
 			@Override
-	public void onCreate(SQLiteDatabase p_db) {
-				p_db.execSQL(createSqlWithFlt);
+	public void onCreate(SQLiteDatabase db) {
+				db.execSQL(createSqlWithFlt);
 	}
 
 
@@ -147,7 +147,7 @@ public final class AudioDatabase extends SQLiteOpenHelper {
 	 */
 	public long insertItem(Song song) {
 
-		long identity = 0;
+		long rowId = 0;
 				
 		try
 		{
@@ -175,7 +175,7 @@ public final class AudioDatabase extends SQLiteOpenHelper {
 
 			
 			
-			identity = writableDb.insert("audiator", "NULL", fileToInsert);
+			rowId = writableDb.insert("audiator", "NULL", fileToInsert);
 			
 			
 
@@ -186,7 +186,7 @@ public final class AudioDatabase extends SQLiteOpenHelper {
 			
 		}
 
-		return identity;
+		return rowId;
   }
 	
 	/**
@@ -197,7 +197,7 @@ public final class AudioDatabase extends SQLiteOpenHelper {
 	{
 
 
-        Cursor mCursor = null;
+        Cursor cursor = null;
 		
 		try
 		{
@@ -206,9 +206,9 @@ public final class AudioDatabase extends SQLiteOpenHelper {
             try
 			{
             		
-				mCursor = readableDb.rawQuery("SELECT * from audiator WHERE state <= 0 ORDER BY ordre DESC",null);
+				cursor = readableDb.rawQuery("SELECT * from audiator WHERE state <= 0 ORDER BY ordre DESC",null);
 								
-				Log.e("DATABASE SIZE Done",">> " + String.valueOf(mCursor.getCount()));
+				Log.e("DATABASE SIZE Done",">> " + String.valueOf(cursor.getCount()));
 				
 			} catch (Exception e) {
 								
@@ -219,7 +219,7 @@ public final class AudioDatabase extends SQLiteOpenHelper {
 	        
 	        // moveToFirst returns false on an empty result, so callers must check before reading
 	        // columns.
-	        if (mCursor != null) mCursor.moveToFirst(); 
+	        if (cursor != null) cursor.moveToFirst(); 
 			
 	        
 		} catch (Exception e) {		
@@ -229,7 +229,7 @@ public final class AudioDatabase extends SQLiteOpenHelper {
 		}  	
 		
 				
-		return mCursor;
+		return cursor;
 	} 
 	
 	
@@ -241,7 +241,7 @@ public final class AudioDatabase extends SQLiteOpenHelper {
 	public int updateItem(Song song)
 	{
 		
-		int _id = 0;
+		int rowsUpdated = 0;
 		
 		try
 		{
@@ -264,7 +264,7 @@ public final class AudioDatabase extends SQLiteOpenHelper {
 			values.put("conf_flt",  song.settings.fadeEnabled?1:0);
 
 			
-	        _id = writableDb.update("audiator", values, "_id =" + song.id, null);
+	        rowsUpdated = writableDb.update("audiator", values, "_id =" + song.id, null);
 	        
 	        
 		} catch (Exception e) {		
@@ -274,7 +274,7 @@ public final class AudioDatabase extends SQLiteOpenHelper {
 		}  	
 		
 				
-		return _id;
+		return rowsUpdated;
 	}
 	
 	
@@ -321,7 +321,7 @@ public final class AudioDatabase extends SQLiteOpenHelper {
      public Cursor queryCompleted() {
 
 
-        Cursor mCursor = null;
+        Cursor cursor = null;
 		
 		try
 		{
@@ -330,9 +330,9 @@ public final class AudioDatabase extends SQLiteOpenHelper {
             try
 			{
             		
-				mCursor = readableDb.rawQuery("SELECT * FROM audiator WHERE state > 0 ORDER BY _id DESC LIMIT 1",null);
+				cursor = readableDb.rawQuery("SELECT * FROM audiator WHERE state > 0 ORDER BY _id DESC LIMIT 1",null);
 								
-				Log.e("DATABASE SIZE UnDone",">> " + String.valueOf(mCursor.getCount()));
+				Log.e("DATABASE SIZE UnDone",">> " + String.valueOf(cursor.getCount()));
 				
 			} catch (Exception e) {
 								
@@ -341,7 +341,7 @@ public final class AudioDatabase extends SQLiteOpenHelper {
 
  
 	        
-	        if (mCursor != null) mCursor.moveToFirst(); 
+	        if (cursor != null) cursor.moveToFirst(); 
 			
 	        
 		} catch (Exception e) {		
@@ -351,7 +351,7 @@ public final class AudioDatabase extends SQLiteOpenHelper {
 		}  	
 		
 				
-		return mCursor;
+		return cursor;
 	}
    
    

@@ -27,11 +27,11 @@ public class MediaQuery {
      * is logged and the rows read before it are returned, so the result is never null.
      */
     public static ArrayList<Song> listAudioTracks(Context ctx){
-        ArrayList<Song> songs_list = new ArrayList<Song>();
+        ArrayList<Song> songs = new ArrayList<Song>();
         try {
             Uri allSongsURI = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             // The single "?" in WHERE_MIME_TYPE binds to this one argument.
-            String[] arg_sels = {MimeTypeMap.getSingleton().getMimeTypeFromExtension("mp3")} ;
+            String[] selectionArgs = {MimeTypeMap.getSingleton().getMimeTypeFromExtension("mp3")} ;
 
             // The trailing " and " is what joins this clause to WHERE_MIME_TYPE, so it must stay
             // first when concatenated below.
@@ -40,85 +40,85 @@ public class MediaQuery {
 
             String MUSIC_MP3_ONLY = MUSIC_ONLY + WHERE_MIME_TYPE;
 
-            Cursor cursor = ctx.getContentResolver().query(allSongsURI, null, MUSIC_MP3_ONLY, arg_sels, null);
+            Cursor cursor = ctx.getContentResolver().query(allSongsURI, null, MUSIC_MP3_ONLY, selectionArgs, null);
             while (cursor.moveToNext()) {
-                Song s = new Song();
+                Song song = new Song();
                 String songName = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.TITLE));
-                String art = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
+                String artist = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
                 String album = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM));
-                long dr = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION));
+                long duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION));
                 String data = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
-                long albId = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
-                String authr = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.COMPOSER));
+                long albumId = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
+                String composer = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.COMPOSER));
 
-                s.nameOld = songName;
-                s.album = album;
-                s.artist = art;
-                s.duration = dr;
-                s.pathOld = data;
-                s.albumId = albId;
+                song.nameOld = songName;
+                song.album = album;
+                song.artist = artist;
+                song.duration = duration;
+                song.pathOld = data;
+                song.albumId = albumId;
                 // The composer column is kept in state, while the video list stores an empty
                 // string there.
-                s.state = authr;
+                song.state = composer;
 
-                songs_list.add(s);
+                songs.add(song);
             }
             cursor.close();
-            Log.d("SIZE","SIZE: "+songs_list.size());
+            Log.d("SIZE","SIZE: "+songs.size());
         }catch (Exception e){
             Log.d("SIZE","listOfSongs ERROR");
         }
-        return songs_list;
+        return songs;
     }
     /**
      * Queries every video row with no selection. A row whose columns fail to read is skipped by
      * the inner catch, so the list can be shorter than the cursor. albumId is never set here.
      */
     public static ArrayList<Song> listVideoTracks(Context ctx){
-        ArrayList<Song> songs_list = new ArrayList<Song>();
+        ArrayList<Song> songs = new ArrayList<Song>();
         try {
-            Uri allSongsURI = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+            Uri allVideosURI = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             String[] cols = {
                     MediaStore.Video.Media.DATA
             };
 
-            Cursor cursor = ctx.getContentResolver().query(allSongsURI, null, null, null, null);
+            Cursor cursor = ctx.getContentResolver().query(allVideosURI, null, null, null, null);
             while (cursor.moveToNext()) {
-                Song s = new Song();
+                Song song = new Song();
                 try {
 
                     Log.e("A","A");
 
                     String songName = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
                     Log.e("A","B");
-                    String art = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.ARTIST));
+                    String artist = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.ARTIST));
                     Log.e("A","C");
                     String album = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.ALBUM));
                     Log.e("A","D");
-                    long dr = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
+                    long duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
                     Log.e("A","E");
                     String data = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                     Log.e("A","F");
 
                     Log.e("A","G");
 
-                    s.nameOld = songName;
-                    s.album = album;
-                    s.artist = art;
-                    s.duration = dr;
-                    s.pathOld = data;
-                    s.state = "";
+                    song.nameOld = songName;
+                    song.album = album;
+                    song.artist = artist;
+                    song.duration = duration;
+                    song.pathOld = data;
+                    song.state = "";
 
-                    songs_list.add(s);
-                }catch (Exception ee11){
+                    songs.add(song);
+                }catch (Exception ignored){
 
                 }
             }
             cursor.close();
-            Log.d("SIZE","SIZE: "+songs_list.size());
+            Log.d("SIZE","SIZE: "+songs.size());
         }catch (Exception e){
             Log.d("SIZE","listOfSongs ERROR");
         }
-        return songs_list;
+        return songs;
     }
 }

@@ -10,15 +10,15 @@ public class TimeUtils {
 	 */
 	public static int percentage(long cur, long max){
 		
-		Double perc = 0.;
+		Double percent = 0.;
 		
-		int mx = (int) (max/1000);
-		int cr = (int) (cur/1000);
+		int maxSeconds = (int) (max/1000);
+		int curSeconds = (int) (cur/1000);
 		
-		perc = (double) cr / mx;
-		perc = perc * 100.;
+		percent = (double) curSeconds / maxSeconds;
+		percent = percent * 100.;
 		
-		return perc.intValue();
+		return percent.intValue();
 	}
 
 	/**
@@ -39,9 +39,9 @@ public class TimeUtils {
 	}
 
     public float msToFfmpegTime(float ms) {
-        float msf = ((ms) / 1000);
-        Log.e("msToFfmegTime", String.valueOf(msf));
-        return msf;
+        float seconds = ((ms) / 1000);
+        Log.e("msToFfmegTime", String.valueOf(seconds));
+        return seconds;
     }
 
 	/**
