@@ -34,13 +34,13 @@ public final class UiHelper
      * AllowPermissionListener is wired to the allow label and PermissionSnackbarListener to the
      * deny label.
      */
-    public static void showPermissionDialog(Activity c, final View view) {
+    public static void showPermissionDialog(Activity activity, final View view) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(c);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setCancelable(true);
         builder.setTitle("Permission necessary");
         builder.setMessage("Permission is necessary");
-        builder.setPositiveButton(R.string.permission_allow, new AllowPermissionListener(c));
+        builder.setPositiveButton(R.string.permission_allow, new AllowPermissionListener(activity));
         builder.setNegativeButton(R.string.permission_deny, new PermissionSnackbarListener(view));
         builder.create().show();
 
@@ -50,24 +50,24 @@ public final class UiHelper
      * Only starts the activity when something resolves the market URI. Otherwise it does nothing.
      * The argument is appended after id= unencoded.
      */
-    public static void openMarket(Activity c, String k)
+    public static void openMarket(Activity activity, String packageName)
     {
-        Uri uri = Uri.parse("market://details?id=" + k);
+        Uri uri = Uri.parse("market://details?id=" + packageName);
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 
         if (_INDEX_APPLICATION.context.getPackageManager().queryIntentActivities(goToMarket, 0).size() > 0) {
-            c.startActivity(goToMarket);
+            activity.startActivity(goToMarket);
         }
     }
 
-    public static void showRestartDialog(final Context c, final View view) {
+    public static void showRestartDialog(final Context context, final View view) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(c);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setCancelable(true);
         builder.setTitle("Restart");
         builder.setMessage("Application restart is necessary!");
-        builder.setPositiveButton(R.string.permission_allow, new RestartAppListener(c));
-        builder.setNegativeButton(R.string.permission_deny, new RestartSnackbarListener(view, c));
+        builder.setPositiveButton(R.string.permission_allow, new RestartAppListener(context));
+        builder.setNegativeButton(R.string.permission_deny, new RestartSnackbarListener(view, context));
         builder.create().show();
 
     }
@@ -88,17 +88,17 @@ public final class UiHelper
 
     public static NotificationCompat.Builder notificationBuilder;
     public static void showNotification(Context ctx, String msg) {
-        notificationBuilder.setContentText((CharSequence) msg);
+        notificationBuilder.setContentText(msg);
         long when = System.currentTimeMillis();
         String contentTitle = ctx.getString(R.string.app_name_audiator);
         Notification notification = null;
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                notification = notificationBuilder.setWhen(when).setContentTitle(contentTitle).setContentText((CharSequence) msg).setSmallIcon(R.drawable.ic_audiator).build();
+                notification = notificationBuilder.setWhen(when).setContentTitle(contentTitle).setContentText(msg).setSmallIcon(R.drawable.ic_audiator).build();
                 notificationManager.notify(UiHelper.notificationId, notification);
             } else {
-                notification = notificationBuilder.setWhen(when).setContentTitle(contentTitle).setContentText((CharSequence) msg).setSmallIcon(R.drawable.ic_audiator).build();
+                notification = notificationBuilder.setWhen(when).setContentTitle(contentTitle).setContentText(msg).setSmallIcon(R.drawable.ic_audiator).build();
                 notificationManager.notify(UiHelper.notificationId, notification);
             }
         } catch (Exception e) {
@@ -112,24 +112,24 @@ public final class UiHelper
      * ongoingNotification is built once and cached. Later calls re-post it unchanged, so msg only
      * appears the first time, yet notificationBuilder is still replaced with an empty builder.
      */
-    public static void showOngoingNotification(Context c, String msg, boolean showSound) {
+    public static void showOngoingNotification(Context context, String msg, boolean showSound) {
         long when = System.currentTimeMillis();
 
-        notificationManager = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            String contentTitle = c.getString(R.string.app_name_audiator);
+            String contentTitle = context.getString(R.string.app_name_audiator);
 
 
-            Intent notificationIntent = new Intent(c,
+            Intent notificationIntent = new Intent(context,
                     _INDEX_ACTIVITY.class);
             notificationIntent.setAction(Intent.ACTION_MAIN);
             notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             notificationIntent.putExtra("msg", msg);
 
             PendingIntent contentIntent = PendingIntent
-                    .getActivity(c, 0, notificationIntent, 0);
+                    .getActivity(context, 0, notificationIntent, 0);
 
             NotificationChannel notificationChannel = new NotificationChannel("box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro", contentTitle, NotificationManager.IMPORTANCE_NONE);
             notificationChannel.setLightColor(Color.WHITE);
@@ -138,32 +138,32 @@ public final class UiHelper
             // Creating an already existing channel again is allowed and does not reset its
             // settings.
             notificationManager.createNotificationChannel(notificationChannel);
-            notificationBuilder = new NotificationCompat.Builder(c, notificationChannel.getId());
+            notificationBuilder = new NotificationCompat.Builder(context, notificationChannel.getId());
 
             if (ongoingNotification == null) {
-                notificationBuilder.setOngoing(true).setSmallIcon(R.drawable.ic_audiator).setContentTitle(contentTitle).setContentText((CharSequence) msg)
-                        .setContentIntent(contentIntent).setPriority(0).setCategory("service")
+                notificationBuilder.setOngoing(true).setSmallIcon(R.drawable.ic_audiator).setContentTitle(contentTitle).setContentText(msg)
+                        .setContentIntent(contentIntent).setPriority(NotificationCompat.PRIORITY_DEFAULT).setCategory("service")
 
                         .setAutoCancel(true)
-                        .setColor(ContextCompat.getColor(c, R.color.primary));
+                        .setColor(ContextCompat.getColor(context, R.color.primary));
 
                 ongoingNotification = notificationBuilder.build();
             }
 
         } else {
-            String contentTitle = c.getString(R.string.app_name_audiator);
+            String contentTitle = context.getString(R.string.app_name_audiator);
 
-            Intent notificationIntent = new Intent(c,
+            Intent notificationIntent = new Intent(context,
                     _INDEX_ACTIVITY.class);
             notificationIntent.setAction(Intent.ACTION_MAIN);
             notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             notificationIntent.putExtra("msg", msg);
             PendingIntent contentIntent = PendingIntent
-                    .getActivity(c, 0, notificationIntent, 0);
-            notificationBuilder = new NotificationCompat.Builder(c, "box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro");
+                    .getActivity(context, 0, notificationIntent, 0);
+            notificationBuilder = new NotificationCompat.Builder(context, "box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro");
 
             if (ongoingNotification == null) {
-                notificationBuilder.setWhen(when).setContentTitle(contentTitle).setContentText((CharSequence) msg).setSmallIcon(R.drawable.ic_audiator).setContentIntent(contentIntent).setColor(ContextCompat.getColor(c, R.color.primary));
+                notificationBuilder.setWhen(when).setContentTitle(contentTitle).setContentText(msg).setSmallIcon(R.drawable.ic_audiator).setContentIntent(contentIntent).setColor(ContextCompat.getColor(context, R.color.primary));
                 ongoingNotification = notificationBuilder.build();
             }
 
@@ -208,7 +208,7 @@ public final class UiHelper
 
         // Needs _INDEX_APPLICATION.preferences initialised. The default is the system notification
         // URI.
-        Uri mUri = Uri.parse(_INDEX_APPLICATION.preferences.getRingtone());
+        Uri soundUri = Uri.parse(_INDEX_APPLICATION.preferences.getRingtone());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // On Android O and later the channel, not setSound, decides what plays. The channel
@@ -220,14 +220,14 @@ public final class UiHelper
             notificationManager.createNotificationChannel(notificationChannel);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(ctx, notificationChannel.getId());
 
-            notificationBuilder.setWhen(when).setContentTitle(contentTitle).setContentText((CharSequence) msg).setSmallIcon(R.drawable.ic_audiator).setContentIntent(contentIntent).setSound(mUri).setPriority(0).setChannelId("box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.TMP").setColor(ContextCompat.getColor(ctx, R.color.primary));
+            notificationBuilder.setWhen(when).setContentTitle(contentTitle).setContentText(msg).setSmallIcon(R.drawable.ic_audiator).setContentIntent(contentIntent).setSound(soundUri).setPriority(NotificationCompat.PRIORITY_DEFAULT).setChannelId("box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.TMP").setColor(ContextCompat.getColor(ctx, R.color.primary));
 
             notification = notificationBuilder.build();
 
         } else {
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(ctx, "box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.TMP");
-            notificationBuilder.setWhen(when).setContentTitle(contentTitle).setContentText((CharSequence) msg).setSmallIcon(R.drawable.ic_audiator).setContentIntent(contentIntent).setSound(mUri).setColor(ContextCompat.getColor(ctx, R.color.primary));
+            notificationBuilder.setWhen(when).setContentTitle(contentTitle).setContentText(msg).setSmallIcon(R.drawable.ic_audiator).setContentIntent(contentIntent).setSound(soundUri).setColor(ContextCompat.getColor(ctx, R.color.primary));
 
             notification = notificationBuilder.build();
 
@@ -246,9 +246,9 @@ public final class UiHelper
 
         // Needs _INDEX_ACTIVITY.instance. A null message throws. toUpperCase uses the default
         // locale, which applyLanguage may have changed.
-        Snackbar mSnackbar = Snackbar.make(_INDEX_ACTIVITY.instance.findViewById(android.R.id.content), message.toUpperCase(), Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make(_INDEX_ACTIVITY.instance.findViewById(android.R.id.content), message.toUpperCase(), Snackbar.LENGTH_LONG);
 
-        ViewGroup group = (ViewGroup) mSnackbar.getView();
+        ViewGroup group = (ViewGroup) snackbar.getView();
         // Centres only direct TextView children of the snackbar's group.
         for (int i = 0; i < group.getChildCount(); i++) {
             View view = group.getChildAt(i);
@@ -256,15 +256,15 @@ public final class UiHelper
                 ((TextView) view).setGravity(Gravity.CENTER);
             }
         }
-        mSnackbar.show();
+        snackbar.show();
     }
 
-    public static boolean canWriteSettings(Context c)
+    public static boolean canWriteSettings(Context context)
     {
         // Before Android M the write-settings permission was granted at install, so this reports
         // true.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            return Settings.System.canWrite(c);
+            return Settings.System.canWrite(context);
         else
             return true;
 
