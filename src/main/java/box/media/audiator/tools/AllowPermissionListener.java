@@ -13,8 +13,8 @@ import android.provider.Settings;
 final class AllowPermissionListener implements DialogInterface.OnClickListener {
   final Activity activity;
 
-  AllowPermissionListener(Activity nactivity) {
-    activity = nactivity;
+  AllowPermissionListener(Activity activity) {
+    this.activity = activity;
   }
 
   @Override public void onClick(DialogInterface dialog, int which) {

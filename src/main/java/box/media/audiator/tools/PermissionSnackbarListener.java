@@ -13,8 +13,8 @@ import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.R;
 final class PermissionSnackbarListener implements DialogInterface.OnClickListener {
   final View view;
 
-  PermissionSnackbarListener(View nview) {
-    view = nview;
+  PermissionSnackbarListener(View view) {
+    this.view = view;
   }
 
   @Override public void onClick(DialogInterface dialog, int which) {

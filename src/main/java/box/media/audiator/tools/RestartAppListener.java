@@ -14,16 +14,16 @@ import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro._INDEX_ACTIV
 final class RestartAppListener implements DialogInterface.OnClickListener {
   final Context context;
 
-  RestartAppListener(Context ncontext) {
-    context = ncontext;
+  RestartAppListener(Context context) {
+    this.context = context;
   }
 
   // Schedules the main activity to relaunch in one second, then kills the process
   @Override public void onClick(DialogInterface dialog, int which) {
 	// Request code 0 with FLAG_CANCEL_CURRENT replaces any earlier pending restart.
-	PendingIntent mPendingIntent = PendingIntent.getActivity(context, 0,_INDEX_ACTIVITY.instance.getIntent(), PendingIntent.FLAG_CANCEL_CURRENT);
-	AlarmManager mgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-	mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, mPendingIntent);
+	PendingIntent restartIntent = PendingIntent.getActivity(context, 0,_INDEX_ACTIVITY.instance.getIntent(), PendingIntent.FLAG_CANCEL_CURRENT);
+	AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+	alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, restartIntent);
 	// The alarm must be registered before this line, since nothing runs after exit.
 	System.exit(0);
 	

@@ -14,18 +14,18 @@ import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro._INDEX_ACTIV
 class RestartClickListener implements View.OnClickListener {
   final RestartSnackbarListener listener;
 
-  RestartClickListener(RestartSnackbarListener nl) {
-    listener = nl;
+  RestartClickListener(RestartSnackbarListener listener) {
+    this.listener = listener;
   }
 
   // Schedules the main activity to relaunch in one second, then kills the process
   @Override public void onClick(View view) {
 	  // _INDEX_ACTIVITY.instance must be non-null. FLAG_CANCEL_CURRENT replaces any earlier
 	  // pending restart.
-	  PendingIntent mPendingIntent = PendingIntent.getActivity(this.listener.context, 0,_INDEX_ACTIVITY.instance.getIntent(), PendingIntent.FLAG_CANCEL_CURRENT);
+	  PendingIntent restartIntent = PendingIntent.getActivity(this.listener.context, 0,_INDEX_ACTIVITY.instance.getIntent(), PendingIntent.FLAG_CANCEL_CURRENT);
 
-	  AlarmManager mgr = (AlarmManager)listener.context.getSystemService(Context.ALARM_SERVICE);
-	  mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, mPendingIntent);
+	  AlarmManager alarmManager = (AlarmManager)listener.context.getSystemService(Context.ALARM_SERVICE);
+	  alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, restartIntent);
 	  System.exit(0);
   }
 }

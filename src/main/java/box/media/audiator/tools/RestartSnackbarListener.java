@@ -14,9 +14,9 @@ final class RestartSnackbarListener implements DialogInterface.OnClickListener {
   final View view;
   final Context context;
 
-  RestartSnackbarListener(View nview, Context ncontext) {
-    view = nview;
-    context = ncontext;
+  RestartSnackbarListener(View view, Context context) {
+    this.view = view;
+    this.context = context;
   }
 
   @Override public void onClick(DialogInterface dialog, int which) {
