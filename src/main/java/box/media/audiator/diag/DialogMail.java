@@ -19,17 +19,16 @@ import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.R;
 public class DialogMail extends DialogFragment implements View.OnClickListener {
 
     View rootView;
-    DialogMail _THIS;
-    Button btnCnc, btnOk;
+    DialogMail self;
+    Button btnCancel, btnOk;
     EditText diagMailContent;
-    Spinner spin_sub;
+    Spinner spinSubject;
 
     public DialogMail() {
     }
 
     public static DialogMail getInstance() {
-        DialogMail fragment = new DialogMail();
-        return fragment;
+        return new DialogMail();
     }
 
     @Override
@@ -39,34 +38,34 @@ public class DialogMail extends DialogFragment implements View.OnClickListener {
         // below.
         rootView = getActivity().getLayoutInflater().inflate(R.layout.dialog_mail, null);
         btnOk = (Button) rootView.findViewById(R.id.ok);
-        btnCnc = (Button) rootView.findViewById(R.id.cnc);
+        btnCancel = (Button) rootView.findViewById(R.id.cnc);
         diagMailContent = (EditText) rootView.findViewById(R.id.diagMailContent);
-        spin_sub = (Spinner) rootView.findViewById(R.id.spin_sub);
+        spinSubject = (Spinner) rootView.findViewById(R.id.spin_sub);
 
 
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String clipData = diagMailContent.getText().toString();
+                String mailText = diagMailContent.getText().toString();
                 // The spinner must hold at least one item, since toString is called straight on
                 // the selection.
-                String subj = spin_sub.getSelectedItem().toString();
+                String subject = spinSubject.getSelectedItem().toString();
 
                 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
                 emailIntent.setType("text/plain");
                 emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
-                emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subj);
-                emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, clipData);
+                emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
+                emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, mailText);
 
                 // Leaves the dialog open; only the cancel button dismisses it.
                 startActivity(emailIntent);
             }
         });
 
-        btnCnc.setOnClickListener(new View.OnClickListener() {
+        btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                _THIS.dismiss();
+                self.dismiss();
             }
         });
 
@@ -78,9 +77,9 @@ public class DialogMail extends DialogFragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The cancel listener dismisses through _THIS. onCreate runs before onCreateDialog, so the
+        // The cancel listener dismisses through self. onCreate runs before onCreateDialog, so the
         // field is set before that button exists.
-        _THIS = this;
+        self = this;
     }
 
 

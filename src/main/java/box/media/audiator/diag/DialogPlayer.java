@@ -28,7 +28,7 @@ public class DialogPlayer extends DialogFragment implements View.OnClickListener
 {
 
     View rootView;
-    TextView diagTtl;
+    TextView titleLabel;
     ImageButton imgPlay;
     SeekBar songProgressBar;
     File song;
@@ -49,9 +49,9 @@ public class DialogPlayer extends DialogFragment implements View.OnClickListener
      */
     public static DialogPlayer getInstance(String file) {
         DialogPlayer fragment = new DialogPlayer();
-        Bundle bdl = new Bundle(1);
-        bdl.putString("PATH", file);
-        fragment.setArguments(bdl);
+        Bundle args = new Bundle(1);
+        args.putString("PATH", file);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -65,8 +65,8 @@ public class DialogPlayer extends DialogFragment implements View.OnClickListener
         imgPlay.setTag(false);
         songProgressBar = (SeekBar) rootView.findViewById(R.id.diagSeek);
         songProgressBar.setOnSeekBarChangeListener(this);
-        diagTtl = (TextView) rootView.findViewById(R.id.diagTtl);
-        diagTtl.setText(song.getName());
+        titleLabel = (TextView) rootView.findViewById(R.id.diagTtl);
+        titleLabel.setText(song.getName());
 
         songCurrentDurationLabel = (TextView) rootView.findViewById(R.id.songCurrentDurationLabel);
         songTotalDurationLabel = (TextView) rootView.findViewById(R.id.songTotalDurationLabel);
@@ -78,16 +78,16 @@ public class DialogPlayer extends DialogFragment implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Created here because onCreate runs before onCreateDialog and onActivityCreated, which
-        // both use the player; it is released in onDestroy.
+        // Created here because onCreate runs before onActivityCreated, which prepares and starts
+        // the player; it is released in onDestroy.
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(this);
         utils = new TimeUtils();
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         try {
             // Upper-casing makes the extension check case-insensitive. Other formats only raise a
             // notice, and playback is still attempted.
@@ -134,11 +134,11 @@ public class DialogPlayer extends DialogFragment implements View.OnClickListener
                 // The button acts on the player's real state, not on the view tag.
                 if (mediaPlayer.isPlaying()) {
                     ((ImageButton) v).setImageResource(R.drawable.ic_play_prp_off);
-                    ((ImageButton) v).setTag(false);
+                    v.setTag(false);
                     mediaPlayer.pause();
                 } else {
                     ((ImageButton) v).setImageResource(R.drawable.ic_play_prp_on);
-                    ((ImageButton) v).setTag(true);
+                    v.setTag(true);
                     mediaPlayer.start();
                 }
 
@@ -186,7 +186,7 @@ public class DialogPlayer extends DialogFragment implements View.OnClickListener
     }
 
     @Override
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer player) {
         imgPlay.setImageResource(R.drawable.ic_play_prp_off);
         // Shows the bar as full once playback ends.
         songProgressBar.setProgress(100);
@@ -212,7 +212,7 @@ public class DialogPlayer extends DialogFragment implements View.OnClickListener
                 songCurrentDurationLabel.setText("" + TimeUtils.formatDuration(currentDuration));
 
                 // Updating progress bar
-                int progress = (int) (TimeUtils.percentage(currentDuration, totalDuration));
+                int progress = TimeUtils.percentage(currentDuration, totalDuration);
                 songProgressBar.setProgress(progress);
 
                 // Running this task again after 100 milliseconds
