@@ -7,7 +7,7 @@ import java.io.File;
 
 /**
  * Row clicks in FolderSelectionActivity save the scroll position, then open the entry if it lies in
- * fileList.
+ * folderList.
  */
 class FileItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -23,16 +23,16 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
                             int position, long rowId) {
         activity.savedFirstVisible = activity.listView
                 .getFirstVisiblePosition();
-        View v = activity.listView.getChildAt(0);
+        View topView = activity.listView.getChildAt(0);
         // When no child is visible, the top offset is taken as 0.
-        activity.savedTop = (v == null) ? 0 : v.getTop();
+        activity.savedTop = (topView == null) ? 0 : topView.getTop();
 
         final File previousFile = activity.currentFile;
         try {
 
-            // Rows at or past fileList.size() do nothing here.
-            if (position < activity.fileList.size()) {
-                activity.currentFile = activity.fileList
+            // Rows at or past folderList.size() do nothing here.
+            if (position < activity.folderList.size()) {
+                activity.currentFile = activity.folderList
                         .get(position);
                 activity.loadFiles();
             }

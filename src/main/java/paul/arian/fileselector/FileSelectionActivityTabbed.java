@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import app.ringtone.tabs.FilePagerAdapter;
@@ -49,7 +50,7 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.AppCompa
 	public static File currentDir = new File("" + Environment.getExternalStorageDirectory());
 	public static String rootPath = "" + Environment.getExternalStorageDirectory();
 	
-	public static boolean singleSelection;
+	public static boolean multipleSelection;
 
 
 	/**
@@ -62,7 +63,7 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.AppCompa
 		switch (pager.getCurrentItem())
 		{
 		case 0:
-			SdcardFileFragment frag = (SdcardFileFragment) pagerAdapter
+			SdcardFileFragment sdcardFragment = (SdcardFileFragment) pagerAdapter
 					.getItem(0);
 			try
 			{
@@ -71,20 +72,20 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.AppCompa
 				{
 					currentDir = currentDir.getParentFile();
 
-					frag.loadFiles();
+					sdcardFragment.loadFiles();
 
 					// Restores the scroll position kept in savedFirstVisible and savedTop.
-					frag.listView.setSelectionFromTop(frag.savedFirstVisible,
-							frag.savedTop);
+					sdcardFragment.listView.setSelectionFromTop(sdcardFragment.savedFirstVisible,
+							sdcardFragment.savedTop);
 
 				}
 				else
 				{
 					this.finish();
 				}
-			} catch (Throwable e1)
+			} catch (Throwable e)
 			{
-				e1.printStackTrace();
+				e.printStackTrace();
 			}
 			break;
 		case 1:
@@ -161,7 +162,7 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.AppCompa
 		cancelButton.setOnClickListener(this);
 		// Here we create our PagerAdapter
 		pagerAdapter = new FilePagerAdapter(getSupportFragmentManager(),
-				tabTitles, singleSelection);
+				tabTitles, multipleSelection);
 
 		pager = (FileSwipeableViewPager) findViewById(R.id.pager);
 		pager.setAdapter(pagerAdapter);
@@ -207,13 +208,12 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.AppCompa
 
 	@Override
 	public void onStart() {
-		// Sizes the window after super.onStart: -1 is MATCH_PARENT width and -2 is WRAP_CONTENT
-		// height.
+		// Sizes the window after super.onStart: full width, height of its content.
 		super.onStart();
 
 		// set the layout params here to size the window
 
-		this.getWindow().setLayout(-1, -2); // set size.
+		this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 	/**
@@ -226,7 +226,7 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.AppCompa
 		switch (pager.getCurrentItem())
 		{
 		case 0:
-			SdcardFileFragment frag = (SdcardFileFragment) pagerAdapter
+			SdcardFileFragment sdcardFragment = (SdcardFileFragment) pagerAdapter
 					.getItem(0);
 
 			switch (v.getId())
@@ -234,7 +234,7 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.AppCompa
 			case R.id.ok:
 
 				finishedWithResult = true;
-				frag.uploadSelected();
+				sdcardFragment.uploadSelected();
 				break;
 			case R.id.cancel:
 
@@ -242,28 +242,28 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.AppCompa
 				this.finish();
 				break;
 			case R.id.all:
-				if (!frag.allChecked)
+				if (!sdcardFragment.allChecked)
 				{
-					// Only file rows, from index fileList.size() onward, are toggled; the folder
+					// Only file rows, from index folderList.size() onward, are toggled; the folder
 					// rows ahead of them keep their state.
-					for (int i = frag.fileList.size(); i < frag.listView.getCount(); i++)
+					for (int i = sdcardFragment.folderList.size(); i < sdcardFragment.listView.getCount(); i++)
 					{
-						frag.listView.setItemChecked(i, true);
+						sdcardFragment.listView.setItemChecked(i, true);
 					}
 					allButton.setText(getString(R.string.none));
-					frag.allChecked = true;
+					sdcardFragment.allChecked = true;
 
 				}
 				else
 				{
-					if (frag.allChecked)
+					if (sdcardFragment.allChecked)
 					{
-						for (int i = frag.fileList.size(); i < frag.listView.getCount(); i++)
+						for (int i = sdcardFragment.folderList.size(); i < sdcardFragment.listView.getCount(); i++)
 						{
-							frag.listView.setItemChecked(i, false);
+							sdcardFragment.listView.setItemChecked(i, false);
 						}
 						allButton.setText(getString(R.string.all));
-						frag.allChecked = false;
+						sdcardFragment.allChecked = false;
 					}
 				}
 				break;
@@ -273,7 +273,7 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.AppCompa
 		// On the audio tab, all covers every row in the list. With a search filter active, only
 		// the visible matches get checked.
 		case 1:
-			FileSelectionFragment frag2 = (FileSelectionFragment) pagerAdapter
+			FileSelectionFragment mediaFragment = (FileSelectionFragment) pagerAdapter
 					.getItem(1);
 
 			switch (v.getId())
@@ -281,7 +281,7 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.AppCompa
 			case R.id.ok:
 
 				finishedWithResult = true;
-				frag2.uploadSelected();
+				mediaFragment.uploadSelected();
 				break;
 			case R.id.cancel:
 
@@ -289,26 +289,26 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.AppCompa
 				this.finish();
 				break;
 			case R.id.all:
-				if (!frag2.allChecked)
+				if (!mediaFragment.allChecked)
 				{
-					for (int i = 0; i < frag2.listView.getCount(); i++)
+					for (int i = 0; i < mediaFragment.listView.getCount(); i++)
 					{
-						frag2.listView.setItemChecked(i, true);
+						mediaFragment.listView.setItemChecked(i, true);
 					}
 					allButton.setText(getString(R.string.none));
-					frag2.allChecked = true;
+					mediaFragment.allChecked = true;
 
 				}
 				else
 				{
-					if (frag2.allChecked)
+					if (mediaFragment.allChecked)
 					{
-						for (int i = 0; i < frag2.listView.getCount(); i++)
+						for (int i = 0; i < mediaFragment.listView.getCount(); i++)
 						{
-							frag2.listView.setItemChecked(i, false);
+							mediaFragment.listView.setItemChecked(i, false);
 						}
 						allButton.setText(getString(R.string.all));
-						frag2.allChecked = false;
+						mediaFragment.allChecked = false;
 					}
 				}
 				break;
@@ -316,7 +316,7 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.AppCompa
 			}
 			break;
 		case 2:
-			FileSelectionFragment2 frag3 = (FileSelectionFragment2) pagerAdapter
+			VideoSelectionFragment videoFragment = (VideoSelectionFragment) pagerAdapter
 					.getItem(2);
 
 			switch (v.getId())
@@ -324,7 +324,7 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.AppCompa
 			case R.id.ok:
 
 				finishedWithResult = true;
-				frag3.uploadSelected();
+				videoFragment.uploadSelected();
 				break;
 			case R.id.cancel:
 
@@ -332,27 +332,26 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.AppCompa
 				this.finish();
 				break;
 			case R.id.all:
-				// On this tab, scrollTop holds the all/none toggle state.
-				if (!frag3.scrollTop)
+				if (!videoFragment.allChecked)
 				{
-					for (int i = 0; i < frag3.listView.getCount(); i++)
+					for (int i = 0; i < videoFragment.listView.getCount(); i++)
 					{
-						frag3.listView.setItemChecked(i, true);
+						videoFragment.listView.setItemChecked(i, true);
 					}
 					allButton.setText(getString(R.string.none));
-					frag3.scrollTop = true;
+					videoFragment.allChecked = true;
 
 				}
 				else
 				{
-					if (frag3.scrollTop)
+					if (videoFragment.allChecked)
 					{
-						for (int i = 0; i < frag3.listView.getCount(); i++)
+						for (int i = 0; i < videoFragment.listView.getCount(); i++)
 						{
-							frag3.listView.setItemChecked(i, false);
+							videoFragment.listView.setItemChecked(i, false);
 						}
 						allButton.setText(getString(R.string.all));
-						frag3.scrollTop = false;
+						videoFragment.allChecked = false;
 					}
 				}
 				break;

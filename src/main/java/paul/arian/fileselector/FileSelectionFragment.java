@@ -57,10 +57,10 @@ public class FileSelectionFragment extends android.support.v4.app.Fragment
 		ArrayList<Song> items = MediaQuery.listAudioTracks(hostActivity);
 		fileNames = new ArrayList<String>();
 		mediaItems.clear();
-		Iterator<Song> list = items.iterator();
-		while (list.hasNext())
+		Iterator<Song> iterator = items.iterator();
+		while (iterator.hasNext())
 		{
-			Song item = list.next();
+			Song item = iterator.next();
 			mediaItems.add(item);
 			fileNames.add(item.nameOld);
 		}

@@ -16,13 +16,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Folder picker. The list shows the folders of currentFile (fileList) ahead of its files; a tap on
+ * Folder picker. The list shows the folders of currentFile (folderList) ahead of its files; a tap on
  * a folder opens it, back goes up. Ok returns currentFile in the "upload" extra with RESULT_OK.
  */
 public class FolderSelectionActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
     File currentFile;
-    ArrayList<File> fileList = new ArrayList<File>();
+    ArrayList<File> folderList = new ArrayList<File>();
     ListView listView;
     TextView pathText;
     int savedFirstVisible = 0;
@@ -65,12 +65,12 @@ public class FolderSelectionActivity extends android.support.v7.app.AppCompatAct
         File[] entries = currentFile.listFiles();
         Arrays.sort(entries);
 
-        fileList = new ArrayList<File>();
+        folderList = new ArrayList<File>();
         ArrayList<String> names = new ArrayList<String>();
         ArrayList<String> fileNames = new ArrayList<String>();
         for (File entry : entries) {
             if (entry.isDirectory()) {
-                fileList.add(entry);
+                folderList.add(entry);
                 names.add(entry.getName());
             } else {
                 fileNames.add(entry.getName());

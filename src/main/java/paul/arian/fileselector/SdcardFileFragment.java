@@ -18,7 +18,7 @@ import java.util.Arrays;
 
 /**
  * SD card tab of the tabbed selector. It lists FileSelectionActivityTabbed.currentDir, folders
- * (fileList) ahead of files, and returns the checked files to the host activity.
+ * (folderList) ahead of files, and returns the checked files to the host activity.
  */
 public class SdcardFileFragment extends android.support.v4.app.Fragment
 {
@@ -26,7 +26,7 @@ public class SdcardFileFragment extends android.support.v4.app.Fragment
 	public ListView listView;
 	TextView pathText;
 	/** Folders of currentDir, listed ahead of the files. */
-	ArrayList<File> fileList = new ArrayList<File>();
+	ArrayList<File> folderList = new ArrayList<File>();
 	/** Files of currentDir, listed after the folders. */
 	ArrayList<File> plainFiles = new ArrayList<File>();
 	ArrayList<File> selectedFiles = new ArrayList<File>();
@@ -45,7 +45,7 @@ public class SdcardFileFragment extends android.support.v4.app.Fragment
 	void loadFiles()
 	{
 		File dir = FileSelectionActivityTabbed.currentDir;
-		fileList = sorted(dir.listFiles(new FileFilter()
+		folderList = sorted(dir.listFiles(new FileFilter()
 		{
 			public boolean accept(File file)
 			{
@@ -59,11 +59,11 @@ public class SdcardFileFragment extends android.support.v4.app.Fragment
 				return file.isFile();
 			}
 		}));
-		String[] names = new String[fileList.size() + plainFiles.size()];
+		String[] names = new String[folderList.size() + plainFiles.size()];
 		for (int i = 0; i < names.length; i++)
 		{
-			names[i] = (i < fileList.size() ? fileList.get(i)
-					: plainFiles.get(i - fileList.size())).getName();
+			names[i] = (i < folderList.size() ? folderList.get(i)
+					: plainFiles.get(i - folderList.size())).getName();
 		}
 		pathText.setText(dir.getPath());
 		listView.setAdapter(new FileOnlyListAdapter(hostActivity, names, dir.getPath()));
@@ -95,7 +95,7 @@ public class SdcardFileFragment extends android.support.v4.app.Fragment
 		View rootView = inflater.inflate(R.layout.file_tab_one_sdcard, container, false);
 		pathText = (TextView) rootView.findViewById(R.id.folderpath);
 		listView = (ListView) rootView.findViewById(R.id.directorySelectionList);
-		listView.setOnItemClickListener(new FileItemClickListener2(this));
+		listView.setOnItemClickListener(new SdcardItemClickListener(this));
 		rootView.findViewById(R.id.parentDir).setOnClickListener(new ParentDirClickListener(this));
 		rootView.findViewById(R.id.storage).setOnClickListener(new ModeToggleClickListener(this));
 		// Storage that can't be listed is reported by the host's onPostCreate, which closes it.
@@ -112,7 +112,7 @@ public class SdcardFileFragment extends android.support.v4.app.Fragment
 
 	/**
 	 * Puts the checked files in the host's intent under "upload" with RESULT_OK. Row i past the
-	 * folders is plainFiles.get(i - fileList.size()).
+	 * folders is plainFiles.get(i - folderList.size()).
 	 */
 	public void uploadSelected()
 	{
@@ -121,7 +121,7 @@ public class SdcardFileFragment extends android.support.v4.app.Fragment
 		{
 			if (listView.isItemChecked(i))
 			{
-				selectedFiles.add(plainFiles.get(i - fileList.size()));
+				selectedFiles.add(plainFiles.get(i - folderList.size()));
 			}
 		}
 

@@ -9,14 +9,14 @@ import android.text.TextWatcher;
  */
 class SearchTextWatcher implements TextWatcher {
     final FileSelectionFragment mediaFragment;
-    final FileSelectionFragment2 videoFragment;
+    final VideoSelectionFragment videoFragment;
 
     SearchTextWatcher(FileSelectionFragment fragment) {
         this.mediaFragment = fragment;
         this.videoFragment = null;
     }
 
-    SearchTextWatcher(FileSelectionFragment2 fragment) {
+    SearchTextWatcher(VideoSelectionFragment fragment) {
         this.mediaFragment = null;
         this.videoFragment = fragment;
     }

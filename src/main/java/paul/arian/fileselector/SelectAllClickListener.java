@@ -5,7 +5,7 @@ import android.view.View;
 import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.R;
 
 /**
- * Toggles every row from fileList.size() onward; rows below that index are never changed. The
+ * Toggles every row from folderList.size() onward; rows below that index are never changed. The
  * button text then offers the opposite action.
  */
 class SelectAllClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ class SelectAllClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         if (!activity.allSelected) {
-            for (int i = activity.fileList.size(); i < activity.listView
+            for (int i = activity.folderList.size(); i < activity.listView
                     .getCount(); i++) {
                 activity.listView.setItemChecked(i, true);
             }
@@ -30,7 +30,7 @@ class SelectAllClickListener implements View.OnClickListener {
 
         } else {
             if (activity.allSelected) {
-                for (int i = activity.fileList.size(); i < activity.listView
+                for (int i = activity.folderList.size(); i < activity.listView
                         .getCount(); i++) {
                     activity.listView.setItemChecked(i, false);
                 }

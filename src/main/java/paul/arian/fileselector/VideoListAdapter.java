@@ -1,7 +1,6 @@
 package paul.arian.fileselector;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -19,7 +18,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Same pattern as MediaListAdapter, but rows read the static FileSelectionFragment2.items. items
+ * Same pattern as MediaListAdapter, but rows read the static VideoSelectionFragment.items. items
  * holds the full, unfiltered copy.
  */
 public class VideoListAdapter extends BaseAdapter {
@@ -46,16 +45,16 @@ public class VideoListAdapter extends BaseAdapter {
     public void filter(String charText) {
 
         if (charText.length() > 0) {
-            FileSelectionFragment2.items.clear();
-            for (Song wp : items) {
-                if (wp.nameOld.toLowerCase().contains(
+            VideoSelectionFragment.items.clear();
+            for (Song song : items) {
+                if (song.nameOld.toLowerCase().contains(
                         charText.toLowerCase())) {
-                    FileSelectionFragment2.items.add(wp);
+                    VideoSelectionFragment.items.add(song);
                 }
             }
         } else {
-            FileSelectionFragment2.items.clear();
-            FileSelectionFragment2.items.addAll(items);
+            VideoSelectionFragment.items.clear();
+            VideoSelectionFragment.items.addAll(items);
         }
 
         notifyDataSetChanged();
@@ -64,7 +63,7 @@ public class VideoListAdapter extends BaseAdapter {
     @Override
     public int getCount() {
 
-        return FileSelectionFragment2.items.size();
+        return VideoSelectionFragment.items.size();
 
     }
 
@@ -104,38 +103,38 @@ public class VideoListAdapter extends BaseAdapter {
         // therefore still leaves the label set.
         try {
 
-            holder.label.setText(FileSelectionFragment2.items.get(position).nameOld);
+            holder.label.setText(VideoSelectionFragment.items.get(position).nameOld);
 
             try {
-                // The thumbnail transformation is built per row from the shared Glide bitmap pool
+                // The thumbnail decoder is built per row from the shared Glide bitmap pool
                 // and asks for ARGB_8888 decoding.
-                com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool mBitmapPool
-                        = com.bumptech.glide.Glide.get((Context) activity).getBitmapPool();
-                com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDecoder wallpaperCornerTransformation = new com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDecoder(
+                com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool
+                        = com.bumptech.glide.Glide.get(activity).getBitmapPool();
+                com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDecoder videoDecoder = new com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDecoder(
                         new com.bumptech.glide.load.resource.bitmap.VideoBitmapDecoder(1),
-                        mBitmapPool, com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888
+                        bitmapPool, com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888
                 );
 
                 // The preview frame comes from the video file at the row item's pathOld.
-                File video = new File(FileSelectionFragment2.items.get(position).pathOld);
-                com.bumptech.glide.BitmapTypeRequest load = com.bumptech.glide.Glide
+                File video = new File(VideoSelectionFragment.items.get(position).pathOld);
+                com.bumptech.glide.BitmapTypeRequest request = com.bumptech.glide.Glide
                         .with(activity)
                         .load(Uri.fromFile(video)).asBitmap();
-                load.override(50, 50);
-                load.centerCrop();
+                request.override(50, 50);
+                request.centerCrop();
 
 
-                load.videoDecoder(wallpaperCornerTransformation);
-                load.placeholder(R.drawable.video);
+                request.videoDecoder(videoDecoder);
+                request.placeholder(R.drawable.video);
 
-                load.into(holder.icon);
+                request.into(holder.icon);
 
-            } catch (Exception E) {
-                E.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
-        } catch (Exception E) {
-            E.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
 
         }
 

@@ -47,22 +47,22 @@ public class FileSelectionJobTest {
         static String[][] tracks = {};
 
         @Override
-        public Cursor query(Uri uri, String[] p, String sel, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Audio.Media.TITLE,
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Audio.Media.TITLE,
                     MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM,
                     MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.DATA,
                     MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.COMPOSER});
-            for (String[] t : tracks) {
-                c.addRow(new Object[] {t[0], "artist", "album", 1000, t[1], 1, ""});
+            for (String[] track : tracks) {
+                cursor.addRow(new Object[] {track[0], "artist", "album", 1000, track[1], 1, ""});
             }
-            return c;
+            return cursor;
         }
 
         @Override public boolean onCreate() { return true; }
         @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
     }
 
     @Rule public TemporaryFolder storage = new TemporaryFolder();
@@ -71,7 +71,7 @@ public class FileSelectionJobTest {
 
     @Before
     public void setUp() {
-        FileSelectionActivityTabbed.singleSelection = false;
+        FileSelectionActivityTabbed.multipleSelection = false;
         FakeMediaStore.tracks = new String[][] {};
         root = storage.getRoot();
         ShadowEnvironment.setExternalStorageDirectory(root.toPath());
@@ -79,15 +79,15 @@ public class FileSelectionJobTest {
 
     @After
     public void tearDown() throws Exception {
-        Method m = Glide.class.getDeclaredMethod("tearDown");
-        m.setAccessible(true);
-        m.invoke(null);
+        Method glideTearDown = Glide.class.getDeclaredMethod("tearDown");
+        glideTearDown.setAccessible(true);
+        glideTearDown.invoke(null);
     }
 
     private File make(String path, boolean folder) throws Exception {
-        File f = new File(root, path);
-        if (folder) f.mkdirs(); else f.createNewFile();
-        return f;
+        File file = new File(root, path);
+        if (folder) file.mkdirs(); else file.createNewFile();
+        return file;
     }
 
     private void open() {
@@ -191,7 +191,7 @@ public class FileSelectionJobTest {
 
     @Test
     public void sdCardTab_allInMultipleMode_checksFilesNotFolders() throws Exception {
-        FileSelectionActivityTabbed.singleSelection = true; // the pager's multi-select flag
+        FileSelectionActivityTabbed.multipleSelection = true; // the pager's multi-select flag
         make("folder", true);
         File one = make("1.mp3", false);
         File two = make("2.mp3", false);

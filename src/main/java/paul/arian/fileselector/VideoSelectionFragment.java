@@ -20,7 +20,7 @@ import box.media.audiator.tools.UiHelper;
 import java.io.File;
 import java.util.ArrayList;
 
-public class FileSelectionFragment2 extends android.support.v4.app.Fragment {
+public class VideoSelectionFragment extends android.support.v4.app.Fragment {
 
 
 
@@ -38,24 +38,24 @@ public class FileSelectionFragment2 extends android.support.v4.app.Fragment {
 	TextView pathView;
 	int scrollPos = 0;
 	int scrollIndex = 0;
-	Boolean scrollTop = false;
+	Boolean allChecked = false;
 
 	Boolean showHidden = false;
 
-	FileSelectionFragment2 fragment;
+	VideoSelectionFragment fragment;
 
 	public VideoListAdapter adapter;
 
 
 	private ArrayList<File> selectedFiles;
 
-	private boolean useAlternateRoot = false;
+	private boolean multipleMode = false;
 
 
 
 	FileSelectionActivityTabbed activity;
 
-	public FileSelectionFragment2() {
+	public VideoSelectionFragment() {
 
 	}
 
@@ -65,9 +65,9 @@ public class FileSelectionFragment2 extends android.support.v4.app.Fragment {
 		items.clear();
 		// items follows the order of tracks, which the adapter also receives; uploadSelected
 		// relies on list position i matching items.get(i).
-		for (Song s1 : tracks) {
-			items.add(s1);
-			names.add(s1.nameOld);
+		for (Song track : tracks) {
+			items.add(track);
+			names.add(track.nameOld);
 		}
 		adapter = new VideoListAdapter(activity, tracks);
 		listView.setAdapter(adapter);
@@ -90,7 +90,7 @@ public class FileSelectionFragment2 extends android.support.v4.app.Fragment {
 
 		try {
 			loadFiles();
-		} catch (Exception u) {
+		} catch (Exception e) {
 			UiHelper.showSnackbar(_INDEX_APPLICATION.context.getString(R.string.not_file_inv));
 			activity.finish();
 		}
@@ -140,7 +140,7 @@ public class FileSelectionFragment2 extends android.support.v4.app.Fragment {
 
 
 	public void updateChoiceMode() {// Multiple choice with the select-all button, otherwise single choice
-		if (useAlternateRoot) {
+		if (multipleMode) {
 			activity.allButton.setVisibility(View.VISIBLE);
 			listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 

@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import java.io.File;
 
-class FileItemClickListener2 implements AdapterView.OnItemClickListener {
+class SdcardItemClickListener implements AdapterView.OnItemClickListener {
     final SdcardFileFragment host;
 
-    FileItemClickListener2(SdcardFileFragment host) {
+    SdcardItemClickListener(SdcardFileFragment host) {
         this.host = host;
     }
 
@@ -26,13 +26,13 @@ class FileItemClickListener2 implements AdapterView.OnItemClickListener {
         File priorDir = FileSelectionActivityTabbed.currentDir;
 
         try {
-            // A position beyond fileList leaves currentDir and the listing unchanged.
-            if (position < host.fileList.size()) {
-                FileSelectionActivityTabbed.currentDir = host.fileList.get(position);
+            // A position beyond folderList leaves currentDir and the listing unchanged.
+            if (position < host.folderList.size()) {
+                FileSelectionActivityTabbed.currentDir = host.folderList.get(position);
                 host.loadFiles();
             }
 
-        } catch (Throwable d) {
+        } catch (Throwable e) {
             // Restore the directory saved before the tap; if this reload also throws, the
             // exception is not caught here.
             FileSelectionActivityTabbed.currentDir  = priorDir;
