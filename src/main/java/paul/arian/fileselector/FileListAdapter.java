@@ -28,11 +28,11 @@ public class FileListAdapter extends ArrayAdapter<String> {
     private final String[] fileNames;
     String directory;
 
-    public FileListAdapter(Activity items, String[] fileNames, String path) {
+    public FileListAdapter(Activity activity, String[] fileNames, String path) {
 
-        super(items, R.layout.file_list_single, fileNames);
+        super(activity, R.layout.file_list_single, fileNames);
 
-        activity = items;
+        this.activity = activity;
         this.fileNames = fileNames;
         this.directory = path;
     }
@@ -59,19 +59,19 @@ public class FileListAdapter extends ArrayAdapter<String> {
         // Image load errors are only logged, so the row still shows its label.
         try {
 
-            DrawableTypeRequest load = com.bumptech.glide.Glide
+            DrawableTypeRequest request = com.bumptech.glide.Glide
                     .with(this.activity)
                     .load(Uri.fromFile(
                             new File(directory + "/"
                                     + fileNames[position])));
 
-            load.override(50, 50);
-            load.centerCrop();
-            load.placeholder(R.drawable.document);
-            load.into(holder.icon);
+            request.override(50, 50);
+            request.centerCrop();
+            request.placeholder(R.drawable.document);
+            request.into(holder.icon);
 
-        } catch (Exception E) {
-            E.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return view;

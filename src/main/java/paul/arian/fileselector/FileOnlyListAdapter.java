@@ -24,11 +24,11 @@ public class FileOnlyListAdapter extends ArrayAdapter<String> {
     private final String[] fileNames;
     String directory;
 
-    public FileOnlyListAdapter(Activity items, String[] fileNames, String path) {
+    public FileOnlyListAdapter(Activity activity, String[] fileNames, String path) {
 
-        super(items, R.layout.file_list_single_only, fileNames);
+        super(activity, R.layout.file_list_single_only, fileNames);
 
-        activity = items;
+        this.activity = activity;
         this.fileNames = fileNames;
         this.directory = path;
     }
@@ -64,20 +64,20 @@ public class FileOnlyListAdapter extends ArrayAdapter<String> {
             // Image load errors are only logged.
             try {
 
-                DrawableTypeRequest load = com.bumptech.glide.Glide
+                DrawableTypeRequest request = com.bumptech.glide.Glide
                         .with(this.activity)
                         .load(Uri.fromFile(
                                 new File(directory + "/"
                                         + fileNames[position])));
 
-                load.placeholder(R.drawable.document_gray
+                request.placeholder(R.drawable.document_gray
                 );
-                load.override(50, 50);
-                load.centerCrop();
-                load.into(holder.icon);
+                request.override(50, 50);
+                request.centerCrop();
+                request.into(holder.icon);
 
-            } catch (Exception E) {
-                E.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 

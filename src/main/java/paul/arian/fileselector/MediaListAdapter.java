@@ -40,10 +40,10 @@ public class MediaListAdapter extends BaseAdapter {
 
         if (charText.length() > 0) {
             FileSelectionFragment.mediaItems.clear();
-            for (Song wp : items) {
-                if (wp.nameOld.toLowerCase().contains(
+            for (Song song : items) {
+                if (song.nameOld.toLowerCase().contains(
                         charText.toLowerCase())) {
-                    FileSelectionFragment.mediaItems.add(wp);
+                    FileSelectionFragment.mediaItems.add(song);
                 }
             }
         } else {
@@ -100,19 +100,19 @@ public class MediaListAdapter extends BaseAdapter {
 
             // Album art is looked up through the song's albumId. Any failure is only logged,
             // leaving the label in place.
-            DrawableTypeRequest load = com.bumptech.glide.Glide
+            DrawableTypeRequest request = com.bumptech.glide.Glide
                     .with(activity)
                     .load(MediaQuery.albumArtUri(activity, Long.valueOf(FileSelectionFragment.mediaItems.get(position).albumId)));
 
-            load.placeholder(R.drawable.document);
-            load.error(R.drawable.document
+            request.placeholder(R.drawable.document);
+            request.error(R.drawable.document
             );
-            load.override(50, 50);
-            load.centerCrop();
-            load.into(holder.icon);
+            request.override(50, 50);
+            request.centerCrop();
+            request.into(holder.icon);
 
-        } catch (Exception E) {
-            E.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return view;
