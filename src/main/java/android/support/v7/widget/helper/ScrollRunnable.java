@@ -1,29 +1,30 @@
-package android.support.v7.widget.a;
+package android.support.v7.widget.helper;
 
-import a.b.g.h.x;
+import android.support.v4.view.ViewCompat;
 
 import android.support.v7.widget.RecyclerView;
 
 /**
- * Acts only while a_5.c is non-null and a_5.c() returns true; otherwise the run does nothing.
+ * Acts only while mSelected is non-null and scrollIfNecessary() returns true; otherwise the run
+ * does nothing.
  */
-class a_2 implements Runnable {
+class ScrollRunnable implements Runnable {
 
-    final h a_5;
+    final ItemTouchHelper helper;
 
-    a_2(h itemTouchHelper) {
-        this.a_5 = itemTouchHelper;
+    ScrollRunnable(ItemTouchHelper itemTouchHelper) {
+        this.helper = itemTouchHelper;
     }
 
     @Override
     public void run() {
-        if (a_5.c != null && a_5.c()) {
-            RecyclerView.x selected = a_5.c;
+        if (helper.mSelected != null && helper.scrollIfNecessary()) {
+            RecyclerView.ViewHolder selected = helper.mSelected;
             if (selected != null) {
-                a_5.a(selected);
+                helper.moveIfNecessary(selected);
             }
-            a_5.r.removeCallbacks(a_5.s);
-            x.a(a_5.r, this);
+            helper.mRecyclerView.removeCallbacks(helper.mScrollRunnable);
+            ViewCompat.postOnAnimation(helper.mRecyclerView, this);
         }
     }
 }
