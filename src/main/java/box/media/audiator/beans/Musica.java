@@ -5,10 +5,10 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.util.Log;
 
-import box.media.audiator.R;
+import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.R;
 import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro._INDEX_ACTIVITY;
 import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro._INDEX_APPLICATION;
-import box.media.audiator.tools.BIBLIO;
+import box.media.audiator.tools.StringArrays;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -20,12 +20,12 @@ import java.util.Locale;
  */
 public class Musica implements Comparable<Musica> {
 	/**
-	 * Shared result lists. The modeling_sqlite_* methods clear and refill these same objects, so a
+	 * Shared result lists. The load* methods clear and refill these same objects, so a
 	 * list returned earlier changes on the next call.
 	 */
-	public static ArrayList<Musica> _MSC_DONE = new ArrayList<Musica>();
-	public static ArrayList<Musica> _MSC_UNDONE = new ArrayList<Musica>();
-	public int _id;
+	public static ArrayList<Musica> doneList = new ArrayList<Musica>();
+	public static ArrayList<Musica> undoneList = new ArrayList<Musica>();
+	public int id;
 	public String pathOld = "";
 	public String pathNew = "";
 	public String extOld = "";
@@ -84,9 +84,9 @@ public class Musica implements Comparable<Musica> {
 		// already hold values read before the failure, possibly null.
 		MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
 		try {
-			File fi = new File(pathOld);
-			Uri uri = Uri.fromFile(fi);
-			mediaMetadataRetriever.setDataSource(_INDEX_ACTIVITY._THIS, uri);
+			File file = new File(pathOld);
+			Uri uri = Uri.fromFile(file);
+			mediaMetadataRetriever.setDataSource(_INDEX_ACTIVITY.instance, uri);
 			// artist takes the title tag.
 			this.artist = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
 			this.album = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
@@ -105,9 +105,9 @@ public class Musica implements Comparable<Musica> {
 	 * NumberFormatException. Extensions and names come from the two paths, not from stored
 	 * columns.
 	 */
-	public Musica(String _id,String pathOld,String pathNew,String artist,String composer,String album ,long albumId,String duration,String boost,String opt,String state,String conf_vol ,String conf_opt ,String conf_ext,String ordre)
+	public Musica(String id,String pathOld,String pathNew,String artist,String composer,String album ,long albumId,String duration,String boost,String opt,String state,String conf_vol ,String conf_opt ,String conf_ext,String ordre)
 	{
-		this._id=Integer.valueOf(_id);
+		this.id=Integer.valueOf(id);
 		this.pathOld = pathOld;
 		this.pathNew =pathNew;
 		this.extOld = pathOld.substring(pathOld.lastIndexOf(".") + 1);
@@ -123,7 +123,8 @@ public class Musica implements Comparable<Musica> {
 		this.ordre =Integer.valueOf(ordre);
 		this.nameOld=pathOld.substring(pathOld.lastIndexOf(File.separator) + 1);
 		this.nameNew=pathNew.substring(pathNew.lastIndexOf(File.separator) + 1);
-		// conf.vol is later used as an index into BIBLIO.SpeedValSim, so it must be in range.
+		// conf.vol is later used as an index into StringArrays.boostIndexSimValues, so it must be
+		// in range.
 		this.conf.vol=Integer.valueOf(conf_vol);
 		this.conf.opt=Integer.valueOf(conf_opt);
 	}
@@ -131,7 +132,7 @@ public class Musica implements Comparable<Musica> {
 	 * Example: 3,725,000 ms gives 3725 s, then 62 min and 1 h, so "1:02:05". Anything under one
 	 * second shows as "00:01". Hours are not zero-padded.
 	 */
-	public String getDurationFormated()
+	public String getDurationText()
 	{
 		int seconds = (int) (durationMS/1000);
 		if(seconds<1)
@@ -145,10 +146,10 @@ public class Musica implements Comparable<Musica> {
 
         seconds = seconds % 60;
 		String strDur="";
-		String _h="";
+		String hoursPrefix="";
 		if(hours>0)
-			_h=""+hours+":";
-		strDur=_h+String.format(Locale.FRANCE,"%02d" , minutes)+":"+String.format(Locale.FRANCE,"%02d" , seconds);
+			hoursPrefix=""+hours+":";
+		strDur=hoursPrefix+String.format(Locale.FRANCE,"%02d" , minutes)+":"+String.format(Locale.FRANCE,"%02d" , seconds);
 		return strDur;
 	}
 	public String getArtist() {
@@ -158,11 +159,11 @@ public class Musica implements Comparable<Musica> {
 		return this.artist==null?_INDEX_APPLICATION.context.getString(R.string.artistDef):(this.artist.length()>0 && !this.artist.equalsIgnoreCase("null"))?this.artist:_INDEX_APPLICATION.context.getString(R.string.artistDef);
 	}
 	public void delete() {
-		_INDEX_APPLICATION.database.delete_musica(this);
+		_INDEX_APPLICATION.database.deleteItem(this);
 	}
 	/**
-	 * Output name is base + "_" + _GENERATE_STR(nameOld, 3) + "_X" + SpeedValSim[conf.vol] + "_" +
-	 * opt + "." + extNew. opt is a Double, so the default prints as "0.0".
+	 * Output name is base + "_" + randomString(nameOld, 3) + "_X" + boostIndexSimValues[conf.vol] +
+	 * "_" + opt + "." + extNew. opt is a Double, so the default prints as "0.0".
 	 */
 	public void updateNewNamePath() {
 		try {
@@ -170,9 +171,9 @@ public class Musica implements Comparable<Musica> {
 			// below. An out-of-range conf.vol throws from both branches.
 			this.nameNew = nameOld.substring(0, nameOld.lastIndexOf(".")) + "_"
 					+ _INDEX_APPLICATION.randomString(nameOld, 3) + "_X"
-					+ BIBLIO.SpeedValSim[conf.vol] + "_" + opt + "." + extNew;
+					+ StringArrays.boostIndexSimValues[conf.vol] + "_" + opt + "." + extNew;
 
-			// _OUTPUT is prepended with no separator added.
+			// basePath is prepended with no separator added.
 			this.pathNew = _INDEX_APPLICATION.basePath + nameNew;
 			Log.e(">> NEW NAME", nameNew);
 
@@ -180,7 +181,7 @@ public class Musica implements Comparable<Musica> {
 			// Name without an extension: keep the whole name as base
 			this.nameNew = nameOld + "_"
 					+ _INDEX_APPLICATION.randomString(nameOld, 3) + "_X"
-					+ BIBLIO.SpeedValSim[conf.vol] + "_" + opt + "." + extNew;
+					+ StringArrays.boostIndexSimValues[conf.vol] + "_" + opt + "." + extNew;
 
 			this.pathNew = _INDEX_APPLICATION.basePath + nameNew;
 
@@ -189,144 +190,143 @@ public class Musica implements Comparable<Musica> {
 		
 	}
 
-	//DATA BASER
-	public synchronized static ArrayList<Musica> modeling_sqlite_done()
+	public synchronized static ArrayList<Musica> loadDone()
 	{
-		_MSC_DONE.clear();
-		Cursor _cursor =_INDEX_APPLICATION.database.getAllDone();
-		if (_cursor!=null && _cursor.getCount()>0)
+		doneList.clear();
+		Cursor cursor =_INDEX_APPLICATION.database.getAllDone();
+		if (cursor!=null && cursor.getCount()>0)
 		{
-			_cursor.moveToFirst();
+			cursor.moveToFirst();
 			do
 			{
-				String _id=String.valueOf(_cursor.getInt(_cursor.getColumnIndex("_id")));
+				String id=String.valueOf(cursor.getInt(cursor.getColumnIndex("_id")));
 				// boost and opt are read as int, so fractional stored values are truncated before
 				// being parsed back to Double.
-				String boost=String.valueOf(_cursor.getInt(_cursor.getColumnIndex("boost")));
-				String opt=String.valueOf(_cursor.getInt(_cursor.getColumnIndex("opt")));
+				String boost=String.valueOf(cursor.getInt(cursor.getColumnIndex("boost")));
+				String opt=String.valueOf(cursor.getInt(cursor.getColumnIndex("opt")));
 				// A null duration column makes Double.valueOf throw.
-				String duration=String.valueOf(Double.valueOf(_cursor.getString(_cursor.getColumnIndex("duration"))));
-				String pathOld=_cursor.getString(_cursor.getColumnIndex("pathOld"));
-				String pathNew=_cursor.getString(_cursor.getColumnIndex("pathNew"));
-				String album=_cursor.getString(_cursor.getColumnIndex("album"));
-				long albumId=_cursor.getLong(_cursor.getColumnIndex("albumId"));
-				String state=_cursor.getString(_cursor.getColumnIndex("state"));
-				String conf_vol=_cursor.getString(_cursor.getColumnIndex("conf_vol"));
-				String conf_ext=_cursor.getString(_cursor.getColumnIndex("conf_ext"));
-				String ordre=_cursor.getString(_cursor.getColumnIndex("ordre"));
-				String artist=_cursor.getString(_cursor.getColumnIndex("artist"));
-				String composer=_cursor.getString(_cursor.getColumnIndex("composer"));
-				String conf_opt=_cursor.getString(_cursor.getColumnIndex("conf_opt"));
-				Musica cg = new Musica(_id,pathOld,pathNew,artist,composer,album,albumId,duration,boost,opt,state,conf_vol,conf_opt,conf_ext,ordre);
-				_MSC_DONE.add(cg);
+				String duration=String.valueOf(Double.valueOf(cursor.getString(cursor.getColumnIndex("duration"))));
+				String pathOld=cursor.getString(cursor.getColumnIndex("pathOld"));
+				String pathNew=cursor.getString(cursor.getColumnIndex("pathNew"));
+				String album=cursor.getString(cursor.getColumnIndex("album"));
+				long albumId=cursor.getLong(cursor.getColumnIndex("albumId"));
+				String state=cursor.getString(cursor.getColumnIndex("state"));
+				String conf_vol=cursor.getString(cursor.getColumnIndex("conf_vol"));
+				String conf_ext=cursor.getString(cursor.getColumnIndex("conf_ext"));
+				String ordre=cursor.getString(cursor.getColumnIndex("ordre"));
+				String artist=cursor.getString(cursor.getColumnIndex("artist"));
+				String composer=cursor.getString(cursor.getColumnIndex("composer"));
+				String conf_opt=cursor.getString(cursor.getColumnIndex("conf_opt"));
+				Musica musica = new Musica(id,pathOld,pathNew,artist,composer,album,albumId,duration,boost,opt,state,conf_vol,conf_opt,conf_ext,ordre);
+				doneList.add(musica);
 			}
-			while(_cursor.moveToNext());
+			while(cursor.moveToNext());
 		}
-		if (_cursor!=null) _cursor.close();
-		return _MSC_DONE;
+		if (cursor!=null) cursor.close();
+		return doneList;
 	}
-	public synchronized static ArrayList<Musica> modeling_sqlite_undone()
+	public synchronized static ArrayList<Musica> loadUndone()
 	{
-		_MSC_UNDONE.clear();
-		Cursor _cursor =_INDEX_APPLICATION.database.getAllUnDone();
-		if (_cursor!=null && _cursor.getCount()>0)
+		undoneList.clear();
+		Cursor cursor =_INDEX_APPLICATION.database.getAllUnDone();
+		if (cursor!=null && cursor.getCount()>0)
 		{
-			_cursor.moveToFirst();
+			cursor.moveToFirst();
 			do
 			{
-				String _id=String.valueOf(_cursor.getInt(_cursor.getColumnIndex("_id")));
+				String id=String.valueOf(cursor.getInt(cursor.getColumnIndex("_id")));
 				
-				String boost=String.valueOf(_cursor.getInt(_cursor.getColumnIndex("boost")));
-				String opt=String.valueOf(_cursor.getInt(_cursor.getColumnIndex("opt")));
-				String duration=String.valueOf(Double.valueOf(_cursor.getString(_cursor.getColumnIndex("duration"))));
-				String pathOld=_cursor.getString(_cursor.getColumnIndex("pathOld"));
-				String pathNew=_cursor.getString(_cursor.getColumnIndex("pathNew"));
-				String album=_cursor.getString(_cursor.getColumnIndex("album"));
-				long albumId=_cursor.getLong(_cursor.getColumnIndex("albumId"));
-				String state=_cursor.getString(_cursor.getColumnIndex("state"));
-				String conf_vol=_cursor.getString(_cursor.getColumnIndex("conf_vol"));
-				String conf_opt=_cursor.getString(_cursor.getColumnIndex("conf_opt"));
-				String conf_ext=_cursor.getString(_cursor.getColumnIndex("conf_ext"));
-				String ordre=_cursor.getString(_cursor.getColumnIndex("ordre"));
-				String artist=_cursor.getString(_cursor.getColumnIndex("artist"));
-				String composer=_cursor.getString(_cursor.getColumnIndex("composer"));
-				Musica cg = new Musica(_id,pathOld,pathNew,artist,composer,album,albumId,duration,boost,opt,state,conf_vol,conf_opt,conf_ext,ordre);
-				_MSC_UNDONE.add(cg);
+				String boost=String.valueOf(cursor.getInt(cursor.getColumnIndex("boost")));
+				String opt=String.valueOf(cursor.getInt(cursor.getColumnIndex("opt")));
+				String duration=String.valueOf(Double.valueOf(cursor.getString(cursor.getColumnIndex("duration"))));
+				String pathOld=cursor.getString(cursor.getColumnIndex("pathOld"));
+				String pathNew=cursor.getString(cursor.getColumnIndex("pathNew"));
+				String album=cursor.getString(cursor.getColumnIndex("album"));
+				long albumId=cursor.getLong(cursor.getColumnIndex("albumId"));
+				String state=cursor.getString(cursor.getColumnIndex("state"));
+				String conf_vol=cursor.getString(cursor.getColumnIndex("conf_vol"));
+				String conf_opt=cursor.getString(cursor.getColumnIndex("conf_opt"));
+				String conf_ext=cursor.getString(cursor.getColumnIndex("conf_ext"));
+				String ordre=cursor.getString(cursor.getColumnIndex("ordre"));
+				String artist=cursor.getString(cursor.getColumnIndex("artist"));
+				String composer=cursor.getString(cursor.getColumnIndex("composer"));
+				Musica musica = new Musica(id,pathOld,pathNew,artist,composer,album,albumId,duration,boost,opt,state,conf_vol,conf_opt,conf_ext,ordre);
+				undoneList.add(musica);
 			}
-			while(_cursor.moveToNext());
+			while(cursor.moveToNext());
 		}
-		if (_cursor!=null) _cursor.close();
-		return _MSC_UNDONE;
+		if (cursor!=null) cursor.close();
+		return undoneList;
 	}
 	/**
-	 * Shares _MSC_UNDONE with modeling_sqlite_undone and modeling_sqlite_last. Each call replaces
+	 * Shares undoneList with loadUndone and loadLast. Each call replaces
 	 * what the others returned.
 	 */
-	public synchronized static ArrayList<Musica> modeling_sqlite_undone_last()
+	public synchronized static ArrayList<Musica> loadLastUndone()
 	{
-		_MSC_UNDONE.clear();
-		Cursor _cursor =_INDEX_APPLICATION.database.getLastUnDone();
-		if (_cursor!=null && _cursor.getCount()>0)
+		undoneList.clear();
+		Cursor cursor =_INDEX_APPLICATION.database.getLastUnDone();
+		if (cursor!=null && cursor.getCount()>0)
 		{
-			_cursor.moveToFirst();
+			cursor.moveToFirst();
 			do
 			{
-				String _id=String.valueOf(_cursor.getInt(_cursor.getColumnIndex("_id")));
-				String boost=String.valueOf(_cursor.getInt(_cursor.getColumnIndex("boost")));
-				String opt=String.valueOf(_cursor.getInt(_cursor.getColumnIndex("opt")));
-				String duration=String.valueOf(Double.valueOf(_cursor.getString(_cursor.getColumnIndex("duration"))));
-				String pathOld=_cursor.getString(_cursor.getColumnIndex("pathOld"));
-				String pathNew=_cursor.getString(_cursor.getColumnIndex("pathNew"));
-				String album=_cursor.getString(_cursor.getColumnIndex("album"));
-				long albumId=_cursor.getLong(_cursor.getColumnIndex("albumId"));
-				String state=_cursor.getString(_cursor.getColumnIndex("state"));
-				String conf_opt=_cursor.getString(_cursor.getColumnIndex("conf_opt"));
-				String conf_vol=_cursor.getString(_cursor.getColumnIndex("conf_vol"));
-				String conf_ext=_cursor.getString(_cursor.getColumnIndex("conf_ext"));
-				String ordre=_cursor.getString(_cursor.getColumnIndex("ordre"));
-				String artist=_cursor.getString(_cursor.getColumnIndex("artist"));
-				String composer=_cursor.getString(_cursor.getColumnIndex("composer"));
-				Musica cg = new Musica(_id,pathOld,pathNew,artist,composer,album,albumId,duration,boost,opt,state,conf_vol,conf_opt,conf_ext,ordre);
-				_MSC_UNDONE.add(cg);
+				String id=String.valueOf(cursor.getInt(cursor.getColumnIndex("_id")));
+				String boost=String.valueOf(cursor.getInt(cursor.getColumnIndex("boost")));
+				String opt=String.valueOf(cursor.getInt(cursor.getColumnIndex("opt")));
+				String duration=String.valueOf(Double.valueOf(cursor.getString(cursor.getColumnIndex("duration"))));
+				String pathOld=cursor.getString(cursor.getColumnIndex("pathOld"));
+				String pathNew=cursor.getString(cursor.getColumnIndex("pathNew"));
+				String album=cursor.getString(cursor.getColumnIndex("album"));
+				long albumId=cursor.getLong(cursor.getColumnIndex("albumId"));
+				String state=cursor.getString(cursor.getColumnIndex("state"));
+				String conf_opt=cursor.getString(cursor.getColumnIndex("conf_opt"));
+				String conf_vol=cursor.getString(cursor.getColumnIndex("conf_vol"));
+				String conf_ext=cursor.getString(cursor.getColumnIndex("conf_ext"));
+				String ordre=cursor.getString(cursor.getColumnIndex("ordre"));
+				String artist=cursor.getString(cursor.getColumnIndex("artist"));
+				String composer=cursor.getString(cursor.getColumnIndex("composer"));
+				Musica musica = new Musica(id,pathOld,pathNew,artist,composer,album,albumId,duration,boost,opt,state,conf_vol,conf_opt,conf_ext,ordre);
+				undoneList.add(musica);
 			}
-			while(_cursor.moveToNext());
+			while(cursor.moveToNext());
 		}
-		if (_cursor!=null) _cursor.close();
-		return _MSC_UNDONE;
+		if (cursor!=null) cursor.close();
+		return undoneList;
 	}
-	public synchronized static ArrayList<Musica> modeling_sqlite_last()
+	public synchronized static ArrayList<Musica> loadLast()
 	{
-		_MSC_UNDONE.clear();
-		Cursor _cursor =_INDEX_APPLICATION.database.getLast();
-		if (_cursor!=null && _cursor.getCount()>0)
+		undoneList.clear();
+		Cursor cursor =_INDEX_APPLICATION.database.queryLatest();
+		if (cursor!=null && cursor.getCount()>0)
 		{
-			_cursor.moveToFirst();
+			cursor.moveToFirst();
 			do
 			{
-				String _id=String.valueOf(_cursor.getInt(_cursor.getColumnIndex("_id")));
+				String id=String.valueOf(cursor.getInt(cursor.getColumnIndex("_id")));
 				
-				String boost=String.valueOf(_cursor.getInt(_cursor.getColumnIndex("boost")));
-				String duration=String.valueOf(Double.valueOf(_cursor.getString(_cursor.getColumnIndex("duration"))));
+				String boost=String.valueOf(cursor.getInt(cursor.getColumnIndex("boost")));
+				String duration=String.valueOf(Double.valueOf(cursor.getString(cursor.getColumnIndex("duration"))));
 				
-				String pathOld=_cursor.getString(_cursor.getColumnIndex("pathOld"));
-				String pathNew=_cursor.getString(_cursor.getColumnIndex("pathNew"));
-				String album=_cursor.getString(_cursor.getColumnIndex("album"));
-				long albumId=_cursor.getLong(_cursor.getColumnIndex("albumId"));
-				String state=_cursor.getString(_cursor.getColumnIndex("state"));
-				String conf_vol=_cursor.getString(_cursor.getColumnIndex("conf_vol"));
-				String conf_ext=_cursor.getString(_cursor.getColumnIndex("conf_ext"));
-				String ordre=_cursor.getString(_cursor.getColumnIndex("ordre"));
-				String conf_opt=_cursor.getString(_cursor.getColumnIndex("conf_opt"));
-				String opt=String.valueOf(_cursor.getInt(_cursor.getColumnIndex("opt")));
-				String artist=_cursor.getString(_cursor.getColumnIndex("artist"));
-				String composer=_cursor.getString(_cursor.getColumnIndex("composer"));
-				Musica cg = new Musica(_id,pathOld,pathNew,artist,composer,album,albumId,duration,boost,opt,state,conf_vol,conf_opt,conf_ext,ordre);
-				_MSC_UNDONE.add(cg);
+				String pathOld=cursor.getString(cursor.getColumnIndex("pathOld"));
+				String pathNew=cursor.getString(cursor.getColumnIndex("pathNew"));
+				String album=cursor.getString(cursor.getColumnIndex("album"));
+				long albumId=cursor.getLong(cursor.getColumnIndex("albumId"));
+				String state=cursor.getString(cursor.getColumnIndex("state"));
+				String conf_vol=cursor.getString(cursor.getColumnIndex("conf_vol"));
+				String conf_ext=cursor.getString(cursor.getColumnIndex("conf_ext"));
+				String ordre=cursor.getString(cursor.getColumnIndex("ordre"));
+				String conf_opt=cursor.getString(cursor.getColumnIndex("conf_opt"));
+				String opt=String.valueOf(cursor.getInt(cursor.getColumnIndex("opt")));
+				String artist=cursor.getString(cursor.getColumnIndex("artist"));
+				String composer=cursor.getString(cursor.getColumnIndex("composer"));
+				Musica musica = new Musica(id,pathOld,pathNew,artist,composer,album,albumId,duration,boost,opt,state,conf_vol,conf_opt,conf_ext,ordre);
+				undoneList.add(musica);
 			}
-			while(_cursor.moveToNext());
+			while(cursor.moveToNext());
 		}
-		if (_cursor!=null) _cursor.close();
-		return _MSC_UNDONE;
+		if (cursor!=null) cursor.close();
+		return undoneList;
 	}
 	
 	public String toString()
@@ -344,12 +344,12 @@ public class Musica implements Comparable<Musica> {
 	 * Re-reads tags and duration from the output file, then writes the row even when reading
 	 * failed.
 	 */
-	public void saveUpdateDure() {
+	public void refreshMetadataAndSave() {
 		MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
 		try {
-			File fi = new File(pathNew);
-			Uri uri = Uri.fromFile(fi);
-			mediaMetadataRetriever.setDataSource(_INDEX_ACTIVITY._THIS, uri);
+			File file = new File(pathNew);
+			Uri uri = Uri.fromFile(file);
+			mediaMetadataRetriever.setDataSource(_INDEX_ACTIVITY.instance, uri);
 			this.artist = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
 			this.album = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
 			this.durationMS = Double.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
@@ -360,19 +360,19 @@ public class Musica implements Comparable<Musica> {
 		finally {
 			try { mediaMetadataRetriever.release(); } catch (Exception e) { }
 		}
-		int sizeCommited= _INDEX_APPLICATION.database.update_musica(this);
+		int sizeCommited= _INDEX_APPLICATION.database.updateItem(this);
 		
 		Log.e("SIZE COMMITED LINE", ">"+String.valueOf(sizeCommited));
 	}
 	/**
-	 * Same re-read as saveUpdateDure, but nothing is persisted.
+	 * Same re-read as refreshMetadataAndSave, but nothing is persisted.
 	 */
-	public void UpdateDure() {
+	public void refreshMetadata() {
 		MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
 		try {
-			File fi = new File(pathNew);
-			Uri uri = Uri.fromFile(fi);
-			mediaMetadataRetriever.setDataSource(_INDEX_ACTIVITY._THIS, uri);
+			File file = new File(pathNew);
+			Uri uri = Uri.fromFile(file);
+			mediaMetadataRetriever.setDataSource(_INDEX_ACTIVITY.instance, uri);
 			this.artist = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
 			this.album = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
 			this.durationMS = Double.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
@@ -386,7 +386,7 @@ public class Musica implements Comparable<Musica> {
 		
 	}
 	public void saveUpdate() {
-		int sizeCommited= _INDEX_APPLICATION.database.update_musica(this);
+		int sizeCommited= _INDEX_APPLICATION.database.updateItem(this);
 		
 		Log.e("SIZE COMMITED LINE", ">"+String.valueOf(sizeCommited));
 	}
@@ -399,9 +399,9 @@ public class Musica implements Comparable<Musica> {
 			extNew=extOld;
 		}
 		// The returned row id is narrowed to int.
-		long _id= _INDEX_APPLICATION.database.new_musica(this); 
-		this._id=(int)_id;
-		Log.e("INSERTED ID", ">"+String.valueOf(this._id));
+		long rowId= _INDEX_APPLICATION.database.insertItem(this); 
+		this.id=(int)rowId;
+		Log.e("INSERTED ID", ">"+String.valueOf(this.id));
 	}
 	
 	@Override
