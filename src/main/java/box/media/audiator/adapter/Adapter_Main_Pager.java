@@ -4,9 +4,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import box.media.audiator.R;
+import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.R;
 import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.Fragment_Booster_adv;
-import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.Fragment_Booster_listResultor;
+import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.BoosterListFragment;
 import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro._INDEX_APPLICATION;
 
 import java.util.ArrayList;
@@ -17,27 +17,27 @@ import java.util.List;
  * order matches the titles in getPageTitle.
  */
 public class Adapter_Main_Pager extends FragmentStatePagerAdapter {
-    CharSequence[] Titles;
+    CharSequence[] titles;
     private List<Fragment> fragments;
 
     public Adapter_Main_Pager(FragmentManager fm) {
         super(fm);
         this.fragments = new ArrayList<>();
         fragments.add(new Fragment_Booster_adv());
-        fragments.add(new Fragment_Booster_listResultor());
+        fragments.add(new BoosterListFragment());
     }
 
     /**
      * The stored titles are not used for labels, because getPageTitle reads string resources. Both
      * constructors therefore show the same tabs.
      */
-    public Adapter_Main_Pager(FragmentManager fm, CharSequence mTitles[]) {
+    public Adapter_Main_Pager(FragmentManager fm, CharSequence titles[]) {
         super(fm);
 
-        this.Titles = mTitles;
+        this.titles = titles;
         this.fragments = new ArrayList<>();
         fragments.add(new Fragment_Booster_adv());
-        fragments.add(new Fragment_Booster_listResultor());
+        fragments.add(new BoosterListFragment());
     }
 
     @Override
@@ -53,17 +53,17 @@ public class Adapter_Main_Pager extends FragmentStatePagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         // Any position other than 0 or 1 gets an empty title.
-        String t = "";
+        String title = "";
 
         switch (position) {
             case 0:
-                t = _INDEX_APPLICATION.context.getString(R.string.tab_strip_edit);
+                title = _INDEX_APPLICATION.context.getString(R.string.tab_strip_edit);
                 break;
             case 1:
-                t = _INDEX_APPLICATION.context.getString(R.string.tab_strip_output);
+                title = _INDEX_APPLICATION.context.getString(R.string.tab_strip_output);
                 break;
         }
 
-        return t;
+        return title;
     }
 }
