@@ -23,16 +23,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import box.media.audiator.beans.Musica;
-import box.media.audiator.design.ViewPagerHBS;
+import box.media.audiator.design.FileSwipeableViewPager;
 import box.media.audiator.diag.DialogPlayer;
 import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.ChooseContactActivity;
-import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.Fragment_Booster_listResultor;
+import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.BoosterListFragment;
 import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.R;
 import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro._INDEX_ACTIVITY;
 import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro._INDEX_APPLICATION;
 
-import co.paulburke.android.itemtouchhelperdemo.helper.ItemTouchHelperAdapter;
-import co.paulburke.android.itemtouchhelperdemo.helper.OnStartDragListener;
+import app.ringtone.touch.ItemTouchAdapter;
+import app.ringtone.touch.DragStateListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,30 +40,30 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Lists the shared static Musica._MSC_DONE list, so every row position is an index into it. The
- * latest instance is published in _THIS, which the holders' click handlers call back into. Rows
+ * Lists the shared static Musica.doneList, so every row position is an index into it. The latest
+ * adapter is published in instance, which the holders' click handlers call back into. Rows
  * can be dragged, dismissed and multi-selected.
  */
-public class CardViewDataAdapter_Resultor extends RecyclerView.Adapter<CardViewDataAdapter_Resultor.ViewHolder> implements ItemTouchHelperAdapter {
-    public static CardViewDataAdapter_Resultor _THIS;
-    public static int _SELECTED = -1;
-    public static Fragment_Booster_listResultor _FRG_INDEX;
+public class CardViewDataAdapter_Resultor extends RecyclerView.Adapter<CardViewDataAdapter_Resultor.ViewHolder> implements ItemTouchAdapter {
+    public static CardViewDataAdapter_Resultor instance;
+    public static int playingPosition = -1;
+    public static BoosterListFragment fragment;
     static List<SwipedState> mItemSwipedStates;
-    int tmp = 0;
-    private final OnStartDragListener mDragStartListener;
+    int swapTemp = 0;
+    private final DragStateListener mDragStartListener;
     private SparseBooleanArray selectedItems;
 
     /**
      * The fragment is both the drag listener and the target of selection clicks. Swipe states are
      * rebuilt with one entry per current item.
      */
-    public CardViewDataAdapter_Resultor(Fragment_Booster_listResultor _INDEX) {
-        CardViewDataAdapter_Resultor._THIS = this;
-        _FRG_INDEX = _INDEX;
-        mDragStartListener = _INDEX;
+    public CardViewDataAdapter_Resultor(BoosterListFragment listFragment) {
+        CardViewDataAdapter_Resultor.instance = this;
+        fragment = listFragment;
+        mDragStartListener = listFragment;
         mItemSwipedStates = new ArrayList<>();
         selectedItems = new SparseBooleanArray();
-        this._STATER();
+        this.resetSwipedStates();
     }
 
     /**
@@ -71,9 +71,9 @@ public class CardViewDataAdapter_Resultor extends RecyclerView.Adapter<CardViewD
      * untouched.
      */
     public CardViewDataAdapter_Resultor() {
-        CardViewDataAdapter_Resultor._THIS = this;
+        CardViewDataAdapter_Resultor.instance = this;
         mDragStartListener = null;
-        _FRG_INDEX = null;
+        fragment = null;
         selectedItems = new SparseBooleanArray();
     }
 
@@ -83,32 +83,33 @@ public class CardViewDataAdapter_Resultor extends RecyclerView.Adapter<CardViewD
         mItemSwipedStates.add(mItemSwipedStates.size(), SwipedState.SHOWING_PRIMARY_CONTENT);
         ViewPager v = (ViewPager) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cardview_row_resultor, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        ViewHolder holder = new ViewHolder(v);
+        return holder;
     }
 
     /**
-     * Resets every row to its primary page. Call this whenever _MSC_DONE is replaced, so the state
+     * Resets every row to its primary page. Call this whenever doneList is replaced, so the state
      * list keeps up with the items.
      */
-    public void _STATER() {
+    public void resetSwipedStates() {
         mItemSwipedStates.clear();
-        for (int i = 0; i < Musica._MSC_DONE.size(); i++) {
+        for (int i = 0; i < Musica.doneList.size(); i++) {
             mItemSwipedStates.add(i, SwipedState.SHOWING_PRIMARY_CONTENT);
         }
     }
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
-        viewHolder.tv_name.setText(Musica._MSC_DONE.get(position).nameNew);
-        viewHolder.tv_artist.setText(Musica._MSC_DONE.get(position).artist);
-        viewHolder.tv_dur.setText(Musica._MSC_DONE.get(position).getDurationFormated());
+        viewHolder.nameText.setText(Musica.doneList.get(position).nameNew);
+        viewHolder.artistText.setText(Musica.doneList.get(position).artist);
+        viewHolder.timeText.setText(Musica.doneList.get(position).getDurationText());
 
-        // Only the row at _SELECTED shows the "on" play icon. The default of -1 matches no row.
-        if (position == CardViewDataAdapter_Resultor._SELECTED)
-            viewHolder.imgBtnPly.setImageResource(R.drawable.ic_play_wp_ii_on);
+        // Only the row at playingPosition shows the "on" play icon. The default of -1 matches no
+        // row.
+        if (position == CardViewDataAdapter_Resultor.playingPosition)
+            viewHolder.playButton.setImageResource(R.drawable.ic_play_wp_ii_on);
         else
-            viewHolder.imgBtnPly.setImageResource(R.drawable.ic_play_wp_ii_off);
+            viewHolder.playButton.setImageResource(R.drawable.ic_play_wp_ii_off);
 
         try {
             viewHolder.card.setCardBackgroundColor(selectedItems.get(position, false) ? ContextCompat.getColor(_INDEX_APPLICATION.context, R.color.accent) : Color.WHITE);
@@ -123,12 +124,12 @@ public class CardViewDataAdapter_Resultor extends RecyclerView.Adapter<CardViewD
             public boolean onTouch(View v, MotionEvent event) {
                 // A drag may start only while no action mode is active. Lifting the finger always
                 // ends the drag, and returning true consumes every touch on the handle.
-                if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN && Fragment_Booster_listResultor.actionMode == null) {
-                    mDragStartListener.onStartDrag(viewHolder);
+                if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN && BoosterListFragment.actionMode == null) {
+                    mDragStartListener.onDragStart(viewHolder);
                 }
 
                 if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_UP) {
-                    mDragStartListener.onFinishDrag(viewHolder);
+                    mDragStartListener.onDragEnd(viewHolder);
                 }
                 return true;
             }
@@ -137,7 +138,7 @@ public class CardViewDataAdapter_Resultor extends RecyclerView.Adapter<CardViewD
 
     @Override
     public int getItemCount() {
-        return Musica._MSC_DONE.size();
+        return Musica.doneList.size();
     }
 
     /**
@@ -145,8 +146,8 @@ public class CardViewDataAdapter_Resultor extends RecyclerView.Adapter<CardViewD
      * reference.
      */
     public void removeData(int position) {
-        Musica._MSC_DONE.get(position).delete();
-        Musica._MSC_DONE.remove(position);
+        Musica.doneList.get(position).delete();
+        Musica.doneList.remove(position);
         mItemSwipedStates.remove(position);
         notifyItemRemoved(position);
     }
@@ -202,7 +203,7 @@ public class CardViewDataAdapter_Resultor extends RecyclerView.Adapter<CardViewD
 
     @Override
     public void onItemDismiss(int position) {
-        Musica._MSC_DONE.remove(position);
+        Musica.doneList.remove(position);
         mItemSwipedStates.remove(position);
         notifyItemRemoved(position);
     }
@@ -212,20 +213,20 @@ public class CardViewDataAdapter_Resultor extends RecyclerView.Adapter<CardViewD
         // After the swap, the two items trade their ordre values, so each position keeps the value
         // it had. Example: A(ordre 1) at 0 and B(ordre 2) at 1, moved 0→1, give [B(1), A(2)]. Both
         // items are saved. The swipe state and the playing mark move with their items.
-        Collections.swap(Musica._MSC_DONE, fromPosition, toPosition);
+        Collections.swap(Musica.doneList, fromPosition, toPosition);
         Collections.swap(mItemSwipedStates, fromPosition, toPosition);
-        if (_SELECTED == fromPosition || _SELECTED == toPosition) _SELECTED = fromPosition + toPosition - _SELECTED;
-        tmp = Musica._MSC_DONE.get(fromPosition).ordre;
-        Musica._MSC_DONE.get(fromPosition).ordre = Musica._MSC_DONE.get(toPosition).ordre;
-        Musica._MSC_DONE.get(toPosition).ordre = tmp;
-        Musica._MSC_DONE.get(toPosition).saveUpdate();
-        Musica._MSC_DONE.get(fromPosition).saveUpdate();
+        if (playingPosition == fromPosition || playingPosition == toPosition) playingPosition = fromPosition + toPosition - playingPosition;
+        swapTemp = Musica.doneList.get(fromPosition).ordre;
+        Musica.doneList.get(fromPosition).ordre = Musica.doneList.get(toPosition).ordre;
+        Musica.doneList.get(toPosition).ordre = swapTemp;
+        Musica.doneList.get(toPosition).saveUpdate();
+        Musica.doneList.get(fromPosition).saveUpdate();
         notifyItemMoved(fromPosition, toPosition);
         return true;
     }
 
     @Override
-    public void onItemDrawed() {
+    public void onItemClear() {
     }
 
     enum SwipedState {
@@ -236,33 +237,33 @@ public class CardViewDataAdapter_Resultor extends RecyclerView.Adapter<CardViewD
     public static class ViewHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener {
 
-        public TextView tv_name, tv_artist, tv_dur;
-        public ImageButton imgBtnPly, imgBtnMenu;
+        public TextView nameText, artistText, timeText;
+        public ImageButton playButton, menuButton;
         public CardView card;
-        public ViewPagerHBS pager;
+        public FileSwipeableViewPager pager;
         public ImageView handleView;
-        ViewPagerAdapterSwiperItem adapter;
+        ContentPagerAdapter adapter;
 
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            tv_name = (TextView) itemLayoutView.findViewById(R.id.frg_tv_name);
-            tv_artist = (TextView) itemLayoutView.findViewById(R.id.frg_tv_artist);
-            tv_dur = (TextView) itemLayoutView.findViewById(R.id.frg_tv_time);
-            imgBtnPly = (ImageButton) itemLayoutView.findViewById(R.id.frg_ply_ply);
+            nameText = (TextView) itemLayoutView.findViewById(R.id.frg_tv_name);
+            artistText = (TextView) itemLayoutView.findViewById(R.id.frg_tv_artist);
+            timeText = (TextView) itemLayoutView.findViewById(R.id.frg_tv_time);
+            playButton = (ImageButton) itemLayoutView.findViewById(R.id.frg_ply_ply);
 
-            imgBtnMenu = (ImageButton) itemLayoutView.findViewById(R.id.frg_ply_menu);
+            menuButton = (ImageButton) itemLayoutView.findViewById(R.id.frg_ply_menu);
 
-            pager = (ViewPagerHBS) itemLayoutView.findViewById(R.id.viewPager);
+            pager = (FileSwipeableViewPager) itemLayoutView.findViewById(R.id.viewPager);
 
             card = (CardView) itemLayoutView.findViewById(R.id.primaryContentCardView);
 
             handleView = (ImageView) itemLayoutView.findViewById(R.id.handle);
 
-            adapter = new ViewPagerAdapterSwiperItem();
+            adapter = new ContentPagerAdapter();
             pager.setAdapter(adapter);
             pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int position, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
@@ -273,14 +274,14 @@ public class CardViewDataAdapter_Resultor extends RecyclerView.Adapter<CardViewD
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
 
-            tv_artist.setOnClickListener(this);
-            tv_name.setOnClickListener(this);
-            imgBtnPly.setOnClickListener(this);
-            imgBtnMenu.setOnClickListener(this);
+            artistText.setOnClickListener(this);
+            nameText.setOnClickListener(this);
+            playButton.setOnClickListener(this);
+            menuButton.setOnClickListener(this);
             card.setOnClickListener(this);
         }
 
@@ -289,8 +290,8 @@ public class CardViewDataAdapter_Resultor extends RecyclerView.Adapter<CardViewD
 
             // While an action mode is active, any click toggles selection instead of opening the
             // menu or playing.
-            if (Fragment_Booster_listResultor.actionMode != null) {
-                _FRG_INDEX.myToggleSelection(getAdapterPosition());
+            if (BoosterListFragment.actionMode != null) {
+                fragment.toggleItem(getAdapterPosition());
 
             } else {
 
@@ -298,7 +299,7 @@ public class CardViewDataAdapter_Resultor extends RecyclerView.Adapter<CardViewD
 
 
                     case R.id.frg_ply_menu:
-                        PopupMenu popup = new PopupMenu(_INDEX_ACTIVITY._THIS, imgBtnMenu);
+                        PopupMenu popup = new PopupMenu(_INDEX_ACTIVITY.instance, menuButton);
                         popup.getMenuInflater().inflate(R.menu.play, popup.getMenu());
                         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                             public boolean onMenuItemClick(MenuItem item) {
@@ -306,30 +307,30 @@ public class CardViewDataAdapter_Resultor extends RecyclerView.Adapter<CardViewD
                                 int type = RingtoneManager.TYPE_RINGTONE;
                                 // These base values go into every media-store insert below. MIME
                                 // type starts as the output's extNew.
-                                values.put(MediaStore.MediaColumns.DATA, Musica._MSC_DONE.get(getAdapterPosition()).pathNew);
-                                values.put(MediaStore.MediaColumns.TITLE, Musica._MSC_DONE.get(getAdapterPosition()).nameNew);
-                                values.put(MediaStore.MediaColumns.MIME_TYPE, Musica._MSC_DONE.get(getAdapterPosition()).extNew);
+                                values.put(MediaStore.MediaColumns.DATA, Musica.doneList.get(getAdapterPosition()).pathNew);
+                                values.put(MediaStore.MediaColumns.TITLE, Musica.doneList.get(getAdapterPosition()).nameNew);
+                                values.put(MediaStore.MediaColumns.MIME_TYPE, Musica.doneList.get(getAdapterPosition()).extNew);
                                 switch (item.getItemId()) {
                                     case R.id.menu_play_contact:
                                         // The contact branch inserts its own flagged entry and
                                         // passes the new URI to the contact picker. It never
                                         // changes a system default.
-                                        values.put(MediaStore.MediaColumns.DATA, Musica._MSC_DONE.get(getAdapterPosition()).pathNew);
+                                        values.put(MediaStore.MediaColumns.DATA, Musica.doneList.get(getAdapterPosition()).pathNew);
                                         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
-                                        values.put(MediaStore.Audio.Media.ARTIST, Musica._MSC_DONE.get(getAdapterPosition()).artist);
-                                        values.put(MediaStore.Audio.Media.TITLE, Musica._MSC_DONE.get(getAdapterPosition()).nameNew);
-                                        values.put(MediaStore.MediaColumns.SIZE, new File(Musica._MSC_DONE.get(getAdapterPosition()).pathNew).length());
+                                        values.put(MediaStore.Audio.Media.ARTIST, Musica.doneList.get(getAdapterPosition()).artist);
+                                        values.put(MediaStore.Audio.Media.TITLE, Musica.doneList.get(getAdapterPosition()).nameNew);
+                                        values.put(MediaStore.MediaColumns.SIZE, new File(Musica.doneList.get(getAdapterPosition()).pathNew).length());
                                         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                                         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
                                         values.put(MediaStore.Audio.Media.IS_ALARM, false);
                                         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
-                                        Uri uri = MediaStore.Audio.Media.getContentUriForPath(Musica._MSC_DONE.get(getAdapterPosition()).pathNew);
+                                        Uri uri = MediaStore.Audio.Media.getContentUriForPath(Musica.doneList.get(getAdapterPosition()).pathNew);
                                         // Drop any existing media entry for this file before inserting it again
-                                        _INDEX_ACTIVITY._THIS.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{Musica._MSC_DONE.get(getAdapterPosition()).pathNew});
-                                        Uri newUri = _INDEX_ACTIVITY._THIS.getContentResolver().insert(uri, values);
-                                        Intent intent = new Intent(Fragment_Booster_listResultor._INDEX, ChooseContactActivity.class);
+                                        _INDEX_ACTIVITY.instance.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{Musica.doneList.get(getAdapterPosition()).pathNew});
+                                        Uri newUri = _INDEX_ACTIVITY.instance.getContentResolver().insert(uri, values);
+                                        Intent intent = new Intent(BoosterListFragment.activity, ChooseContactActivity.class);
                                         intent.setData(newUri);
-                                        Fragment_Booster_listResultor._INDEX.startActivity(intent);
+                                        BoosterListFragment.activity.startActivity(intent);
                                         return true;
 
                                     case R.id.menu_play_call:
@@ -351,28 +352,28 @@ public class CardViewDataAdapter_Resultor extends RecyclerView.Adapter<CardViewD
                                     // The preview entries play the output (pathNew) or the source
                                     // (pathOld) and leave the media store untouched.
                                     case R.id.menu_prev_play:
-                                        DialogPlayer dFragmentPlay = DialogPlayer.getInstance(Musica._MSC_DONE.get(getAdapterPosition()).pathNew);
-                                        dFragmentPlay.show(_INDEX_ACTIVITY._THIS.getSupportFragmentManager(), "Dialog Fragment");
+                                        DialogPlayer outputPlayer = DialogPlayer.getInstance(Musica.doneList.get(getAdapterPosition()).pathNew);
+                                        outputPlayer.show(_INDEX_ACTIVITY.instance.getSupportFragmentManager(), "Dialog Fragment");
                                         return true;
 
                                     case R.id.menu_prev_play_orig:
-                                        DialogPlayer dFragmentPlayAfter = DialogPlayer.getInstance(Musica._MSC_DONE.get(getAdapterPosition()).pathOld);
-                                        dFragmentPlayAfter.show(_INDEX_ACTIVITY._THIS.getSupportFragmentManager(), "Dialog Fragment");
+                                        DialogPlayer originalPlayer = DialogPlayer.getInstance(Musica.doneList.get(getAdapterPosition()).pathOld);
+                                        originalPlayer.show(_INDEX_ACTIVITY.instance.getSupportFragmentManager(), "Dialog Fragment");
                                         return true;
 
                                     case R.id.menu_prev_rm:
-                                        _THIS.removeData(getAdapterPosition());
+                                        instance.removeData(getAdapterPosition());
                                         return true;
                                 }
-                                Uri uri = MediaStore.Audio.Media.getContentUriForPath(Musica._MSC_DONE.get(getAdapterPosition()).pathNew);
+                                Uri uri = MediaStore.Audio.Media.getContentUriForPath(Musica.doneList.get(getAdapterPosition()).pathNew);
 
                                 // Any older entry for this file is dropped first, as in the contact
                                 // branch, since the store refuses a second one and its null would
                                 // clear the default. The entry is then inserted once with the
                                 // chosen flag, and its URI becomes the system default for that type.
-                                _INDEX_ACTIVITY._THIS.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{Musica._MSC_DONE.get(getAdapterPosition()).pathNew});
-                                Uri newUri = _INDEX_ACTIVITY._THIS.getContentResolver().insert(uri, values);
-                                RingtoneManager.setActualDefaultRingtoneUri(_INDEX_ACTIVITY._THIS, type, newUri);
+                                _INDEX_ACTIVITY.instance.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{Musica.doneList.get(getAdapterPosition()).pathNew});
+                                Uri newUri = _INDEX_ACTIVITY.instance.getContentResolver().insert(uri, values);
+                                RingtoneManager.setActualDefaultRingtoneUri(_INDEX_ACTIVITY.instance, type, newUri);
 
                                 return true;
                             }
@@ -387,13 +388,13 @@ public class CardViewDataAdapter_Resultor extends RecyclerView.Adapter<CardViewD
 
                         // Both the previous and the new selected rows are refreshed, so only one
                         // shows the "on" icon.
-                        int tmp = _SELECTED;
-                        CardViewDataAdapter_Resultor._SELECTED = getAdapterPosition();
-                        CardViewDataAdapter_Resultor._THIS.notifyItemChanged(tmp);
-                        CardViewDataAdapter_Resultor._THIS.notifyItemChanged(CardViewDataAdapter_Resultor._SELECTED);
+                        int previousPosition = playingPosition;
+                        CardViewDataAdapter_Resultor.playingPosition = getAdapterPosition();
+                        CardViewDataAdapter_Resultor.instance.notifyItemChanged(previousPosition);
+                        CardViewDataAdapter_Resultor.instance.notifyItemChanged(CardViewDataAdapter_Resultor.playingPosition);
 
-                        DialogPlayer dFragment = DialogPlayer.getInstance(Musica._MSC_DONE.get(getAdapterPosition()).pathNew);
-                        dFragment.show(_INDEX_ACTIVITY._THIS.getSupportFragmentManager(), "Dialog Fragment");
+                        DialogPlayer playerDialog = DialogPlayer.getInstance(Musica.doneList.get(getAdapterPosition()).pathNew);
+                        playerDialog.show(_INDEX_ACTIVITY.instance.getSupportFragmentManager(), "Dialog Fragment");
                         break;
 
                 }
