@@ -32,9 +32,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import box.media.audiator.beans.Musica;
-import box.media.audiator.jni._INDEX_JNI;
-import box.media.audiator.tools.Utilities;
-import box.media.audiator.tools.class_trait;
+import box.media.audiator.tools.TimeUtils;
+import box.media.audiator.tools.UiHelper;
 import box.media.services.WorkerService;
 
 import com.semantive.waveformandroid.waveform.WaveformFragment;
@@ -46,11 +45,13 @@ import java.util.TimerTask;
 
 import paul.arian.fileselector.FileSelectionActivityTabbed;
 
+import tn.com.alphalab.audia.core._INDEX_JNI;
+
 
 /**
  * Screen for picking one track, toggling the fade-in, fade-out and volume options and starting the
  * boost in WorkerService. Handler messages: 0 shows native progress, 2 refreshes the controls for
- * the running state, 3 calls _NAV(1) on the activity.
+ * the running state, 3 calls selectTab(1) on the activity.
  */
 public class Fragment_Booster_adv extends Fragment implements View.OnClickListener, MediaPlayer.OnCompletionListener {
 
@@ -59,31 +60,31 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
     private static final int PICKFILEMULTI_RESULT_CODE = 2;
     private static final int PICKFILE_RESULT_CODE = 1;
     private static final int SETTING_RESULT_CODE = 4;
-    public _INDEX_ACTIVITY _INDEX;
-    public String _LOG = "Fragment_Booster_adv";
-    public long _FROM = 0, _TO = 0;
-    public int _RANGE = 1000000;
-    public boolean _ALLOW_POST_ADD_PLAYING = false;
-    public boolean _IS_BIND = false;
-    public boolean _IS_PLAYER_READY = false;
-    public static WaveformFragment _WAVE_FRG;
-    public static Fragment_Booster_adv _THIS;
+    public _INDEX_ACTIVITY activity;
+    public String fragmentTag = "Fragment_Booster_adv";
+    public long startTime = 0, endTime = 0;
+    public int maxValue = 1000000;
+    public boolean created = false;
+    public boolean bound = false;
+    public boolean playerReady = false;
+    public static WaveformFragment waveformFragment;
+    public static Fragment_Booster_adv instance;
     public static Handler handler;
-    public static Utilities utils;
-    public static boolean filtre_fo = false;
-    public static boolean filtre_fi = false;
-    public static boolean filtre_vl = false;
+    public static TimeUtils utils;
+    public static boolean filterFoOn = false;
+    public static boolean filterFiOn = false;
+    public static boolean filterVlOn = false;
     public RelativeLayout footer;
-    public ImageView mRecyclerViewHolder;
-    FragmentManager _CHILD_FRG_MANAGER;
+    public ImageView backgroundView;
+    FragmentManager fragmentManager;
     AppCompatButton btnBoost;
-    ImageButton buttonPause_img, buttonPick_img;
-    ProgressBar pbIndet;
-    Button btn_filtre_fi;
-    Musica _MUSIC;
+    ImageButton pauseButton, pickButton;
+    ProgressBar progressBar;
+    Button filterFiButton;
+    Musica music;
     private Timer timer = null;
-    Button btn_filtre_fo;
-    Button btn_filtre_vl;
+    Button filterFoButton;
+    Button filterVlButton;
     private MediaPlayer mSilentPlayer;
     public WorkerService workerService;
     Intent serviceIntent;
@@ -99,12 +100,12 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
             // here.
             if (intent.getAction().equals("box.media.services.workerService.PROGRESS")) {
 
-                final String P = intent
+                final String progress = intent
                         .getStringExtra("box.media.services.workerService.PROGRESS_01");
 
                 Log.e("BOOST SERVICE", ">> BroadcastReceiver ACTION_PROGRESS   <<");
 
-                class_trait.generateSnack("P: " + P);
+                UiHelper.showSnackbar("P: " + progress);
 
             }
         }
@@ -113,21 +114,21 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        _THIS = Fragment_Booster_adv.this;
-        _INDEX = (_INDEX_ACTIVITY) getActivity();
+        instance = Fragment_Booster_adv.this;
+        activity = (_INDEX_ACTIVITY) getActivity();
 
         workerService = WorkerService.getInstance();
 
         final IntentFilter filter = new IntentFilter();
         filter.addAction("box.media.services.workerService.PROGRESS");
 
-        LocalBroadcastManager bm = LocalBroadcastManager.getInstance(_INDEX);
-        bm.registerReceiver(mBroadcastReceiver, filter);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(activity);
+        broadcastManager.registerReceiver(mBroadcastReceiver, filter);
         Log.e("_CONSTRUCTOR ERROR", "1");
 
-        _CHILD_FRG_MANAGER = getChildFragmentManager();
+        fragmentManager = getChildFragmentManager();
         setHasOptionsMenu(true);
-        utils = new Utilities();
+        utils = new TimeUtils();
         handler = new Handler() {
 
             @Override
@@ -137,13 +138,13 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
                     case 0: {
 
 
-                        if (Musica._MSC_UNDONE.size() > 0) {
+                        if (Musica.undoneList.size() > 0) {
 
                             // Progress is copied onto the first queued track so the stored config
                             // follows the native job.
-                            Musica._MSC_UNDONE.get(0).conf.progress = _INDEX_JNI._PROGRESS;
+                            Musica.undoneList.get(0).conf.progress = _INDEX_JNI._PROGRESS;
 
-                            class_trait.updateNotification(_INDEX_ACTIVITY._THIS, _INDEX_APPLICATION.context.getString(R.string.not_op_progress) + " " + String.valueOf(_INDEX_JNI._PROGRESS) + "% ");
+                            UiHelper.showNotification(_INDEX_ACTIVITY.instance, _INDEX_APPLICATION.context.getString(R.string.not_op_progress) + " " + String.valueOf(_INDEX_JNI._PROGRESS) + "% ");
 
                             // Values outside 0..100 show the plain label instead of a percentage.
                             if (_INDEX_JNI._PROGRESS < 101 && _INDEX_JNI._PROGRESS >= 0) {
@@ -159,15 +160,15 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
                         break;
                     }
 
-                    case 2: // DO HANDLE UI
+                    case 2:
                     {
-                        _RUNNING_CHECK_UI();
-                        _BG_CHECK();
+                        updateRunningState();
+                        updateBackgroundVisibility();
 
                         break;
                     }
                     case 3: {
-                        _INDEX_ACTIVITY._THIS._NAV(1);
+                        _INDEX_ACTIVITY.instance.selectTab(1);
                         break;
 
                     }
@@ -178,7 +179,7 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
 
         // Replaces the shared static queue on every creation, so a new fragment starts from what
         // sqlite holds, not from a previous instance's list.
-        Musica._MSC_UNDONE = Musica.modeling_sqlite_last();
+        Musica.undoneList = Musica.loadLast();
 
     }
 
@@ -207,7 +208,7 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         // Registered in onCreate, so a destroyed or recreated fragment stops getting progress.
-        LocalBroadcastManager.getInstance(_INDEX).unregisterReceiver(mBroadcastReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(mBroadcastReceiver);
         super.onDestroy();
     }
 
@@ -216,8 +217,8 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
         super.onActivityCreated(savedInstanceState);
 
         // The queue loaded in onCreate is only drawn here, once the activity exists.
-        _ALLOW_POST_ADD_PLAYING = true;
-        _DO_UPDATE_UI();
+        created = true;
+        refreshQueue();
 
     }
 
@@ -225,8 +226,8 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fargment_booster_adv, container, false);
-        settingViews(view);
-        settingListener();
+        bindViews(view);
+        setClickListeners();
 
         return view;
     }
@@ -246,9 +247,9 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
 
                 // Picks made while a job runs are dropped so the queue does not change under the
                 // service.
-                if (resultCode == Activity.RESULT_OK && !WorkerService._IS_RUNNING) {
+                if (resultCode == Activity.RESULT_OK && !WorkerService.running) {
 
-                    new MyAsyncTaskAdd(data).execute();
+                    new FileLoadTask(data).execute();
 
                 }
                 break;
@@ -258,7 +259,7 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        _INDEX.getMenuInflater().inflate(R.menu.main, menu);
+        activity.getMenuInflater().inflate(R.menu.main, menu);
     }
 
     @Override
@@ -280,7 +281,7 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
                         .setDuration(250).withEndAction(new Runnable() {
                     @Override
                     public void run() {
-                        Intent mIntent = new Intent(_INDEX, FileSelectionActivityTabbed.class);
+                        Intent mIntent = new Intent(activity, FileSelectionActivityTabbed.class);
                         mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivityForResult(mIntent, PICKFILEMULTI_RESULT_CODE);
                     }
@@ -292,14 +293,14 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
             case R.id.my_recycler_view_bg:
 
                 // The empty-queue placeholder opens the picker only when no job is running.
-                if (!WorkerService._IS_RUNNING) {
+                if (!WorkerService.running) {
                     ViewCompat.animate(v)
                             .withLayer()
                             .rotationBy(360)
                             .setDuration(250).withEndAction(new Runnable() {
                         @Override
                         public void run() {
-                            Intent mIntent = new Intent(_INDEX, FileSelectionActivityTabbed.class);
+                            Intent mIntent = new Intent(activity, FileSelectionActivityTabbed.class);
                             mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivityForResult(mIntent, PICKFILEMULTI_RESULT_CODE);
                         }
@@ -314,7 +315,7 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
                 // the stop together.
                 _INDEX_JNI._INTERRUPT_C = 1;
                 _INDEX_JNI._INTERRUPT_JAVA = 1;
-                if (WorkerService._IS_RUNNING) {
+                if (WorkerService.running) {
 
                     // Only a running job is told to interrupt natively.
                     _INDEX_JNI.naBoostInterrupt(1);
@@ -327,7 +328,7 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
                 }
                 // Marked stopped right away without waiting for the service, then the controls are
                 // refreshed through message 2.
-                WorkerService._IS_RUNNING = false;
+                WorkerService.running = false;
                 handler.sendEmptyMessage(2);
                 Log.e("INTEERUPTION", "INTEERUPTION");
 
@@ -336,12 +337,12 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
             case R.id.booster: {
 
 
-                if (!WorkerService._IS_RUNNING) {
+                if (!WorkerService.running) {
 
 
                     // An empty queue opens the picker instead of starting a job.
-                    if (Musica._MSC_UNDONE.size() == 0) {
-                        Intent mIntent = new Intent(_INDEX, FileSelectionActivityTabbed.class);
+                    if (Musica.undoneList.size() == 0) {
+                        Intent mIntent = new Intent(activity, FileSelectionActivityTabbed.class);
                         mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivityForResult(mIntent, PICKFILEMULTI_RESULT_CODE);
                         break;
@@ -352,9 +353,9 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
 
                         // The background-processing notice is shown until the user accepts it
                         // once; declining shows it again next time.
-                        if (!_INDEX_APPLICATION.preferences.get_got_it_bgProc()) {
+                        if (!_INDEX_APPLICATION.preferences.getGotItBgProc()) {
 
-                            AlertDialog.Builder builder = new AlertDialog.Builder(_INDEX);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                             builder.setTitle(_INDEX_APPLICATION.context.getString(R.string.index_bg_title));
                             builder.setMessage(_INDEX_APPLICATION.context.getString(R.string.index_bg_msg));
                             builder.setNegativeButton(_INDEX_APPLICATION.context.getString(R.string.no), null);
@@ -362,10 +363,10 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
-                                    _INDEX_APPLICATION.preferences.set_got_it_bgProc(true);
+                                    _INDEX_APPLICATION.preferences.setGotItBgProc(true);
                                     // Accepting sends the whole task to the background while the
                                     // job keeps running.
-                                    _INDEX.moveTaskToBack(true);
+                                    activity.moveTaskToBack(true);
 
                                 }
                             });
@@ -391,19 +392,19 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
 
             case R.id.btn_filtre_fi:
 
-                _UPDATE_FILTRE_FI();
+                toggleFilterFi();
 
                 break;
 
             case R.id.btn_filtre_fo:
 
-                _UPDATE_FILTRE_FO();
+                toggleFilterFo();
 
                 break;
 
             case R.id.btn_filtre_vl:
 
-                _UPDATE_FILTRE_VL();
+                toggleFilterVl();
 
                 break;
 
@@ -419,19 +420,19 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
         Log.e(">>Comp:", "Player ends");
     }
 
-    public void settingViews(View view) {
+    public void bindViews(View view) {
 
         footer = (RelativeLayout) view.findViewById(R.id.footer);
-        btn_filtre_fo = (Button) view.findViewById(R.id.btn_filtre_fo);
-        btn_filtre_fi = (Button) view.findViewById(R.id.btn_filtre_fi);
-        btn_filtre_vl = (Button) view.findViewById(R.id.btn_filtre_vl);
+        filterFoButton = (Button) view.findViewById(R.id.btn_filtre_fo);
+        filterFiButton = (Button) view.findViewById(R.id.btn_filtre_fi);
+        filterVlButton = (Button) view.findViewById(R.id.btn_filtre_vl);
         btnBoost = (AppCompatButton) view.findViewById(R.id.booster);
-        pbIndet = (ProgressBar) view.findViewById(R.id.diagProg);
-        buttonPick_img = (ImageButton) view.findViewById(R.id.buttonpick_img);
-        buttonPause_img = (ImageButton) view.findViewById(R.id.buttonpause_img);
-        mRecyclerViewHolder = (ImageView) view.findViewById(R.id.my_recycler_view_bg);
-        // This view gets its listener here, unlike the buttons wired in settingListener.
-        mRecyclerViewHolder.setOnClickListener(this);
+        progressBar = (ProgressBar) view.findViewById(R.id.diagProg);
+        pickButton = (ImageButton) view.findViewById(R.id.buttonpick_img);
+        pauseButton = (ImageButton) view.findViewById(R.id.buttonpause_img);
+        backgroundView = (ImageView) view.findViewById(R.id.my_recycler_view_bg);
+        // This view gets its listener here, unlike the buttons wired in setClickListeners.
+        backgroundView.setOnClickListener(this);
 
     }
 
@@ -439,22 +440,22 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
      * The placeholder shows only while the queue is empty, so the waveform area and the
      * placeholder never both take the screen.
      */
-    public void _BG_CHECK() {
+    public void updateBackgroundVisibility() {
 
-        if (Musica._MSC_UNDONE.size() > 0) {
-            mRecyclerViewHolder.setVisibility(View.GONE);
+        if (Musica.undoneList.size() > 0) {
+            backgroundView.setVisibility(View.GONE);
         } else {
-            mRecyclerViewHolder.setVisibility(View.VISIBLE);
+            backgroundView.setVisibility(View.VISIBLE);
         }
 
     }
 
-    public void settingListener() {
-        btn_filtre_fi.setOnClickListener(this);
-        btn_filtre_fo.setOnClickListener(this);
-        btn_filtre_vl.setOnClickListener(this);
-        buttonPick_img.setOnClickListener(this);
-        buttonPause_img.setOnClickListener(this);
+    public void setClickListeners() {
+        filterFiButton.setOnClickListener(this);
+        filterFoButton.setOnClickListener(this);
+        filterVlButton.setOnClickListener(this);
+        pickButton.setOnClickListener(this);
+        pauseButton.setOnClickListener(this);
         btnBoost.setOnClickListener(this);
     }
 
@@ -462,63 +463,63 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
      * Flags are static, so their state outlives this fragment instance; each click flips the flag
      * and swaps the icon and text colour to match.
      */
-    public void _UPDATE_FILTRE_FI() {
+    public void toggleFilterFi() {
 
-        if (!filtre_fi) {
+        if (!filterFiOn) {
 
-            filtre_fi = true;
-            btn_filtre_fi.setTextColor(_INDEX.getResources().getColor(R.color.white));
-            btn_filtre_fi.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.fadein_on_s, 0, 0);
+            filterFiOn = true;
+            filterFiButton.setTextColor(activity.getResources().getColor(R.color.white));
+            filterFiButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.fadein_on_s, 0, 0);
 
         } else {
 
-            filtre_fi = false;
-            btn_filtre_fi.setTextColor(_INDEX.getResources().getColor(R.color.whiteTran));
-            btn_filtre_fi.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.fadein_s, 0, 0);
+            filterFiOn = false;
+            filterFiButton.setTextColor(activity.getResources().getColor(R.color.whiteTran));
+            filterFiButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.fadein_s, 0, 0);
 
         }
 
     }
 
-    public void _UPDATE_FILTRE_VL() {
+    public void toggleFilterVl() {
 
 
-        if (!filtre_vl) {
+        if (!filterVlOn) {
 
-            filtre_vl = true;
-            btn_filtre_vl.setTextColor(_INDEX.getResources().getColor(R.color.white));
-            btn_filtre_vl.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_action_boost_op_on, 0, 0);
+            filterVlOn = true;
+            filterVlButton.setTextColor(activity.getResources().getColor(R.color.white));
+            filterVlButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_action_boost_op_on, 0, 0);
 
         } else {
 
-            filtre_vl = false;
-            btn_filtre_vl.setTextColor(_INDEX.getResources().getColor(R.color.whiteTran));
-            btn_filtre_vl.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_action_boost_op_off, 0, 0);
+            filterVlOn = false;
+            filterVlButton.setTextColor(activity.getResources().getColor(R.color.whiteTran));
+            filterVlButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_action_boost_op_off, 0, 0);
 
         }
     }
 
-    public void _UPDATE_FILTRE_FO() {
+    public void toggleFilterFo() {
 
-        if (!filtre_fo) {
+        if (!filterFoOn) {
 
-            filtre_fo = true;
-            btn_filtre_fo.setTextColor(_INDEX.getResources().getColor(R.color.white));
-            btn_filtre_fo.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.fadeout_on_s, 0, 0);
+            filterFoOn = true;
+            filterFoButton.setTextColor(activity.getResources().getColor(R.color.white));
+            filterFoButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.fadeout_on_s, 0, 0);
 
         } else {
 
-            filtre_fo = false;
-            btn_filtre_fo.setTextColor(_INDEX.getResources().getColor(R.color.whiteTran));
-            btn_filtre_fo.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.fadeout_s, 0, 0);
+            filterFoOn = false;
+            filterFoButton.setTextColor(activity.getResources().getColor(R.color.whiteTran));
+            filterFoButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.fadeout_s, 0, 0);
 
         }
     }
 
-    public void _RUNNING_CHECK_UI() {
+    public void updateRunningState() {
 
 
-        if (WorkerService._IS_RUNNING) {
+        if (WorkerService.running) {
             Log.e("_IS_RUNNING", "_IS_RUNNING TRUE");
 
         } else {
@@ -528,22 +529,22 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
         // Any exception is swallowed, so a call before the views exist leaves the screen
         // unchanged.
         try {
-            if (WorkerService._IS_RUNNING) {
-                pbIndet.setVisibility(View.VISIBLE);
-                buttonPause_img.setVisibility(View.VISIBLE);
+            if (WorkerService.running) {
+                progressBar.setVisibility(View.VISIBLE);
+                pauseButton.setVisibility(View.VISIBLE);
                 // While running, picking and boosting are disabled; the pause button and spinner
                 // are the only active feedback.
                 btnBoost.setClickable(false);
-                buttonPick_img.setClickable(false);
-                mRecyclerViewHolder.setClickable(false);
+                pickButton.setClickable(false);
+                backgroundView.setClickable(false);
 
             } else {
 
-                pbIndet.setVisibility(View.GONE);
-                buttonPause_img.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
+                pauseButton.setVisibility(View.GONE);
                 btnBoost.setClickable(true);
-                buttonPick_img.setClickable(true);
-                mRecyclerViewHolder.setClickable(true);
+                pickButton.setClickable(true);
+                backgroundView.setClickable(true);
                 // Clears any percentage left from the last progress tick.
                 btnBoost.setText(_INDEX_APPLICATION.context.getString(R.string.STR_FRG_BST_BTN_EXTRACT));
 
@@ -556,12 +557,12 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
     /**
      * Loads the picked files off the UI thread and then shows the waveform for the queue head.
      */
-    public class MyAsyncTaskAdd extends AsyncTask<Integer, Integer, Integer> {
+    public class FileLoadTask extends AsyncTask<Integer, Integer, Integer> {
 
         Intent data;
-        int positionStart = 0, size = 0;
+        int previousCount = 0, fileCount = 0;
 
-        public MyAsyncTaskAdd(Intent data) {
+        public FileLoadTask(Intent data) {
             this.data = data;
         }
 
@@ -571,44 +572,44 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
             Log.d("MyAsyncTask", "MyAsyncTask Started");
             // Disabled until onPostExecute so a second pick or a boost cannot start mid-load.
             btnBoost.setClickable(false);
-            buttonPick_img.setClickable(false);
-            pbIndet.setVisibility(View.VISIBLE);
+            pickButton.setClickable(false);
+            progressBar.setVisibility(View.VISIBLE);
         }
 
         @SuppressWarnings("unchecked")
         @Override
         protected Integer doInBackground(Integer... params) {
 
-            ArrayList<File> Files = (ArrayList<File>) data
+            ArrayList<File> files = (ArrayList<File>) data
                     .getSerializableExtra("upload");
 
-            for (int i = 0; i < Files.size(); i++) {
-                size++;
+            for (int i = 0; i < files.size(); i++) {
+                fileCount++;
 
             }
 
-            String[] files_paths = new String[Files.size()];
+            String[] filePaths = new String[files.size()];
 
             // Queue size before this load, recorded before the list is cleared below.
-            positionStart = Musica._MSC_UNDONE.size();
+            previousCount = Musica.undoneList.size();
 
             // only the last chosen file is kept as the current track
-            for (File file : Files) {
+            for (File file : files) {
 
-                String os = file.getAbsolutePath();
-                files_paths[0] = os.toString();
-                Log.e("Choosen", "C:" + files_paths[0]);
+                String path = file.getAbsolutePath();
+                filePaths[0] = path.toString();
+                Log.e("Choosen", "C:" + filePaths[0]);
 
-                Musica m = new Musica(files_paths[0], 0);
+                Musica musica = new Musica(filePaths[0], 0);
 
-                Log.e("MUSICA:", "INFO:" + m.toString());
+                Log.e("MUSICA:", "INFO:" + musica.toString());
 
-                Musica._MSC_UNDONE.clear();
+                Musica.undoneList.clear();
 
-                Musica._MSC_UNDONE.add(0, m);
+                Musica.undoneList.add(0, musica);
                 // Every picked file is still saved with saveNew, even though only the last one
                 // stays in the queue.
-                m.saveNew();
+                musica.saveNew();
 
             }
 
@@ -620,33 +621,33 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
         protected void onPostExecute(Integer result) {
 
             Log.e("MyAsyncTask", "Post enetred");
-            pbIndet.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
             btnBoost.setClickable(true);
-            buttonPick_img.setClickable(true);
+            pickButton.setClickable(true);
             // Runs on the UI thread: the placeholder is hidden first, then the waveform of the new
             // head is loaded.
-            _BG_CHECK();
+            updateBackgroundVisibility();
 
-            _DO_UPDATE_UI();
+            refreshQueue();
 
         }
 
     }
 
     /**
-     * Replaces whatever is in R.id.frame so only one waveform is shown; _WAVE_FRG keeps the latest
-     * instance. Failures are only logged.
+     * Replaces whatever is in R.id.frame so only one waveform is shown; waveformFragment keeps the
+     * latest instance. Failures are only logged.
      */
-    public void _LOAD_SPECTRUME(Musica m) {
+    public void showSelectedItem(Musica musica) {
 
         try {
 
-            _WAVE_FRG = WaveformFragment.newInstance(
-                    m.pathOld, m.nameOld,
-                    m.getArtist(),
-                    m.getDurationFormated());
-            FragmentTransaction transaction = _CHILD_FRG_MANAGER.beginTransaction();
-            transaction.replace(R.id.frame, _WAVE_FRG).commit();
+            waveformFragment = WaveformFragment.newInstance(
+                    musica.pathOld, musica.nameOld,
+                    musica.getArtist(),
+                    musica.getDurationText());
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.frame, waveformFragment).commit();
 
         } catch (Exception e) {
 
@@ -656,20 +657,20 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
 
     }
 
-    public void _DO_UPDATE_UI() {
+    public void refreshQueue() {
 
         // A non-empty queue is kept; only an empty one is refilled from the last unfinished record
         // in sqlite.
-        if (Musica._MSC_UNDONE.size() > 0) {
+        if (Musica.undoneList.size() > 0) {
             // DO NOTHING
         } else {
-            Musica._MSC_UNDONE = Musica.modeling_sqlite_undone_last();
+            Musica.undoneList = Musica.loadLastUndone();
         }
 
         // Still empty after the reload means nothing to draw, and the previous waveform stays.
-        if (Musica._MSC_UNDONE.size() > 0) {
+        if (Musica.undoneList.size() > 0) {
 
-            _LOAD_SPECTRUME(Musica._MSC_UNDONE.get(0));
+            showSelectedItem(Musica.undoneList.get(0));
 
         }
     }
@@ -717,7 +718,7 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
     protected void communicateToService(String parameter) {
 
         // The application context is passed so the job does not hold this fragment's activity.
-        workerService.startActionBoost(_INDEX_APPLICATION.context, parameter);
+        workerService.startBoostAction(_INDEX_APPLICATION.context, parameter);
 
     }
 
