@@ -77,7 +77,7 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
     public RelativeLayout footer;
     public ImageView backgroundView;
     FragmentManager fragmentManager;
-    AppCompatButton btnBoost;
+    AppCompatButton boostButton;
     ImageButton pauseButton, pickButton;
     ProgressBar progressBar;
     Button filterFiButton;
@@ -149,9 +149,9 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
                             // Values outside 0..100 show the plain label instead of a percentage.
                             if (_INDEX_JNI._PROGRESS < 101 && _INDEX_JNI._PROGRESS >= 0) {
 
-                                btnBoost.setText(String.valueOf(_INDEX_JNI._PROGRESS) + "% - " + _INDEX_APPLICATION.context.getString(R.string.STR_FRG_BST_BTN_EXTRACT));
+                                boostButton.setText(String.valueOf(_INDEX_JNI._PROGRESS) + "% - " + _INDEX_APPLICATION.context.getString(R.string.STR_FRG_BST_BTN_EXTRACT));
                             } else {
-                                btnBoost.setText(_INDEX_APPLICATION.context.getString(R.string.STR_FRG_BST_BTN_EXTRACT));
+                                boostButton.setText(_INDEX_APPLICATION.context.getString(R.string.STR_FRG_BST_BTN_EXTRACT));
 
                             }
                             break;
@@ -426,7 +426,7 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
         filterFoButton = (Button) view.findViewById(R.id.btn_filtre_fo);
         filterFiButton = (Button) view.findViewById(R.id.btn_filtre_fi);
         filterVlButton = (Button) view.findViewById(R.id.btn_filtre_vl);
-        btnBoost = (AppCompatButton) view.findViewById(R.id.booster);
+        boostButton = (AppCompatButton) view.findViewById(R.id.booster);
         progressBar = (ProgressBar) view.findViewById(R.id.diagProg);
         pickButton = (ImageButton) view.findViewById(R.id.buttonpick_img);
         pauseButton = (ImageButton) view.findViewById(R.id.buttonpause_img);
@@ -456,7 +456,7 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
         filterVlButton.setOnClickListener(this);
         pickButton.setOnClickListener(this);
         pauseButton.setOnClickListener(this);
-        btnBoost.setOnClickListener(this);
+        boostButton.setOnClickListener(this);
     }
 
     /**
@@ -534,7 +534,7 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
                 pauseButton.setVisibility(View.VISIBLE);
                 // While running, picking and boosting are disabled; the pause button and spinner
                 // are the only active feedback.
-                btnBoost.setClickable(false);
+                boostButton.setClickable(false);
                 pickButton.setClickable(false);
                 backgroundView.setClickable(false);
 
@@ -542,11 +542,11 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
 
                 progressBar.setVisibility(View.GONE);
                 pauseButton.setVisibility(View.GONE);
-                btnBoost.setClickable(true);
+                boostButton.setClickable(true);
                 pickButton.setClickable(true);
                 backgroundView.setClickable(true);
                 // Clears any percentage left from the last progress tick.
-                btnBoost.setText(_INDEX_APPLICATION.context.getString(R.string.STR_FRG_BST_BTN_EXTRACT));
+                boostButton.setText(_INDEX_APPLICATION.context.getString(R.string.STR_FRG_BST_BTN_EXTRACT));
 
             }
         } catch (Exception e) {
@@ -571,7 +571,7 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
         protected void onPreExecute() {
             Log.d("MyAsyncTask", "MyAsyncTask Started");
             // Disabled until onPostExecute so a second pick or a boost cannot start mid-load.
-            btnBoost.setClickable(false);
+            boostButton.setClickable(false);
             pickButton.setClickable(false);
             progressBar.setVisibility(View.VISIBLE);
         }
@@ -622,7 +622,7 @@ public class Fragment_Booster_adv extends Fragment implements View.OnClickListen
 
             Log.e("MyAsyncTask", "Post enetred");
             progressBar.setVisibility(View.GONE);
-            btnBoost.setClickable(true);
+            boostButton.setClickable(true);
             pickButton.setClickable(true);
             // Runs on the UI thread: the placeholder is hidden first, then the waveform of the new
             // head is loaded.
