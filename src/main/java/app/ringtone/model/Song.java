@@ -22,7 +22,7 @@ public class Song implements Comparable<Song> {
 
     /**
      * These are shared result lists. Each loader clears and refills one of them and returns that
-     * same list. loadBoosted and loadFiltered both write boostedSongs, so whichever ran last
+     * same list. loadLatest and loadLatestCompleted both write boostedSongs, so whichever ran last
      * decides its contents.
      */
     public static ArrayList<Song> allSongs = new ArrayList();
@@ -40,10 +40,10 @@ public class Song implements Comparable<Song> {
     public int boost = 0;
     public Double boostGain = 1.0;
     public boolean normalized = true;
-    public int filter = 1;
+    public int order = 1;
     public long albumId = 0;
     public SongSettings settings;
-    public String state = "";
+    public String composer = "";
 
     public Song() {
         super();
@@ -61,7 +61,7 @@ public class Song implements Comparable<Song> {
         this.duration = 0;
         this.boostGain = 1.0;
         this.boost = 1;
-        this.filter = order;
+        this.order = order;
         this.artist = "Boostor";
         this.album = "Boostor";
         // This is the text after the last dot. With no dot at all, lastIndexOf gives -1 and the
@@ -97,8 +97,7 @@ public class Song implements Comparable<Song> {
      * Rebuilds an entry from stored text columns. A null or non-numeric id, duration, gain, boost,
      * order, volume or fade throws here. normalize is true only for "true", ignoring case.
      * The loaders pass the columns as AudioDatabase writes them: boost as gain, flt as normalize,
-     * state as boost, conf_flt as fade, conf_ext as extension (not used here), ordre as order and
-     * composer as composer, which is kept in the state field.
+     * state as boost, conf_flt as fade, conf_ext as extension (not used here), ordre as order.
      */
     public Song(String id, String pathOld, String pathNew, String artist, String composer, String album, long albumId, String duration, String gain, String normalize, String boost, String volume, String fade, String extension, String order) {
         super();
@@ -109,14 +108,14 @@ public class Song implements Comparable<Song> {
         this.extOld = pathOld.substring(pathOld.lastIndexOf(".") + 1);
         this.extNew = pathNew.substring(pathNew.lastIndexOf(".") + 1);
         this.artist = artist;
-        this.state = composer;
+        this.composer = composer;
         this.album = album;
         this.albumId = albumId;
         this.duration = Double.valueOf(duration);
         this.boostGain = Double.valueOf(gain);
         this.normalized = Boolean.valueOf(normalize);
         this.boost = Integer.valueOf(boost);
-        this.filter = Integer.valueOf(order);
+        this.order = Integer.valueOf(order);
         this.nameOld = pathOld.substring(pathOld.lastIndexOf(File.separator) + 1);
         this.nameNew = pathNew.substring(pathNew.lastIndexOf(File.separator) + 1);
         this.settings.volumeLevel = Integer.valueOf(volume);
@@ -175,7 +174,7 @@ public class Song implements Comparable<Song> {
         return allSongs;
     }
 
-    public static synchronized ArrayList<Song> loadBoosted() {
+    public static synchronized ArrayList<Song> loadLatest() {
         Song.boostedSongs.clear();
         // This is declared outside the loop, so a failing flt read keeps the previous row's value,
         // or "1" on the first row.
@@ -223,12 +222,12 @@ public class Song implements Comparable<Song> {
     }
 
     /**
-     * Fills boostedSongs from queryCompleted. flt, conf_flt and conf_ext are read here without
+     * Fills boostedSongs from queryLatestCompleted. flt, conf_flt and conf_ext are read here without
      * fallbacks, so any column read that throws ends the load.
      */
-    public static synchronized ArrayList<Song> loadFiltered() {
+    public static synchronized ArrayList<Song> loadLatestCompleted() {
         Song.boostedSongs.clear();
-        Cursor cursor = _INDEX_APPLICATION.database.queryCompleted();
+        Cursor cursor = _INDEX_APPLICATION.database.queryLatestCompleted();
         if (cursor != null) try {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -289,7 +288,7 @@ public class Song implements Comparable<Song> {
         }
     }
 
-    public void save() {
+    public void delete() {
         _INDEX_APPLICATION.database.deleteItem(this);
     }
 
@@ -327,7 +326,7 @@ public class Song implements Comparable<Song> {
         this.id = (int) _INDEX_APPLICATION.database.insertItem(this);
         // The id is the row's order value, so each row has its own and the newest comes first
         // (ORDER BY ordre DESC); a drag swaps these values.
-        this.filter = id;
+        this.order = id;
         update();
         Log.e("INSERTED ID", ">" + String.valueOf(id));
     }

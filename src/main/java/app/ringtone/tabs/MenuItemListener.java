@@ -101,7 +101,7 @@ class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 originalPlayerDialog.show(_INDEX_ACTIVITY.instance.getSupportFragmentManager(), "Dialog Fragment");
                 return true;
             case R.id.menu_prev_rm:
-                // removeItem calls save() on the song before dropping it.
+                // removeItem calls delete() on the song before dropping it.
                 RingtoneAdapter.instance.removeItem(this.holder.getAdapterPosition());
                 return true;
             default:

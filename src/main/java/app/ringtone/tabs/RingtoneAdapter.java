@@ -104,7 +104,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.ViewHo
     // ------------------------------------------------------------------------//
     @Override
     public void onItemDismiss(int position) {
-        // Removes without calling save(), unlike removeItem.
+        // Removes without calling delete(), unlike removeItem.
         Song.allSongs.remove(position);
         sectionStates.remove(position);
         if (playingPosition > position) playingPosition--;
@@ -113,15 +113,15 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.ViewHo
 
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
-        // Songs swap places, but the filters are swapped back, so each filter value stays with its
+        // Songs swap places, but the order values are swapped back, so each value stays with its
         // position. update then runs on both songs. The page state and the playing mark move
         // with their songs.
         Collections.swap(Song.allSongs, fromPosition, toPosition);
         Collections.swap(sectionStates, fromPosition, toPosition);
         if (playingPosition == fromPosition || playingPosition == toPosition) playingPosition = fromPosition + toPosition - playingPosition;
-        swapTemp = Song.allSongs.get(fromPosition).filter;
-        Song.allSongs.get(fromPosition).filter = Song.allSongs.get(toPosition).filter;
-        Song.allSongs.get(toPosition).filter = swapTemp;
+        swapTemp = Song.allSongs.get(fromPosition).order;
+        Song.allSongs.get(fromPosition).order = Song.allSongs.get(toPosition).order;
+        Song.allSongs.get(toPosition).order = swapTemp;
         Song.allSongs.get(toPosition).update();
         Song.allSongs.get(fromPosition).update();
         notifyItemMoved(fromPosition, toPosition);
@@ -167,8 +167,8 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.ViewHo
     }
 
     public void removeItem(int position) {
-        // save() runs first, while the song can still be reached by index.
-        Song.allSongs.get(position).save();
+        // delete() runs first, while the song can still be reached by index.
+        Song.allSongs.get(position).delete();
         Song.allSongs.remove(position);
         sectionStates.remove(position);
         if (playingPosition > position) playingPosition--;

@@ -73,8 +73,8 @@ public class WorkerService extends IntentService
         int fadeInVolume = _INDEX_APPLICATION.preferences.getFadeInVolume();
         int fadeOutVolume = _INDEX_APPLICATION.preferences.getFadeOutVolume();
         int fadeOutOffset =  _INDEX_APPLICATION.preferences.getFadeOutOffset();
-        double cutStart =  BoosterFragment.audioTools.msToFfmpegTime(  (float) EffectFragment.positionConverter.toMillis(BoosterFragment.effectFragment.startPosition)  );
-        double cutEnd =  BoosterFragment.audioTools.msToFfmpegTime((float) EffectFragment.positionConverter.toMillis(BoosterFragment.effectFragment.endPosition));
+        double cutStart =  BoosterFragment.timeUtils.msToFfmpegTime(  (float) EffectFragment.positionConverter.toMillis(BoosterFragment.effectFragment.startPosition)  );
+        double cutEnd =  BoosterFragment.timeUtils.msToFfmpegTime((float) EffectFragment.positionConverter.toMillis(BoosterFragment.effectFragment.endPosition));
 
         int fadeIn = BoosterFragment.filterFiOn?_INDEX_APPLICATION.preferences.getEffectFadeIn():0;
         int fadeOut = BoosterFragment.filterFoOn?_INDEX_APPLICATION.preferences.getEffectFadeOut():0;

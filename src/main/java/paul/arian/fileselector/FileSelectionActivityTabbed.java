@@ -189,7 +189,7 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.AppCompa
 		{
 			BoosterFragment.pendingFilePick = false;
 			UiHelper.showSnackbar(_INDEX_APPLICATION.context.getString(R.string.not_file_inv));
-			_INDEX_ACTIVITY.refreshPreview();
+			_INDEX_ACTIVITY.offerRestart();
 			finish();
 		}
 	}

@@ -39,7 +39,7 @@ public class OutputReorderTest {
     @Before
     public void setUp() {
         BoosterListFragment.actionMode = null;
-        BoosterListFragment.actionModeActive = false;
+        BoosterListFragment.dragging = false;
         for (int i = 2; i >= 0; i--) {
             Song s = new Song();
             s.pathOld = "/tmp/s" + i + ".mp3";
@@ -76,17 +76,17 @@ public class OutputReorderTest {
         View handle = ((RingtoneAdapter.ViewHolder) row(0)).handle;
         long t = SystemClock.uptimeMillis();
         handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        assertTrue(BoosterListFragment.actionModeActive);
+        assertTrue(BoosterListFragment.dragging);
         handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
-        assertFalse(BoosterListFragment.actionModeActive);
+        assertFalse(BoosterListFragment.dragging);
         // Once the drag has the touch, the handle gets cancel, not up.
         handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 5, 5, 0));
-        assertFalse(BoosterListFragment.actionModeActive);
+        assertFalse(BoosterListFragment.dragging);
 
         BoosterListFragment.actionMode = main.startSupportActionMode(BoosterListFragment.instance);
         handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        assertFalse(BoosterListFragment.actionModeActive);
+        assertFalse(BoosterListFragment.dragging);
     }
 
     @Test

@@ -156,14 +156,14 @@ public final class AudioDatabase extends SQLiteOpenHelper {
 			ContentValues fileToInsert = new ContentValues();
 
 			fileToInsert.put("artist", song.artist); 
-			fileToInsert.put("composer",  song.state);
+			fileToInsert.put("composer",  song.composer);
 			fileToInsert.put("pathOld",   song.pathOld);
 			fileToInsert.put("pathNew",   song.pathNew);
 			fileToInsert.put("album",   song.album);
 			fileToInsert.put("albumId",   song.albumId);
 		
 			fileToInsert.put("state",  song.boost);
-			fileToInsert.put("ordre", song.filter);
+			fileToInsert.put("ordre", song.order);
 			fileToInsert.put("conf_vol",  song.settings.volumeLevel);
 			fileToInsert.put("conf_ext",  song.settings.extraLevel);
 			fileToInsert.put("conf_flt",  song.settings.fadeEnabled?1:0);
@@ -252,13 +252,13 @@ public final class AudioDatabase extends SQLiteOpenHelper {
 			values.put("duration",  song.duration);
 
 			values.put("artist", song.artist); 
-			values.put("composer",  song.state);				
+			values.put("composer",  song.composer);				
 			values.put("album",   song.album);
 			values.put("albumId",   song.albumId);
 			values.put("pathNew",   song.pathNew);
 			values.put("boost",   song.boostGain);
 			values.put("flt",   song.normalized?1:0);
-			values.put("ordre", song.filter);
+			values.put("ordre", song.order);
 			values.put("conf_vol",  song.settings.volumeLevel);
 			values.put("conf_ext",  song.settings.extraLevel);
 			values.put("conf_flt",  song.settings.fadeEnabled?1:0);
@@ -318,7 +318,7 @@ public final class AudioDatabase extends SQLiteOpenHelper {
      /**
       * Returns at most one row, the newest by _id among those with state > 0.
       */
-     public Cursor queryCompleted() {
+     public Cursor queryLatestCompleted() {
 
 
         Cursor cursor = null;

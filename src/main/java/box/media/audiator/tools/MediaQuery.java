@@ -57,9 +57,7 @@ public class MediaQuery {
                 song.duration = duration;
                 song.pathOld = data;
                 song.albumId = albumId;
-                // The composer column is kept in state, while the video list stores an empty
-                // string there.
-                song.state = composer;
+                song.composer = composer;
 
                 songs.add(song);
             }
@@ -107,7 +105,7 @@ public class MediaQuery {
                     song.artist = artist;
                     song.duration = duration;
                     song.pathOld = data;
-                    song.state = "";
+                    song.composer = "";
 
                     songs.add(song);
                 }catch (Exception ignored){

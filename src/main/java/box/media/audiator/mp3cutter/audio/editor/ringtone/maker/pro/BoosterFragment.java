@@ -51,7 +51,7 @@ public class BoosterFragment
         extends android.support.v4.app.Fragment
         implements View.OnClickListener, MediaPlayer.OnCompletionListener {
   public static BoosterFragment instance;
-  public static TimeUtils audioTools;
+  public static TimeUtils timeUtils;
   public static SongPreviewFragment effectFragment;
   public static boolean filterFiOn;
   public static boolean filterFoOn;
@@ -269,7 +269,7 @@ public class BoosterFragment
         transaction.replace(R.id.frame, effectFragment);
         transaction.commit();
       } else {
-        song.save();
+        song.delete();
 
         updatePreviewVisibility();
       }
@@ -324,12 +324,12 @@ public class BoosterFragment
     this.fragmentManager = getChildFragmentManager();
     setHasOptionsMenu(true);
 
-    audioTools = new TimeUtils();
+    timeUtils = new TimeUtils();
     handler = new ProgressHandler(this);
 
     // Replaces the shared queue with the stored boosted songs each time this runs, discarding
     // in-memory entries.
-    Song.boostedSongs=Song.loadBoosted();
+    Song.boostedSongs=Song.loadLatest();
   }
 
   protected void startWorkerAction(String actionTag) {
@@ -357,12 +357,12 @@ public class BoosterFragment
 
   /**
    * Drops invalid head songs one at a time, with a snackbar for each, and recurses until the queue
-   * is empty or the head has a positive duration. The empty queue is refilled from loadFiltered
+   * is empty or the head has a positive duration. The empty queue is refilled from loadLatestCompleted
    * first.
    */
   public void refreshQueue() {
     if (Song.boostedSongs.size()<=0){
-      Song.boostedSongs = Song.loadFiltered();
+      Song.boostedSongs = Song.loadLatestCompleted();
     }
 
     if (Song.boostedSongs.size()>0) {
@@ -370,7 +370,7 @@ public class BoosterFragment
       if (song.duration<=0) {
         Song.boostedSongs.remove(song);
 
-        song.save();
+        song.delete();
 
         UiHelper.showSnackbar(getString(R.string.play_error));
         refreshQueue();

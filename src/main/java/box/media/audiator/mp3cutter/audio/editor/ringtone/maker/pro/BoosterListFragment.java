@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Selection screen for the song list. A long press opens a selection mode, taps then toggle rows,
- * and drags set the shared actionModeActive flag.
+ * and drags set the shared dragging flag.
  */
 public class BoosterListFragment extends android.support.v4.app.Fragment implements
         View.OnClickListener,
@@ -36,7 +36,7 @@ public class BoosterListFragment extends android.support.v4.app.Fragment impleme
     public static _INDEX_ACTIVITY activity;
 
     public static android.support.v7.view.ActionMode actionMode;
-    public static boolean actionModeActive;
+    public static boolean dragging;
     public static BoosterListFragment instance;
     private android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper;
     public RingtoneAdapter adapter;
@@ -60,7 +60,7 @@ public class BoosterListFragment extends android.support.v4.app.Fragment impleme
      * The flag is always cleared. The mode is finished and dropped only if one is open.
      */
     public static void clearActionMode(){
-    actionModeActive = false;
+    dragging = false;
         if (actionMode != null){
         actionMode.finish();
         actionMode = null;
@@ -110,13 +110,13 @@ public class BoosterListFragment extends android.support.v4.app.Fragment impleme
     @Override
     public void onDragStart(RecyclerView.ViewHolder viewHolder) {
     // While a row is dragged, the flag keeps a long press from opening a selection mode.
-    actionModeActive = true;
+    dragging = true;
         itemTouchHelper.startDrag(viewHolder);
     }
 
     @Override
     public void onDragEnd(RecyclerView.ViewHolder viewHolder) {
-    actionModeActive = false;
+    dragging = false;
     }
 
     @Override
@@ -203,7 +203,7 @@ public class BoosterListFragment extends android.support.v4.app.Fragment impleme
 
             // Opens a mode only when none is open, the press hit a row and no drag is running. The
             // pressed row is then toggled.
-            if (actionMode == null && v != null && !actionModeActive) {
+            if (actionMode == null && v != null && !dragging) {
                 actionMode = _INDEX_ACTIVITY.instance.startSupportActionMode(BoosterListFragment.this);
                 int idx = recyclerView.getChildAdapterPosition(v);
 

@@ -24,13 +24,13 @@ public class _INDEX_ACTIVITY extends android.support.v7.app.AppCompatActivity {
     public static Toolbar toolbar;
     private EditOutputPagerAdapter pagerAdapter;
     /**
-     * Holds the most recently created activity; ProgressHandler and refreshPreview reach the
+     * Holds the most recently created activity; ProgressHandler and offerRestart reach the
      * screen through it.
      */
     public static _INDEX_ACTIVITY instance;
     private android.support.v4.view.ViewPager.OnPageChangeListener pageChangeListener = new PagerChangeListener(this);
 
-    public static void refreshPreview() {
+    public static void offerRestart() {
         // The ask-reset flag is cleared before the delete, so a delete that throws is not repeated
         // on the next call. Any exception is printed and swallowed.
         try {

@@ -115,7 +115,7 @@ public class BoostJobTest {
         pick(tmp.newFile("broken.mp3"));
 
         assertEquals(0, Song.boostedSongs.size());
-        assertEquals(0, _INDEX_APPLICATION.database.queryCompleted().getCount());
+        assertEquals(0, _INDEX_APPLICATION.database.queryLatestCompleted().getCount());
         assertEquals(View.VISIBLE, booster.backgroundView.getVisibility());
     }
 

@@ -68,7 +68,7 @@ public class OutputJobTest {
     @Before
     public void setUp() throws Exception {
         BoosterListFragment.actionMode = null;
-        BoosterListFragment.actionModeActive = false;
+        BoosterListFragment.dragging = false;
         RingtoneAdapter.playingPosition = -1;
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
