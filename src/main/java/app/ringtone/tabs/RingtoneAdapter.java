@@ -1,5 +1,6 @@
 package app.ringtone.tabs;
 
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 
 import android.content.Intent;
@@ -79,7 +80,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.ViewHo
         try {
             // change the card color depending upon item being selected or not
             if (selectedItems.get(position, false))
-                holder.primaryCard.setCardBackgroundColor(android.support.v4.content.ContextCompat.getColor(_INDEX_APPLICATION.context, R.color.accent));
+                holder.primaryCard.setCardBackgroundColor(ContextCompat.getColor(_INDEX_APPLICATION.context, R.color.accent));
             else
                 holder.primaryCard.setCardBackgroundColor(Color.WHITE);
 
@@ -94,7 +95,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.ViewHo
         try {
             // Red marks a song with negative boost and zero duration. The same test selects the
             // failure menu in onClick.
-            holder.nameText.setTextColor((Song.allSongs.get(position).boost < 0 && Song.allSongs.get(position).duration == 0) ? android.support.v4.content.ContextCompat.getColor(_INDEX_APPLICATION.context, R.color.my_red) : android.support.v4.content.ContextCompat.getColor(_INDEX_APPLICATION.context, R.color.black));
+            holder.nameText.setTextColor((Song.allSongs.get(position).boost < 0 && Song.allSongs.get(position).duration == 0) ? ContextCompat.getColor(_INDEX_APPLICATION.context, R.color.my_red) : ContextCompat.getColor(_INDEX_APPLICATION.context, R.color.black));
         } catch (Exception e) { e.printStackTrace(); }
 
     }
@@ -292,7 +293,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.ViewHo
             }
             else {
                 Intent i = new Intent();
-                i.setAction(android.content.Intent.ACTION_VIEW);
+                i.setAction(Intent.ACTION_VIEW);
 
                 // The previous position is kept so both it and the new one go to notifyItemChanged. With no
                 // earlier playback it is -1.

@@ -1,5 +1,6 @@
 package paul.arian.fileselector;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,7 +21,7 @@ class CreateFolderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
+        AlertDialog.Builder builder = new AlertDialog.Builder(
                 v.getContext());
 
         builder.setTitle(activity.getString(R.string.New));

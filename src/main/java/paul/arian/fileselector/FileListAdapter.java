@@ -11,6 +11,7 @@ import android.widget.TextView;
 import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.R;
 
 import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -59,7 +60,7 @@ public class FileListAdapter extends ArrayAdapter<String> {
         // Image load errors are only logged, so the row still shows its label.
         try {
 
-            DrawableTypeRequest request = com.bumptech.glide.Glide
+            DrawableTypeRequest request = Glide
                     .with(this.activity)
                     .load(Uri.fromFile(
                             new File(directory + "/"

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.R;
 
 import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -54,7 +55,7 @@ public class FileOnlyListAdapter extends ArrayAdapter<String> {
         // The path is rebuilt as directory + "/" + name. A name that no longer exists matches
         // neither check and keeps an empty icon. A recycled row's pending load and icon are
         // cleared first.
-        com.bumptech.glide.Glide.clear(holder.icon);
+        Glide.clear(holder.icon);
         holder.icon.setImageDrawable(null);
         if ((new File(directory + "/" + fileNames[position])).isDirectory()) {
 
@@ -64,7 +65,7 @@ public class FileOnlyListAdapter extends ArrayAdapter<String> {
             // Image load errors are only logged.
             try {
 
-                DrawableTypeRequest request = com.bumptech.glide.Glide
+                DrawableTypeRequest request = Glide
                         .with(this.activity)
                         .load(Uri.fromFile(
                                 new File(directory + "/"

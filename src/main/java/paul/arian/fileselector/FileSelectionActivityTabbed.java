@@ -5,6 +5,8 @@ import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -24,7 +26,7 @@ import java.io.File;
 /**
  * Tabbed file selection screen.
  */
-public class FileSelectionActivityTabbed extends android.support.v7.app.AppCompatActivity implements View.OnClickListener
+public class FileSelectionActivityTabbed extends AppCompatActivity implements View.OnClickListener
 {
 
 	private FilePagerAdapter pagerAdapter;
@@ -41,7 +43,7 @@ public class FileSelectionActivityTabbed extends android.support.v7.app.AppCompa
 	Button okButton;
 	Button allButton;
 	Button cancelButton;
-	private android.support.v4.view.ViewPager.OnPageChangeListener pageListener = new PageChangeListener(this);
+	private ViewPager.OnPageChangeListener pageListener = new PageChangeListener(this);
 	boolean finishedWithResult = false;
 	/**
 	 * currentDir and rootPath are static and shared with the SD card tab and

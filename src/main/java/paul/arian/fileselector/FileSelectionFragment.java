@@ -3,6 +3,7 @@ package paul.arian.fileselector;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +28,7 @@ import java.util.Iterator;
  * to the host activity.
  */
 @SuppressWarnings("deprecation")
-public class FileSelectionFragment extends android.support.v4.app.Fragment
+public class FileSelectionFragment extends Fragment
 {
 	FileSelectionActivityTabbed hostActivity;
 	/**
@@ -106,7 +107,7 @@ public class FileSelectionFragment extends android.support.v4.app.Fragment
 
 	// Called when this fragment is created; the host activity is already attached
 	@Override
-	public void onCreate(android.os.Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 		// The cast fails unless the host is a FileSelectionActivityTabbed. Every later use of

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -19,7 +20,7 @@ import java.util.Arrays;
  * Folder picker. The list shows the folders of currentFile (folderList) ahead of its files; a tap on
  * a folder opens it, back goes up. Ok returns currentFile in the "upload" extra with RESULT_OK.
  */
-public class FolderSelectionActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
+public class FolderSelectionActivity extends AppCompatActivity implements View.OnClickListener {
 
     File currentFile;
     ArrayList<File> folderList = new ArrayList<File>();

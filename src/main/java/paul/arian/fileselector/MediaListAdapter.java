@@ -13,6 +13,7 @@ import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.R;
 import box.media.audiator.tools.MediaQuery;
 
 import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -100,7 +101,7 @@ public class MediaListAdapter extends BaseAdapter {
 
             // Album art is looked up through the song's albumId. Any failure is only logged,
             // leaving the label in place.
-            DrawableTypeRequest request = com.bumptech.glide.Glide
+            DrawableTypeRequest request = Glide
                     .with(activity)
                     .load(MediaQuery.albumArtUri(activity, Long.valueOf(FileSelectionFragment.mediaItems.get(position).albumId)));
 

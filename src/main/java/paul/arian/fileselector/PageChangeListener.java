@@ -1,9 +1,11 @@
 package paul.arian.fileselector;
 
+import android.support.v4.view.ViewPager;
+
 /**
  * Page change listener of the file pager; page changes need no handling.
  */
-class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener
+class PageChangeListener implements ViewPager.OnPageChangeListener
 {
 	final FileSelectionActivityTabbed activity;
 

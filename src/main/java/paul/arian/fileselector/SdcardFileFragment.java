@@ -3,6 +3,7 @@ package paul.arian.fileselector;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,7 @@ import java.util.Arrays;
  * SD card tab of the tabbed selector. It lists FileSelectionActivityTabbed.currentDir, folders
  * (folderList) ahead of files, and returns the checked files to the host activity.
  */
-public class SdcardFileFragment extends android.support.v4.app.Fragment
+public class SdcardFileFragment extends Fragment
 {
 	FileSelectionActivityTabbed hostActivity;
 	public ListView listView;

@@ -14,6 +14,13 @@ import app.ringtone.model.Song;
 
 import box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro.R;
 
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDecoder;
+import com.bumptech.glide.load.resource.bitmap.VideoBitmapDecoder;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -108,16 +115,16 @@ public class VideoListAdapter extends BaseAdapter {
             try {
                 // The thumbnail decoder is built per row from the shared Glide bitmap pool
                 // and asks for ARGB_8888 decoding.
-                com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool
-                        = com.bumptech.glide.Glide.get(activity).getBitmapPool();
-                com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDecoder videoDecoder = new com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDecoder(
-                        new com.bumptech.glide.load.resource.bitmap.VideoBitmapDecoder(1),
-                        bitmapPool, com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888
+                BitmapPool bitmapPool
+                        = Glide.get(activity).getBitmapPool();
+                FileDescriptorBitmapDecoder videoDecoder = new FileDescriptorBitmapDecoder(
+                        new VideoBitmapDecoder(1),
+                        bitmapPool, DecodeFormat.PREFER_ARGB_8888
                 );
 
                 // The preview frame comes from the video file at the row item's pathOld.
                 File video = new File(VideoSelectionFragment.items.get(position).pathOld);
-                com.bumptech.glide.BitmapTypeRequest request = com.bumptech.glide.Glide
+                BitmapTypeRequest request = Glide
                         .with(activity)
                         .load(Uri.fromFile(video)).asBitmap();
                 request.override(50, 50);

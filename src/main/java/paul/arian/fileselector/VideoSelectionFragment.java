@@ -3,6 +3,7 @@ package paul.arian.fileselector;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +21,7 @@ import box.media.audiator.tools.UiHelper;
 import java.io.File;
 import java.util.ArrayList;
 
-public class VideoSelectionFragment extends android.support.v4.app.Fragment {
+public class VideoSelectionFragment extends Fragment {
 
 
 

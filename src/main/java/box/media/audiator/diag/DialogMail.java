@@ -51,11 +51,11 @@ public class DialogMail extends DialogFragment implements View.OnClickListener {
                 // the selection.
                 String subject = spinSubject.getSelectedItem().toString();
 
-                Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 emailIntent.setType("text/plain");
-                emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
-                emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
-                emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, mailText);
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                emailIntent.putExtra(Intent.EXTRA_TEXT, mailText);
 
                 // Leaves the dialog open; only the cancel button dismisses it.
                 startActivity(emailIntent);

@@ -1,5 +1,8 @@
 package box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro;
 
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPropertyAnimatorCompat;
 
 import android.app.Activity;
@@ -12,7 +15,11 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatButton;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -48,7 +55,7 @@ import tn.com.alphalab.audia.core._INDEX_JNI;
  * instance created owns them.
  */
 public class BoosterFragment
-        extends android.support.v4.app.Fragment
+        extends Fragment
         implements View.OnClickListener, MediaPlayer.OnCompletionListener {
   public static BoosterFragment instance;
   public static TimeUtils timeUtils;
@@ -66,7 +73,7 @@ public class BoosterFragment
   Button filterFiButton;
   Button filterFoButton;
   Button filterVlButton;
-  android.support.v4.app.FragmentManager fragmentManager;
+  FragmentManager fragmentManager;
   public ImageView backgroundView;
   ImageButton pickButton;
   ImageButton pauseButton;
@@ -126,7 +133,7 @@ public class BoosterFragment
   @Override
   public void onDestroy() {
     // Registered in onCreate, so a destroyed or recreated fragment stops getting progress.
-    android.support.v4.content.LocalBroadcastManager.getInstance(this.activity).unregisterReceiver(this.progressReceiver);
+    LocalBroadcastManager.getInstance(this.activity).unregisterReceiver(this.progressReceiver);
     super.onDestroy();
   }
 
@@ -234,8 +241,8 @@ public class BoosterFragment
 
         // Depending on that check, the permission is asked for again with code 1, or a snackbar
         // offers the settings screen.
-        if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(BoosterFragment.this.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
-          android.support.v4.app.ActivityCompat.requestPermissions(BoosterFragment.this.activity, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 1);
+        if (ActivityCompat.shouldShowRequestPermissionRationale(BoosterFragment.this.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+          ActivityCompat.requestPermissions(BoosterFragment.this.activity, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 1);
         } else {
           Snackbar snackbar = Snackbar.make(this.getView(), R.string.permission_msg_needed, Snackbar.LENGTH_LONG);
           snackbar.setAction("settings", new OpenSettingsClickListener(this));
@@ -318,7 +325,7 @@ public class BoosterFragment
 
     // The progress receiver is registered on the activity's local broadcast manager for the
     // worker's PROGRESS action.
-    android.support.v4.content.LocalBroadcastManager.getInstance(this.activity).registerReceiver(this.progressReceiver, progressFilter);
+    LocalBroadcastManager.getInstance(this.activity).registerReceiver(this.progressReceiver, progressFilter);
 
     Log.e("_CONSTRUCTOR ERROR", "1");
     this.fragmentManager = getChildFragmentManager();
@@ -474,11 +481,11 @@ public class BoosterFragment
         }
         // Without the grant, the permission is requested with code 1, and the click falls through
         // to the log line.
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
           requestPermissions(new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 1);
         } else {
           // Spins the background 360 degrees over 250 ms before FileSelectorLauncher takes over.
-          ViewPropertyAnimatorCompat animator = android.support.v4.view.ViewCompat.animate(view);
+          ViewPropertyAnimatorCompat animator = ViewCompat.animate(view);
           animator.withLayer();
           animator.rotationBy(360.0F);
           animator.setDuration(250L);
@@ -488,11 +495,11 @@ public class BoosterFragment
         break;
 
       case R.id.buttonpick_img :
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
           requestPermissions(new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 1);
         } else {
           // Same pattern as the background, with a 180-degree turn.
-          ViewPropertyAnimatorCompat animator = android.support.v4.view.ViewCompat.animate(view);
+          ViewPropertyAnimatorCompat animator = ViewCompat.animate(view);
           animator.withLayer();
           animator.rotationBy(180.0F);
           animator.setDuration(250L);
@@ -522,7 +529,7 @@ public class BoosterFragment
           return;
         }
 
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
           requestPermissions(new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 1);
           break;
         }
@@ -539,7 +546,7 @@ public class BoosterFragment
           // show() does not wait for the answer, so the boost starts whether or not the notice is
           // confirmed.
           if (!_INDEX_APPLICATION.preferences.getGotItBgProc()) {
-            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(_INDEX_APPLICATION.context.getString(R.string.index_bg_title));
             builder.setMessage(_INDEX_APPLICATION.context.getString(R.string.index_bg_msg));
             builder.setNegativeButton(_INDEX_APPLICATION.context.getString(R.string.no), null);

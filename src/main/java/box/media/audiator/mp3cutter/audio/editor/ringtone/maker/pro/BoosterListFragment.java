@@ -1,7 +1,11 @@
 package box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.GestureDetectorCompat;
+import android.support.v7.view.ActionMode;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -24,10 +28,10 @@ import java.util.List;
  * Selection screen for the song list. A long press opens a selection mode, taps then toggle rows,
  * and drags set the shared dragging flag.
  */
-public class BoosterListFragment extends android.support.v4.app.Fragment implements
+public class BoosterListFragment extends Fragment implements
         View.OnClickListener,
         RecyclerView.OnItemTouchListener,
-        android.support.v7.view.ActionMode.Callback,
+        ActionMode.Callback,
         DragStateListener {
     /**
      * These statics hold the latest fragment, its host and the open mode, so PagerChangeListener
@@ -35,14 +39,14 @@ public class BoosterListFragment extends android.support.v4.app.Fragment impleme
      */
     public static _INDEX_ACTIVITY activity;
 
-    public static android.support.v7.view.ActionMode actionMode;
+    public static ActionMode actionMode;
     public static boolean dragging;
     public static BoosterListFragment instance;
-    private android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper;
+    private ItemTouchHelper itemTouchHelper;
     public RingtoneAdapter adapter;
 
     @Override
-    public boolean onPrepareActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         return false;
     }
 
@@ -77,7 +81,7 @@ public class BoosterListFragment extends android.support.v4.app.Fragment impleme
         activity = (_INDEX_ACTIVITY) getActivity();
     setHasOptionsMenu(true);
     // Built before the view, because onInterceptTouchEvent(RecyclerView, MotionEvent) passes every touch to it.
-    gestureDetector = new android.support.v4.view.GestureDetectorCompat(activity, new GestureListener());
+    gestureDetector = new GestureDetectorCompat(activity, new GestureListener());
 
     }
 
@@ -100,7 +104,7 @@ public class BoosterListFragment extends android.support.v4.app.Fragment impleme
     }
 
     @Override
-    public void onDestroyActionMode(android.support.v7.view.ActionMode mode) {
+    public void onDestroyActionMode(ActionMode mode) {
     // The selection and the All toggle are cleared whenever the mode ends, however it was closed.
     actionMode = null;
     allChecked = false;
@@ -124,7 +128,7 @@ public class BoosterListFragment extends android.support.v4.app.Fragment impleme
     }
 
     @Override
-    public boolean onCreateActionMode(android.support.v7.view.ActionMode actionMode, Menu menu) {
+    public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
     actionMode.getMenuInflater().inflate(R.menu.menu_cab_recyclerviewdemoactivity, menu);
         return true;
     }
@@ -135,7 +139,7 @@ public class BoosterListFragment extends android.support.v4.app.Fragment impleme
 
     public Boolean allChecked = false;
     @Override
-    public boolean onActionItemClicked(android.support.v7.view.ActionMode actionMode, MenuItem item) {
+    public boolean onActionItemClicked(ActionMode actionMode, MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_delete:
                 List<Integer> selected = adapter.getSelectedPositions();
@@ -228,7 +232,7 @@ public class BoosterListFragment extends android.support.v4.app.Fragment impleme
         }
     }
 
-    android.support.v4.view.GestureDetectorCompat gestureDetector;
+    GestureDetectorCompat gestureDetector;
 
     @Override
     public void onClick(View view) {
@@ -303,11 +307,11 @@ public class BoosterListFragment extends android.support.v4.app.Fragment impleme
     }
 
     @Override
-    public void onViewCreated(android.view.View view, android.os.Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
             SwipeDragCallback swipeDragCallback = new SwipeDragCallback(adapter);
-        itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(swipeDragCallback);
+        itemTouchHelper = new ItemTouchHelper(swipeDragCallback);
         // Attached here because recyclerView only exists once the view is built. onDragStart
         // relies on itemTouchHelper being set.
         itemTouchHelper.attachToRecyclerView(recyclerView);

@@ -8,6 +8,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.util.SparseBooleanArray;
 import android.widget.Button;
 import android.widget.ListView;
@@ -50,9 +52,9 @@ public class ChooseContactActivity extends Activity {
         findViewById(R.id.finishButton).setOnClickListener(new FinishClickListener(this));
 
         String[] contactsPermissions = {"android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS"};
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, contactsPermissions[0]) != PackageManager.PERMISSION_GRANTED
-                || android.support.v4.content.ContextCompat.checkSelfPermission(this, contactsPermissions[1]) != PackageManager.PERMISSION_GRANTED) {
-            android.support.v4.app.ActivityCompat.requestPermissions(this, contactsPermissions, 1);
+        if (ContextCompat.checkSelfPermission(this, contactsPermissions[0]) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, contactsPermissions[1]) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, contactsPermissions, 1);
         } else {
             adapter.changeCursor(queryContacts());
         }

@@ -3,6 +3,7 @@ package box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
@@ -10,7 +11,7 @@ import android.view.MenuItem;
  * Opened for result with request code 4 from _INDEX_ACTIVITY, which restarts itself whenever this
  * activity returns.
  */
-public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
+public class SettingsActivity extends AppCompatActivity {
 
     String intentAction;
 

@@ -9,7 +9,10 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.preference.Preference;
+import android.support.v7.preference.PreferenceFragmentCompat;
 import android.util.Log;
 
 import java.io.File;
@@ -20,7 +23,7 @@ import paul.arian.fileselector.FolderSelectionActivity;
  * Settings screen. It wires preference keys to listeners and handles the folder picker (3), the
  * ringtone picker (9) and the storage permission (11).
  */
-public class SettingsFragment extends android.support.v7.preference.PreferenceFragmentCompat {
+public class SettingsFragment extends PreferenceFragmentCompat {
     Preference outputPreference;
     public static SettingsActivity activity;
 
@@ -122,7 +125,7 @@ public class SettingsFragment extends android.support.v7.preference.PreferenceFr
                 // a snackbar with a settings action.
                 if (getActivity() == null)
                     return;
-                if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
+                if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                     requestPermissions(
@@ -203,7 +206,7 @@ public class SettingsFragment extends android.support.v7.preference.PreferenceFr
         // Only the output key is handled here. Without the storage grant, request 11 is made first
         // and its result opens the picker. Other keys go to super.
         if (preference.getKey().equals("output")){
-            if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         11);

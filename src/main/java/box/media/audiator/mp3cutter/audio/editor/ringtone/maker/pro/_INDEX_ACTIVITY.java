@@ -2,6 +2,10 @@ package box.media.audiator.mp3cutter.audio.editor.ringtone.maker.pro;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
@@ -16,7 +20,7 @@ import java.util.List;
  * Main screen with the Boost and Output tabs. pager, toolbar and instance are static and stay null
  * until onCreate runs.
  */
-public class _INDEX_ACTIVITY extends android.support.v7.app.AppCompatActivity {
+public class _INDEX_ACTIVITY extends AppCompatActivity {
 
     public static NonSwipeableViewPager pager;
     SlidingTabLayout tabLayout;
@@ -28,7 +32,7 @@ public class _INDEX_ACTIVITY extends android.support.v7.app.AppCompatActivity {
      * screen through it.
      */
     public static _INDEX_ACTIVITY instance;
-    private android.support.v4.view.ViewPager.OnPageChangeListener pageChangeListener = new PagerChangeListener(this);
+    private ViewPager.OnPageChangeListener pageChangeListener = new PagerChangeListener(this);
 
     public static void offerRestart() {
         // The ask-reset flag is cleared before the delete, so a delete that throws is not repeated
@@ -78,7 +82,7 @@ public class _INDEX_ACTIVITY extends android.support.v7.app.AppCompatActivity {
         if (pager.getCurrentItem() != 0) {
             selectTab(0);
         } else {
-            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
+            AlertDialog.Builder builder = new AlertDialog.Builder(
                     this);
             builder.setTitle(getString(R.string.index_exit_title));
             builder.setMessage(getString(R.string.index_exit_msg));
@@ -88,7 +92,7 @@ public class _INDEX_ACTIVITY extends android.support.v7.app.AppCompatActivity {
             builder.setPositiveButton(getString(R.string.yes),
                     new ExitDialogListener(this));
 
-            android.support.v7.app.AlertDialog dialog = builder.create();
+            AlertDialog dialog = builder.create();
             dialog.show();
         }
     }
@@ -139,14 +143,14 @@ public class _INDEX_ACTIVITY extends android.support.v7.app.AppCompatActivity {
                 return true;
 
             case R.id.action_help:
-                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
+                AlertDialog.Builder builder = new AlertDialog.Builder(
                         instance);
                 builder.setTitle(_INDEX_APPLICATION.context.getString(R.string.user_man_title_edt_pro));
                 builder.setMessage(_INDEX_APPLICATION.context.getString(R.string.user_man_content_edt_pro));
 
                 builder.setNegativeButton(_INDEX_APPLICATION.context.getString(R.string.back), null);
 
-                android.support.v7.app.AlertDialog dialog = builder.create();
+                AlertDialog dialog = builder.create();
                 dialog.show();
                 return true;
 
@@ -160,9 +164,9 @@ public class _INDEX_ACTIVITY extends android.support.v7.app.AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A null list is skipped. Each entry gets its own try, so one that throws does not stop
         // the rest.
-        List<android.support.v4.app.Fragment> fragments = getSupportFragmentManager().getFragments();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null) {
-            for (android.support.v4.app.Fragment fragment : fragments) {
+            for (Fragment fragment : fragments) {
                 try {
                     fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 } catch (Exception e) {

@@ -23,10 +23,12 @@ import box.media.services.WorkerService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Scanner;
+import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -121,7 +123,7 @@ public class BoostJobTest {
 
     @Test
     public void pauseStopsRunningBoostAndNothingIsStoredOrLeft() throws Exception {
-        byte[] song = java.nio.file.Files.readAllBytes(song(tmp.getRoot(), "song").toPath());
+        byte[] song = Files.readAllBytes(song(tmp.getRoot(), "song").toPath());
         File fifo = new File(tmp.getRoot(), "slow.mp3");
         run("mkfifo", fifo.getPath());
         pick(sixSeconds(fifo));
@@ -210,7 +212,7 @@ public class BoostJobTest {
     }
 
     /** Taps boost and runs the service it starts, its work on the given executor. */
-    static void boost(java.util.concurrent.Executor work) {
+    static void boost(Executor work) {
         BoosterFragment.instance.boostButton.performClick();
         idle();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -31,7 +32,7 @@ public class StartTest {
     @Test
     public void splashTapOpensMainScreenWithBothTabs() {
         actSplashScreen splash = Robolectric.buildActivity(actSplashScreen.class).setup().get();
-        ((android.view.ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0).performClick();
 
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull(next);
