@@ -153,7 +153,7 @@ public class FileSelectionActivityTabbed extends AppCompatActivity implements Vi
 		}
 		currentDir = new File(rootPath);
 		_INDEX_APPLICATION.preferences.applyLanguage(this);
-		FileSelectionActivityTabbed.super.setContentView(R.layout.file_activity_file_selection_index_tab);
+		super.setContentView(R.layout.file_activity_file_selection_index_tab);
 		overridePendingTransition(R.anim.zoom_in_b_r, R.anim.hold);
 
 		okButton = (Button) findViewById(R.id.ok);

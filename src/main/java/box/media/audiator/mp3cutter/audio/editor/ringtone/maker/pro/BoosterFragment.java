@@ -241,8 +241,8 @@ public class BoosterFragment
 
         // Depending on that check, the permission is asked for again with code 1, or a snackbar
         // offers the settings screen.
-        if (ActivityCompat.shouldShowRequestPermissionRationale(BoosterFragment.this.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
-          ActivityCompat.requestPermissions(BoosterFragment.this.activity, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 1);
+        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+          ActivityCompat.requestPermissions(activity, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 1);
         } else {
           Snackbar snackbar = Snackbar.make(this.getView(), R.string.permission_msg_needed, Snackbar.LENGTH_LONG);
           snackbar.setAction("settings", new OpenSettingsClickListener(this));

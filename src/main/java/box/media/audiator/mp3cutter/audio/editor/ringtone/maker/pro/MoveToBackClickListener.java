@@ -14,7 +14,7 @@ class MoveToBackClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Records the got-it flag first, then sends the whole task to the background without
         // finishing it.
-        _INDEX_APPLICATION.preferences.setGotItBgProc(Boolean.valueOf(true));
+        _INDEX_APPLICATION.preferences.setGotItBgProc(true);
         owner.activity.moveTaskToBack(true);
     }
 }
